@@ -1,0 +1,33 @@
+package app.di;
+
+import android.content.Context;
+
+import d.b.b_2;
+import d.b.d_2;
+
+/**
+ * get() asks the module again on every call; any reuse of the Context comes from how the component
+ * wraps this factory.
+ */
+public final class ContextFactory implements b_2<Context> {
+  private final AppModule module;
+
+  public ContextFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Context get() {
+    return provideContext(module);
+  }
+
+  public static ContextFactory create(AppModule module) {
+    return new ContextFactory(module);
+  }
+
+  public static Context provideContext(AppModule instance) {
+    Context context = instance.getContext();
+    d_2.d(context);
+    return context;
+  }
+}

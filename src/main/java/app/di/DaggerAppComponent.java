@@ -1,0 +1,612 @@
+package app.di;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import d.b.d_2;
+
+import net.prilenor.payload.activities.company.CompanyLocationServiceFactory;
+import net.prilenor.payload.activities.company.CompanyLocationServiceModule;
+import net.prilenor.payload.activities.authentication.BaseAuthPresenter;
+import net.prilenor.payload.activities.authentication.BaseAuthPresenterMembersInjector;
+import net.prilenor.payload.activities.debugsettings.DebugSettingsActivity;
+import net.prilenor.payload.activities.debugsettings.DebugSettingsActivity_MembersInjector;
+import net.prilenor.payload.activities.debugsettings.DebugSettingsModule;
+import net.prilenor.payload.activities.debugsettings.DebugSettingsModule_ProvidePresenterFactory;
+import net.prilenor.payload.activities.fieldtickets.starticket.ClientCompanySource;
+import net.prilenor.payload.activities.fieldtickets.starticket.CompanySourceFactory;
+import net.prilenor.payload.activities.fieldtickets.starticket.StartNewTicketActivity;
+import net.prilenor.payload.activities.fieldtickets.starticket.StartNewTicketActivity_MembersInjector;
+import net.prilenor.payload.activities.fieldtickets.starticket.StartTicketModule;
+import net.prilenor.payload.activities.fieldtickets.starticket.StartTicketPresenter;
+import net.prilenor.payload.activities.fieldtickets.starticket.StartTicketPresenterFactory;
+import net.prilenor.payload.activities.locationpicker.LocationDataSource;
+import net.prilenor.payload.activities.locationpicker.LocationPickerActivity;
+import net.prilenor.payload.activities.locationpicker.LocationPickerActivity_MembersInjector;
+import net.prilenor.payload.activities.locationpicker.LocationPickerModule;
+import net.prilenor.payload.activities.locationpicker.LocationPickerModule_ProvidePresenterFactory;
+import net.prilenor.payload.activities.locationpicker.LocationPickerModule_ProvideRepositoryFactory;
+import net.prilenor.payload.activities.locationpicker.LocationPresenter;
+import net.prilenor.payload.activities.orderpicker.OrderPickerActivity;
+import net.prilenor.payload.activities.orderpicker.OrderPickerActivity_MembersInjector;
+import net.prilenor.payload.activities.orderpicker.OrderPickerModule;
+import net.prilenor.payload.activities.orderpicker.OrderPickerModule_ProvidePresenterFactory;
+import net.prilenor.payload.activities.orderpicker.OrderPickerPresenter;
+import net.prilenor.payload.activities.orderpicker.OrderSource;
+import net.prilenor.payload.activities.orderpicker.OrderSourceFactory;
+import net.prilenor.payload.activities.orders.OrdersPresenter;
+import net.prilenor.payload.activities.orders.OrdersPresenter_MembersInjector;
+import net.prilenor.payload.activities.ratepicker.RatePickerActivity;
+import net.prilenor.payload.activities.ratepicker.RatePickerActivity_MembersInjector;
+import net.prilenor.payload.activities.ratepicker.RatePickerModule;
+import net.prilenor.payload.activities.ratepicker.RatePickerModule_ProvideDataSourceFactory;
+import net.prilenor.payload.activities.ratepicker.RatePickerModule_ProvidePresenterFactory;
+import net.prilenor.payload.activities.ratepicker.RatePickerPresenter;
+import net.prilenor.payload.activities.ratepicker.RateSearchDataSource;
+import net.prilenor.payload.activities.settings.SettingsPresenter;
+import net.prilenor.payload.activities.settings.SettingsPresenter_MembersInjector;
+import net.prilenor.payload.activities.tickets.TicketActivity;
+import net.prilenor.payload.activities.tickets.TicketActivity_MembersInjector;
+import net.prilenor.payload.activities.tickets.TicketDataSource;
+import net.prilenor.payload.activities.tickets.TicketDataSource_Factory;
+import net.prilenor.payload.activities.tickets.TicketModule;
+import net.prilenor.payload.activities.tickets.TicketPresenter;
+import net.prilenor.payload.activities.tickets.TicketPresenter_Factory;
+import net.prilenor.payload.activities.vehicle.VehicleDownloaderFactory;
+import net.prilenor.payload.activities.vehicle.VehicleDownloaderModule;
+import net.prilenor.payload.activities.vehiclepicker.VehicleDataSource;
+import net.prilenor.payload.activities.vehiclepicker.VehicleDataSource_Factory;
+import net.prilenor.payload.activities.vehiclepicker.VehiclePickerActivity;
+import net.prilenor.payload.activities.vehiclepicker.VehiclePickerActivity_MembersInjector;
+import net.prilenor.payload.activities.vehiclepicker.VehiclePickerModule;
+import net.prilenor.payload.activities.vehiclepicker.VehiclePickerPresenter;
+import net.prilenor.payload.activities.vehiclepicker.VehiclePickerPresenter_Factory;
+import net.prilenor.payload.activities.wastecodepicker.WasteCodeDataSource;
+import net.prilenor.payload.activities.wastecodepicker.WasteCodeDataSourceFactory;
+import net.prilenor.payload.activities.wastecodepicker.WasteCodePickerActivity;
+import net.prilenor.payload.activities.wastecodepicker.WasteCodePickerActivity_MembersInjector;
+import net.prilenor.payload.activities.wastecodepicker.WasteCodePickerModule;
+import net.prilenor.payload.activities.wastecodepicker.WasteCodePresenter;
+import net.prilenor.payload.activities.wastecodepicker.WasteCodePresenterFactory;
+import net.prilenor.payload.api.PayloadApi;
+import net.prilenor.payload.data.gen.DaoSession;
+import net.prilenor.payload.data.rxdao.CachedRxRao;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * Only exposes builder(); the private constructor keeps this class from being instantiated.
+ */
+public final class DaggerAppComponent {
+  private DaggerAppComponent() {}
+
+  /**
+   * Each builder yields independent components, and modules stored on it stay stored across
+   * build() calls.
+   */
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * All providers are wired once in initialize; the inject helpers and getters only read the
+   * fields afterwards.
+   */
+  private static final class AppComponentImpl implements AppComponent {
+    /**
+     * These three modules are kept as fields because injectDebugSettings2 and
+     * injectAuthentication2 call them at injection time; every other module is needed only inside
+     * initialize.
+     */
+    private final DebugSettingsModule debugSettingsModule;
+
+    private final CompanyLocationServiceFactory activityModule;
+
+    private final VehicleDownloaderFactory fragmentModule;
+
+    private g.a.a_2<SharedPreferences> sharedPreferencesProvider;
+
+    private g.a.a_2<OkHttpClient> okHttpClientProvider;
+
+    private g.a.a_2<com.google.android.gms.analytics.j_2> trackerProvider;
+
+    private g.a.a_2<CachedRxRao> cachedRxRaoProvider;
+
+    private g.a.a_2<TicketDataSource> ticketDataSourceProvider;
+
+    private g.a.a_2<TicketPresenter> ticketPresenterProvider;
+
+    private g.a.a_2<OrderSource> orderSourceProvider;
+
+    private g.a.a_2<OrderPickerPresenter> orderPickerPresenterProvider;
+
+    private g.a.a_2<LocationDataSource> locationDataSourceProvider;
+
+    private g.a.a_2<LocationPresenter> locationPresenterProvider;
+
+    private g.a.a_2<VehicleDataSource> vehicleDataSourceProvider;
+
+    private g.a.a_2<VehiclePickerPresenter> vehiclePickerPresenterProvider;
+
+    private g.a.a_2<WasteCodeDataSource> wasteCodeDataSourceProvider;
+
+    private g.a.a_2<WasteCodePresenter> wasteCodePresenterProvider;
+
+    private g.a.a_2<ClientCompanySource> clientCompanySourceProvider;
+
+    private g.a.a_2<StartTicketPresenter> startTicketPresenterProvider;
+
+    private g.a.a_2<RateSearchDataSource> rateSearchDataSourceProvider;
+
+    private g.a.a_2<RatePickerPresenter> ratePickerPresenterProvider;
+
+    private g.a.a_2<Context> contextProvider;
+
+    private g.a.a_2<Resources> resourcesProvider;
+
+    private g.a.a_2<OkHttpClient.Builder> okHttpBuilderProvider;
+
+    private g.a.a_2<Retrofit> retrofitProvider;
+
+    private g.a.a_2<PayloadApi> payloadApiProvider;
+
+    private g.a.a_2<org.greenrobot.greendao.g.a_2> databaseProvider;
+
+    private g.a.a_2<DaoSession> daoSessionProvider;
+
+    private g.a.a_2<ObjectMapper> objectMapperProvider;
+
+    private AppComponentImpl(
+        AppModule appModuleParam,
+        NetworkModule networkModuleParam,
+        DataModule dataModuleParam,
+        TicketModule ticketModuleParam,
+        OrderPickerModule orderPickerModuleParam,
+        LocationPickerModule locationPickerModuleParam,
+        VehiclePickerModule vehiclePickerModuleParam,
+        StartTicketModule startTicketModuleParam,
+        DebugSettingsModule debugSettingsModuleParam,
+        CompanyLocationServiceFactory activityModuleParam,
+        VehicleDownloaderFactory fragmentModuleParam,
+        WasteCodePickerModule wasteCodePickerModuleParam,
+        RatePickerModule ratePickerModuleParam) {
+      this.debugSettingsModule = debugSettingsModuleParam;
+      this.activityModule = activityModuleParam;
+      this.fragmentModule = fragmentModuleParam;
+      initialize(
+          appModuleParam,
+          networkModuleParam,
+          dataModuleParam,
+          ticketModuleParam,
+          orderPickerModuleParam,
+          locationPickerModuleParam,
+          vehiclePickerModuleParam,
+          startTicketModuleParam,
+          debugSettingsModuleParam,
+          activityModuleParam,
+          fragmentModuleParam,
+          wasteCodePickerModuleParam,
+          ratePickerModuleParam);
+    }
+
+    /**
+     * Assignment order matters: each create call takes the current value of the provider fields it
+     * is given, so every dependency must be assigned above its consumer or the consumer holds
+     * null.
+     */
+    @SuppressWarnings("unchecked")
+    private void initialize(
+        final AppModule appModuleParam,
+        final NetworkModule networkModuleParam,
+        final DataModule dataModuleParam,
+        final TicketModule ticketModuleParam,
+        final OrderPickerModule orderPickerModuleParam,
+        final LocationPickerModule locationPickerModuleParam,
+        final VehiclePickerModule vehiclePickerModuleParam,
+        final StartTicketModule startTicketModuleParam,
+        final DebugSettingsModule debugSettingsModuleParam,
+        final CompanyLocationServiceFactory activityModuleParam,
+        final VehicleDownloaderFactory fragmentModuleParam,
+        final WasteCodePickerModule wasteCodePickerModuleParam,
+        final RatePickerModule ratePickerModuleParam) {
+      // One CachedRxRao provider serves both OrdersPresenter and SettingsPresenter injection.
+      this.cachedRxRaoProvider = d.b.a_2.a(RxRaoFactory.create(dataModuleParam));
+      // Data source factories are stored unwrapped and passed into the presenter factory; only the
+      // presenter result is wrapped in d.b.a_2.a.
+      this.ticketDataSourceProvider = TicketDataSource_Factory.create(ticketModuleParam);
+      this.ticketPresenterProvider =
+          d.b.a_2.a(
+              TicketPresenter_Factory.create(
+                  ticketModuleParam, ticketDataSourceProvider));
+      // Same pairing as tickets: source first, then the presenter that takes it.
+      this.orderSourceProvider = OrderSourceFactory.create(orderPickerModuleParam);
+      this.orderPickerPresenterProvider =
+          d.b.a_2.a(
+              OrderPickerModule_ProvidePresenterFactory.create(
+                  orderPickerModuleParam, orderSourceProvider));
+      this.locationDataSourceProvider =
+          LocationPickerModule_ProvideRepositoryFactory.create(locationPickerModuleParam);
+      this.locationPresenterProvider =
+          d.b.a_2.a(
+              LocationPickerModule_ProvidePresenterFactory.create(
+                  locationPickerModuleParam, locationDataSourceProvider));
+      this.vehicleDataSourceProvider = VehicleDataSource_Factory.create(vehiclePickerModuleParam);
+      this.vehiclePickerPresenterProvider =
+          d.b.a_2.a(
+              VehiclePickerPresenter_Factory.create(
+                  vehiclePickerModuleParam, vehicleDataSourceProvider));
+      this.wasteCodeDataSourceProvider = WasteCodeDataSourceFactory.create(wasteCodePickerModuleParam);
+      this.wasteCodePresenterProvider =
+          d.b.a_2.a(
+              WasteCodePresenterFactory.create(
+                  wasteCodePickerModuleParam, wasteCodeDataSourceProvider));
+      this.clientCompanySourceProvider = CompanySourceFactory.create(startTicketModuleParam);
+      this.startTicketPresenterProvider =
+          d.b.a_2.a(
+              StartTicketPresenterFactory.create(
+                  startTicketModuleParam, clientCompanySourceProvider));
+      this.rateSearchDataSourceProvider =
+          RatePickerModule_ProvideDataSourceFactory.create(ratePickerModuleParam);
+      this.ratePickerPresenterProvider =
+          d.b.a_2.a(
+              RatePickerModule_ProvidePresenterFactory.create(
+                  ratePickerModuleParam, rateSearchDataSourceProvider));
+      // Context must be assigned before databaseProvider and sharedPreferencesProvider, which take
+      // it below.
+      this.contextProvider = d.b.a_2.a(ContextFactory.create(appModuleParam));
+      // Resources and the OkHttp builder come before retrofitProvider, which takes both.
+      this.resourcesProvider = d.b.a_2.a(ResourcesFactory.create(appModuleParam));
+      this.okHttpBuilderProvider =
+          d.b.a_2.a(OkHttpBuilderFactory.create(networkModuleParam));
+      // RetrofitFactory receives the builder provider rather than a built client; createRetrofit
+      // adds a LoggingInterceptor to the builder before building its own client.
+      this.retrofitProvider =
+          d.b.a_2.a(
+              RetrofitFactory.create(
+                  networkModuleParam, resourcesProvider, okHttpBuilderProvider));
+      // The API proxy comes from retrofitProvider, so its calls go through the client built inside
+      // createRetrofit.
+      this.payloadApiProvider =
+          d.b.a_2.a(
+              PayloadApiFactory.create(networkModuleParam, retrofitProvider));
+      // The database needs the application Context, and daoSessionProvider below needs this field
+      // assigned first.
+      this.databaseProvider =
+          d.b.a_2.a(
+              DatabaseFactory.create(
+                  dataModuleParam, contextProvider));
+      this.daoSessionProvider =
+          d.b.a_2.a(SessionFactory.create(dataModuleParam, databaseProvider));
+      // Depends only on dataModuleParam, so its place in this order is free.
+      this.objectMapperProvider = d.b.a_2.a(MapperFactory.create(dataModuleParam));
+      this.sharedPreferencesProvider =
+          d.b.a_2.a(
+              PreferencesFactory.create(
+                  dataModuleParam, contextProvider));
+      // This client and the Retrofit client both come from okHttpBuilderProvider; when both
+      // receive the same builder object, whether this client carries the LoggingInterceptor
+      // depends on which was built first.
+      this.okHttpClientProvider =
+          d.b.a_2.a(OkHttpClientFactory.create(networkModuleParam, okHttpBuilderProvider));
+      // Depends only on appModuleParam, so it could sit anywhere in this method.
+      this.trackerProvider = d.b.a_2.a(TrackerFactory.create(appModuleParam));
+    }
+
+    /**
+     * The public inject methods delegate to private helpers and drop their return value.
+     */
+    @Override
+    public void injectStartNewTicket(StartNewTicketActivity locationPickerActivity) {
+      injectStartNewTicket2(locationPickerActivity);
+    }
+
+    @Override
+    public void injectTicket(TicketActivity ticketActivity) {
+      injectTicket2(ticketActivity);
+    }
+
+    @Override
+    public void injectVehiclePicker(VehiclePickerActivity vehiclePickerActivity) {
+      injectVehiclePicker2(vehiclePickerActivity);
+    }
+
+    @Override
+    public void injectWasteCodePicker(WasteCodePickerActivity wasteCodePickerActivity) {
+      injectWasteCodePicker2(wasteCodePickerActivity);
+    }
+
+    @Override
+    public void injectOrderPicker(OrderPickerActivity orderPickerActivity) {
+      injectOrderPicker2(orderPickerActivity);
+    }
+
+    @Override
+    public void injectLocationPicker(LocationPickerActivity locationPickerActivity) {
+      injectLocationPicker2(locationPickerActivity);
+    }
+
+    @Override
+    public void injectRatePicker(RatePickerActivity ratePickerActivity) {
+      injectRatePicker2(ratePickerActivity);
+    }
+
+    @Override
+    public void injectDebugSettings(DebugSettingsActivity ratePickerActivity) {
+      injectDebugSettings2(ratePickerActivity);
+    }
+
+    @Override
+    public void injectAuthentication(BaseAuthPresenter baseAuthPresenter) {
+      injectAuthentication2(baseAuthPresenter);
+    }
+
+    @Override
+    public void injectOrders(OrdersPresenter ticketPresenter) {
+      injectOrders2(ticketPresenter);
+    }
+
+    @Override
+    public void injectSettings(net.prilenor.payload.activities.settings.SettingsPresenter settingsPresenter) {
+      injectSettings2(settingsPresenter);
+    }
+
+    /**
+     * Each getter calls get() on its field every time; whether the same object comes back depends
+     * on the wrapper set in initialize.
+     */
+    @Override
+    public PayloadApi getPayloadApi() {
+      return payloadApiProvider.get();
+    }
+
+    @Override
+    public Retrofit getRetrofit() {
+      return retrofitProvider.get();
+    }
+
+    @Override
+    public OkHttpClient getOkHttpClient() {
+      return okHttpClientProvider.get();
+    }
+
+    @Override
+    public Resources getResources() {
+      return resourcesProvider.get();
+    }
+
+    @Override
+    public ObjectMapper getObjectMapper() {
+      return objectMapperProvider.get();
+    }
+
+    @Override
+    public CachedRxRao getCachedRxRao() {
+      return cachedRxRaoProvider.get();
+    }
+
+    @Override
+    public DaoSession getDaoSession() {
+      return daoSessionProvider.get();
+    }
+
+    @Override
+    public org.greenrobot.greendao.g.a_2 getDatabase() {
+      return databaseProvider.get();
+    }
+
+    @Override
+    public Context getContext() {
+      return contextProvider.get();
+    }
+
+    @Override
+    public android.content.SharedPreferences getSharedPreferences() {
+      return sharedPreferencesProvider.get();
+    }
+
+    @Override
+    public com.google.android.gms.analytics.j_2 getTracker() {
+      return trackerProvider.get();
+    }
+
+    /**
+     * Field injection runs on an existing instance, so OrdersPresenter's constructor runs before
+     * cachedRxRao is set.
+     */
+    private OrdersPresenter injectOrders2(OrdersPresenter instance) {
+      OrdersPresenter_MembersInjector.injectCachedRxRao(instance, cachedRxRaoProvider.get());
+      return instance;
+    }
+
+    /**
+     * Each activity gets its presenter from the field assigned in initialize; the helpers below
+     * follow the same rule.
+     */
+    private StartNewTicketActivity injectStartNewTicket2(StartNewTicketActivity instance) {
+      StartNewTicketActivity_MembersInjector.injectPresenter(instance, startTicketPresenterProvider.get());
+      return instance;
+    }
+
+    private TicketActivity injectTicket2(TicketActivity instance) {
+      TicketActivity_MembersInjector.injectPresenter(instance, ticketPresenterProvider.get());
+      return instance;
+    }
+
+    private VehiclePickerActivity injectVehiclePicker2(VehiclePickerActivity instance) {
+      VehiclePickerActivity_MembersInjector.injectPresenter(instance, vehiclePickerPresenterProvider.get());
+      return instance;
+    }
+
+    private WasteCodePickerActivity injectWasteCodePicker2(WasteCodePickerActivity instance) {
+      WasteCodePickerActivity_MembersInjector.injectPresenter(instance, wasteCodePresenterProvider.get());
+      return instance;
+    }
+
+    private OrderPickerActivity injectOrderPicker2(OrderPickerActivity instance) {
+      OrderPickerActivity_MembersInjector.injectPresenter(instance, orderPickerPresenterProvider.get());
+      return instance;
+    }
+
+    private LocationPickerActivity injectLocationPicker2(LocationPickerActivity instance) {
+      LocationPickerActivity_MembersInjector.injectPresenter(instance, locationPresenterProvider.get());
+      return instance;
+    }
+
+    private RatePickerActivity injectRatePicker2(RatePickerActivity instance) {
+      RatePickerActivity_MembersInjector.injectPresenter(instance, ratePickerPresenterProvider.get());
+      return instance;
+    }
+
+    private DebugSettingsActivity injectDebugSettings2(DebugSettingsActivity instance) {
+      // No provider field here: providePresenter runs on every injection, using the module stored
+      // in the constructor.
+      DebugSettingsActivity_MembersInjector.injectPresenter(instance, DebugSettingsModule_ProvidePresenterFactory.providePresenter(debugSettingsModule));
+      return instance;
+    }
+
+    private BaseAuthPresenter injectAuthentication2(BaseAuthPresenter instance) {
+      // Both data sources come from static module methods at injection time, using the two modules
+      // stored in the constructor.
+      BaseAuthPresenterMembersInjector.injectCompanyDataSource(instance, CompanyLocationServiceModule.provideService(activityModule));
+      BaseAuthPresenterMembersInjector.injectVehicleDataSource(instance, VehicleDownloaderModule.provideVehicleDownloader(fragmentModule));
+      return instance;
+    }
+
+    private SettingsPresenter injectSettings2(SettingsPresenter instance) {
+      // Settings and Orders draw from the same cachedRxRaoProvider.
+      SettingsPresenter_MembersInjector.injectRxDao(instance, cachedRxRaoProvider.get());
+      return instance;
+    }
+  }
+
+  /**
+   * Collects modules for AppComponentImpl; appModule must be supplied, and only activityModule and
+   * fragmentModule can be replaced.
+   */
+  public static final class Builder {
+    private AppModule appModule;
+
+    private NetworkModule networkModule;
+
+    private DataModule dataModule;
+
+    private TicketModule ticketModule;
+
+    private OrderPickerModule orderPickerModule;
+
+    private LocationPickerModule locationPickerModule;
+
+    private VehiclePickerModule vehiclePickerModule;
+
+    private StartTicketModule startTicketModule;
+
+    private DebugSettingsModule debugSettingsModule;
+
+    private CompanyLocationServiceFactory activityModule;
+
+    private VehicleDownloaderFactory fragmentModule;
+
+    private WasteCodePickerModule wasteCodePickerModule;
+
+    private RatePickerModule ratePickerModule;
+
+    /**
+     * Private, so builder() is the only way to get one.
+     */
+    private Builder() {}
+
+    public Builder appModule(AppModule appModule) {
+      d_2.b(appModule);
+      this.appModule = appModule;
+      return this;
+    }
+
+    /**
+     * appModule has no default and is checked before any other module is filled in.
+     */
+    public AppComponent build() {
+      d_2.a(appModule, AppModule.class);
+      // networkModule and the modules below have no setter, so build() always fills them with new
+      // default instances; once filled, the field keeps that instance for later build() calls.
+      if (networkModule == null) {
+        this.networkModule = new NetworkModule();
+      }
+      if (dataModule == null) {
+        this.dataModule = new DataModule();
+      }
+      if (ticketModule == null) {
+        this.ticketModule = new TicketModule();
+      }
+      if (orderPickerModule == null) {
+        this.orderPickerModule = new OrderPickerModule();
+      }
+      if (locationPickerModule == null) {
+        this.locationPickerModule = new LocationPickerModule();
+      }
+      if (vehiclePickerModule == null) {
+        this.vehiclePickerModule = new VehiclePickerModule();
+      }
+      if (startTicketModule == null) {
+        this.startTicketModule = new StartTicketModule();
+      }
+      if (debugSettingsModule == null) {
+        this.debugSettingsModule = new DebugSettingsModule();
+      }
+      // activityModule and fragmentModule fall back to defaults only when their setters were not
+      // called.
+      if (activityModule == null) {
+        this.activityModule = new CompanyLocationServiceFactory();
+      }
+      if (fragmentModule == null) {
+        this.fragmentModule = new VehicleDownloaderFactory();
+      }
+      if (wasteCodePickerModule == null) {
+        this.wasteCodePickerModule = new WasteCodePickerModule();
+      }
+      if (ratePickerModule == null) {
+        this.ratePickerModule = new RatePickerModule();
+      }
+      // Argument order must match the AppComponentImpl constructor, which keeps three of these
+      // modules for use after construction.
+      return new AppComponentImpl(
+          appModule,
+          networkModule,
+          dataModule,
+          ticketModule,
+          orderPickerModule,
+          locationPickerModule,
+          vehiclePickerModule,
+          startTicketModule,
+          debugSettingsModule,
+          activityModule,
+          fragmentModule,
+          wasteCodePickerModule,
+          ratePickerModule);
+    }
+
+    /**
+     * Replaces the default CompanyLocationServiceFactory that injectAuthentication2 uses for the
+     * company data source.
+     */
+    public Builder activityModule(CompanyLocationServiceFactory activityModule) {
+      d_2.b(activityModule);
+      this.activityModule = activityModule;
+      return this;
+    }
+
+    /**
+     * Replaces the default VehicleDownloaderFactory that injectAuthentication2 uses for the
+     * vehicle data source.
+     */
+    public Builder fragmentModule(VehicleDownloaderFactory fragmentModule) {
+      d_2.b(fragmentModule);
+      this.fragmentModule = fragmentModule;
+      return this;
+    }
+  }
+}

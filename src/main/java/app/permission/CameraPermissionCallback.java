@@ -1,0 +1,8 @@
+package app.permission;
+
+/**
+ * PermissionHelper invokes this instead of making a system permission request.
+ */
+public interface CameraPermissionCallback {
+    void onCameraPermissionDenied();
+}

@@ -1,0 +1,110 @@
+package net.prilenor.payload.activities.authentication;
+
+import android.text.TextUtils;
+
+import net.prilenor.payload.api.ApiErrorObserver;
+import net.prilenor.payload.api.AuthApi;
+import net.prilenor.payload.data.transaction.CustomErrors;
+import net.prilenor.payload.data.transaction.FriendlyError;
+import net.prilenor.payload.data.transaction.LoginTransaction;
+import net.prilenor.payload.util.Logger;
+import net.prilenor.payload.util.LoggerProvider;
+import net.prilenor.payload.util.Utils2;
+
+/**
+ * view2 keeps the narrower view type so the email-specific error can be shown.
+ */
+public class EmailAuthPresenter  extends BaseAuthPresenter{
+
+    interface EmailAuthView extends AuthView{
+        void showEmailError();
+    }
+
+    EmailAuthView view2;
+
+    public EmailAuthPresenter(EmailAuthView view) {
+        super(view);
+        this.view2 = view;
+
+    }
+
+    // Records a changed app version and reports it, off the main thread
+    protected void checkAppVersion() {
+        k.d_2 res =  k.d_2.t(null);
+        res.v(o -> {
+            int appVersion = Utils2.getSavedAppVersion();
+            // A saved version of 0 means none was recorded yet, and any lower saved version also
+            // counts as a change. The old name is read before it is overwritten.
+            if (appVersion == 0 || 20407 > appVersion) {
+                String oldAppVersion = Utils2.getSavedAppVersionName();
+                Utils2.saveSavedAppVersion(20407);
+                Utils2.saveSavedAppVersionName("2.13.7");
+                h.a.a.b.f_2.c(h.a.a.b.f_2.b_2.APP_VERSION_CHANGED, oldAppVersion, "2.13.7");
+                Logger.debug("Version Changed ", "Old:"+oldAppVersion+" New:2.13.7");
+            }
+            return null;
+        })
+        .x(k.r.a_2.d())
+        .J();
+
+    }
+
+    public void start() {
+        // The version check is started before the session check.
+        checkAppVersion();
+        checkSession();
+    }
+
+    public void loginWithEmail(String username, String password) {
+        // Both fields are checked, so both errors can show at once. Any field error adds
+        // showLoginError and sends no request.
+        int errors = 0;
+        if(TextUtils.isEmpty(username)) {
+            view2.showEmailError();
+            errors ++;
+        }
+        if (TextUtils.isEmpty(password)) {
+            view2.showPasswordError();
+            errors ++;
+        }
+        if(errors == 0) {
+            login(username, password);
+        } else {
+            view2.showLoginError();
+        }
+    }
+
+    public void resetPassword(String username) {
+        int errors = 0;
+        if(TextUtils.isEmpty(username)) {
+            view2.showEmailError();
+            errors ++;
+        }
+        if(errors == 0) {
+            // Saved before the request so the reset flow can later log in with this username.
+            Utils2.saveResetPasswordUsername(username);
+            AuthApi.requestPasswordReset(username)
+                    .K(new PasswordResetSubscriber());
+        }
+        else {
+            view2.showLoginError();
+        }
+    }
+
+    protected class PasswordResetSubscriber extends ApiErrorObserver<LoginTransaction.PasswordResetResponse> {
+        @Override
+        public void OnFriendlyError(FriendlyError error) {
+            LoggerProvider.getInstance().post(error);
+        }
+
+        @Override
+        public void onNext(LoginTransaction.PasswordResetResponse passwordResetResponse) {
+            LoggerProvider.getInstance().post(passwordResetResponse);
+        }
+
+        @Override
+        public void onNoNetwork() {
+            LoggerProvider.getInstance().post(new CustomErrors.NoNetwork());
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package net.prilenor.payload.activities.events.checkin;
+
+import c.f.a.h_2;
+
+import net.prilenor.payload.R;
+import net.prilenor.payload.activities.events.issue.IssueEventActivity;
+import net.prilenor.payload.data.gen.Document;
+import net.prilenor.payload.data.transaction.CustomErrors;
+
+/**
+ * Checkin variant of the issue screen. It keeps the issue presenter and changes only the event
+ * type and the string resources.
+ */
+public class CheckinEventActivity extends IssueEventActivity {
+
+    @Override
+    public String getEventType() {
+        // This key replaces "issue" from the parent, so the base activity sees a checkin.
+        return "checkin";   }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.new_checkin;
+    }
+
+    @Override
+    @h_2
+    public void errorDownloadingFile(Throwable t) {
+        super.errorDownloadingFile(t);
+    }
+
+    @Override
+    @h_2
+    public void eventDocumentDownloaded(Document document) {
+        super.eventDocumentDownloaded(document);
+    }
+
+    @Override
+    @h_2
+    public void errorDownloadingFile(CustomErrors.NoNetwork noNetwork) {
+        super.errorDownloadingFile(noNetwork);
+    }
+
+    @Override
+    protected int getDiscardTitleResId() { return R.string.discard_checkin; }
+    @Override
+    protected int getTitleFormatResId() { return R.string.checkin; }
+}

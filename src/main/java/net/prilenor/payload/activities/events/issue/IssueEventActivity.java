@@ -1,0 +1,59 @@
+package net.prilenor.payload.activities.events.issue;
+
+import c.f.a.h_2;
+
+import net.prilenor.payload.R;
+import net.prilenor.payload.activities.events.EventActivity;
+import net.prilenor.payload.activities.events.EventPresenter;
+import net.prilenor.payload.data.gen.Document;
+import net.prilenor.payload.data.transaction.CustomErrors;
+
+/**
+ * Issue event screen. The presenter it builds is also kept as issuePresenter, so subclasses can
+ * reach it with its issue-specific type.
+ */
+public class IssueEventActivity extends EventActivity {
+
+    protected IssueEventPresenter issuePresenter;
+
+    @Override
+    protected EventPresenter createPresenter() {
+        // Store the typed reference before returning it, because createPresenter only hands back
+        // an EventPresenter.
+        issuePresenter = new IssueEventPresenter(this);
+        return issuePresenter;
+    }
+
+    @Override
+    @h_2
+    public void errorDownloadingFile(Throwable t) {
+        super.errorDownloadingFile(t);
+    }
+
+    @Override
+    @h_2
+    public void eventDocumentDownloaded(Document document) {
+        super.eventDocumentDownloaded(document);
+    }
+
+    @Override
+    @h_2
+    public void errorDownloadingFile(CustomErrors.NoNetwork noNetwork) {
+        super.errorDownloadingFile(noNetwork);
+    }
+
+    @Override
+    public String getEventType() {
+        return "issue";   }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.new_issue;
+    }
+
+    @Override
+    protected int getDiscardTitleResId() { return R.string.discard_event; }
+    @Override
+    protected int getTitleFormatResId() { return R.string.issue; }
+
+}

@@ -1,0 +1,25 @@
+package net.prilenor.payload.activities.events.issue;
+
+import net.prilenor.payload.activities.events.EventPresenter;
+
+public class IssueEventPresenter extends EventPresenter {
+    /**
+     * This holds the same view that was passed to super, kept here so completeEvent can call
+     * onEventCompleted on it.
+     */
+    EventPresenter.EventView host;
+
+    public IssueEventPresenter(EventPresenter.EventView view) {
+        super(view);
+        host = view;
+    }
+
+    @Override
+    public void completeEvent() {
+        // The event is marked ready for delivery before the view is told, so anything
+        // onEventCompleted does happens after the mark.
+        markReadyForDelivery();
+        host.onEventCompleted();
+    }
+
+}

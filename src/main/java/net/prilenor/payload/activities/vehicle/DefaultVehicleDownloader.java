@@ -1,0 +1,16 @@
+package net.prilenor.payload.activities.vehicle;
+
+import k.d_2;
+
+import net.prilenor.payload.data.abstracts.VehicleAbstract;
+import net.prilenor.payload.data.transaction.VehicleTransaction;
+
+/**
+ * Holds no state; every call goes straight to the static VehicleAbstract.downloadVehicles.
+ */
+public class DefaultVehicleDownloader implements VehicleDownloader {
+    @Override
+    public d_2<VehicleTransaction.GetVehicles> downloadVehicles() {
+        return VehicleAbstract.downloadVehicles();
+    }
+}

@@ -1,0 +1,14 @@
+package net.prilenor.payload.activities.vehiclepicker;
+
+import java.util.List;
+
+import net.prilenor.payload.data.gen.Vehicle;
+
+/**
+ * Each method returns a stream of vehicle lists for one picker type; the presenter shows every
+ * list emitted.
+ */
+public interface VehicleDataSource {
+    k.d_2<List<Vehicle>> getVehicles(VehiclePickerType type);
+    k.d_2<List<Vehicle>> searchVehicles(String query, VehiclePickerType type);
+}

@@ -1,0 +1,98 @@
+package net.prilenor.payload.api;
+
+import android.os.AsyncTask;
+
+import k.d_2;
+import k.m.f_2;
+
+import net.prilenor.payload.core.PayLoadApp;
+import net.prilenor.payload.data.abstracts.UserAbstract;
+import net.prilenor.payload.data.transaction.LoginTransaction;
+import net.prilenor.payload.util.AuthTokenStore;
+
+import app.analytics.ActionTracker;
+
+public class AuthApi {
+
+    protected static class AuthenticateCallback implements f_2 {
+        /**
+         * Only a full login stores the access token, and it does so before the user and company
+         * are saved.
+         */
+        public LoginTransaction.LoginResponse saveAuthenticatedUser(LoginTransaction.LoginResponse loginResp) {
+            AuthTokenStore.storeAuthToken(loginResp.accessToken);
+            UserAbstract.saveUser(loginResp);
+            UserAbstract.saveUserCompany(loginResp);
+            // The user and company are saved even when user is null; only the analytics dispatch
+            // is skipped.
+            if (loginResp.user != null) {
+                ActionTracker.dispatch(ActionTracker.Action.AUTHENTICATE, loginResp.user);
+            }
+            return loginResp;
+        }
+
+        @Override
+        public Object call(Object loginResp) {
+            LoginTransaction.LoginResponse user = (LoginTransaction.LoginResponse) loginResp;
+            saveAuthenticatedUser(user);
+            // Returns the original response object, not the cast copy.
+            return loginResp;
+        }
+    }
+
+    protected static class ReauthenticateCallback implements f_2 {
+        /**
+         * Unlike login, no token is stored here, so the token from the last login stays in place.
+         */
+        public LoginTransaction.LoginResponse saveReauthenticatedUser(LoginTransaction.LoginResponse loginResp) {
+            UserAbstract.saveUser(loginResp);
+            UserAbstract.saveUserCompany(loginResp);
+            if (loginResp.user != null) {
+                ActionTracker.dispatch(ActionTracker.Action.REAUTHENTICATE, loginResp.user);
+            }
+            return loginResp;
+        }
+
+        @Override
+        public Object call(Object loginResp) {
+            LoginTransaction.LoginResponse user = (LoginTransaction.LoginResponse) loginResp;
+            saveReauthenticatedUser(user);
+            return loginResp;
+        }
+    }
+
+    public static d_2<LoginTransaction.LoginResponse> loginUser(String username, String password) {
+        return PayLoadApp.getInstance().getApi().login(new LoginTransaction.LoginRequest(username, password))
+                    .v(new AuthenticateCallback())
+                    .N(k.r.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR));
+    }
+
+    /**
+     * Failures go to the default observer. A 401 on logout therefore also clears all data and
+     * stops location tracking.
+     */
+    public static void logoutUser() {
+        PayLoadApp.getInstance().getApi().logout()
+                .N(k.r.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR))
+                .K(new ApiErrorObserver<>());
+    }
+
+    public static d_2<LoginTransaction.LoginResponse> reAuthenticateUser() {
+        return PayLoadApp.getInstance().getApi().reAuthenticate()
+                .v(new ReauthenticateCallback())
+                .N(k.r.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR));
+    }
+
+    /**
+     * No callback is attached, so nothing is stored locally after the password change.
+     */
+    public static d_2<LoginTransaction.PatchPasswordResponse> changePassword(String email, String password) {
+        return PayLoadApp.getInstance().getApi().patchPassword(new LoginTransaction.PatchPasswordRequest(email, password))
+                .N(k.r.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR));
+    }
+
+    public static d_2<LoginTransaction.PasswordResetResponse> requestPasswordReset(String email) {
+        return PayLoadApp.getInstance().getApi().passwordResetRequest(new LoginTransaction.PasswordResetRequest(email))
+                .N(k.r.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR));
+    }
+}

@@ -1,0 +1,36 @@
+package net.prilenor.payload.api;
+
+import k.d_2;
+import k.m.f_2;
+
+import net.prilenor.payload.core.PayLoadApp;
+import net.prilenor.payload.data.abstracts.CompanyAbstract;
+import net.prilenor.payload.data.transaction.CompanyTransaction;
+
+public class CompanyApi {
+
+    private static final PayloadApi api = PayLoadApp.getInstance().getApi();
+
+    public static class CompanyCallback implements f_2 {
+        /**
+         * Only updates or inserts; companies missing from the response are not removed.
+         */
+        public CompanyTransaction.GetCompanies storeCompanies(CompanyTransaction.GetCompanies companies) {
+            CompanyAbstract.updateOrInsertClients(companies.companies);
+            return companies;
+        }
+
+        @Override
+        public Object call(Object companies) {
+            CompanyTransaction.GetCompanies comps = (CompanyTransaction.GetCompanies) companies;
+            return storeCompanies(comps);
+        }
+    }
+
+    public static d_2<CompanyTransaction.GetCompanies> fetchClientCompanies() {
+        // Requests only connected companies, at most 999 of them.
+        return api.getClientCompanies("true", "999")
+                .v(new CompanyCallback())
+                .N(k.r.a_2.d());
+    }
+}

@@ -1,0 +1,24 @@
+package net.prilenor.payload.data.abstracts;
+
+import java.util.List;
+
+import k.m.f_2;
+
+/**
+ * Singleton adapter that runs OrderAbstract.mapOrders on the list and returns the same list.
+ */
+public final class OrderListMapper implements f_2 {
+
+    public static final OrderListMapper INSTANCE = new OrderListMapper();
+
+    private OrderListMapper() {
+        // EMPTY
+    }
+
+    @Override
+    public final Object call(Object input) {
+        List orders = (List) input;
+        OrderAbstract.mapOrders(orders);
+        return orders;
+    }
+}

@@ -1,0 +1,24 @@
+package net.prilenor.payload.data.abstracts;
+
+import java.util.List;
+
+import k.m.f_2;
+
+/**
+ * Singleton adapter that runs OrderAbstract.sortOrders on the list and returns the same list.
+ */
+public final class OrderListSorter implements f_2 {
+
+    public static final OrderListSorter INSTANCE = new OrderListSorter();
+
+    private OrderListSorter() {
+        // EMPTY
+    }
+
+    @Override
+    public final Object call(Object input) {
+        List orders = (List) input;
+        OrderAbstract.sortOrders(orders);
+        return orders;
+    }
+}

@@ -1,0 +1,15 @@
+package net.prilenor.payload.data.transaction;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import net.prilenor.payload.data.gen.Alert;
+
+public class AlertTransaction {
+    /**
+     * Unknown server fields are ignored instead of failing deserialization.
+     */
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class GetAlertsResponse {
+        public Alert[] alerts;
+    }
+}

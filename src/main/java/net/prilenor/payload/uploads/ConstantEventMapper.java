@@ -1,0 +1,22 @@
+package net.prilenor.payload.uploads;
+
+import k.m.f_2;
+
+import net.prilenor.payload.data.gen.Event;
+
+/**
+ * Ignores its input and always returns the event given at construction.
+ */
+class ConstantEventMapper<T> implements f_2<T, Event> {
+
+    Event event;
+
+    public ConstantEventMapper(Event event){
+        this.event = event;
+    }
+
+    @Override
+    public Event call(T object) {
+        return event;
+    }
+}

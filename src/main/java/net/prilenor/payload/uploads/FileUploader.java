@@ -1,0 +1,152 @@
+package net.prilenor.payload.uploads;
+
+import android.net.Uri;
+
+import com.google.android.gms.tasks.j_2;
+import com.google.firebase.storage.a0;
+import com.google.firebase.storage.c_2;
+import com.google.firebase.storage.f_2;
+import com.google.firebase.storage.g_2;
+import com.google.firebase.storage.h0;
+import com.google.firebase.storage.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Uploads the uris one at a time in list order and collects each download URL. The next upload
+ * starts only after the previous one completes.
+ */
+public class FileUploader {
+
+    private List<Uri> uris;
+    private String storagePath;
+    private i_2 storage;
+
+    private int currentIndex = 0;
+
+    private List<String>  uploadedUrls = new ArrayList<>();
+
+    UploadListener listener;
+
+    public FileUploader(List<Uri> uris, String storagePath, UploadListener listener) {
+        this.uris = uris;
+        this.storagePath = storagePath;
+        this.listener = listener;
+        storage = c_2.d().i();
+    }
+
+    private void startUpload(Uri uri) {
+        // A null uri starts nothing, and no later callback fires for this batch.
+        if (uri != null) {
+            i_2 ref = storage.d(storagePath).d(uri.getLastPathSegment());
+
+            a0 uploadTask = ref.E(uri);
+
+            uploadTask.D(
+                    (g_2<h0.b_2>) snapshot -> onProgress(snapshot));
+
+            uploadTask.C(
+                    (f_2<h0.b_2>) snapshot -> System.out.println("Upload is paused"));
+
+            // Exceptions go to onError, while message-based failures go to onFailure.
+            uploadTask.A(exception -> onFailure(exception));
+
+            uploadTask.l(task -> continueWithDownloadUrl(ref, task)).d(task -> onUploadFinished(task));
+        }
+    }
+
+    private void onProgress(h0.b_2 snapshot) {
+        // For example, a b() of 512 over a c() of 2048 gives 25.0, which is passed on as 25; a
+        // value of 99.9 truncates to 99.
+        double progress = (100.0 * snapshot.b()) / snapshot.c();
+        System.out.println("Upload is " + progress + "% done");
+
+        int progressInt = (int) progress;
+
+
+        // The count is 1-based: the first uri reports 1.
+        int index = currentIndex + 1;
+
+        listener.onProgress(index, progressInt);
+    }
+
+    private void onFailure(Exception exception) {
+        listener.onError(exception);
+    }
+
+    private j_2<Uri> continueWithDownloadUrl(i_2 ref, j_2<h0.b_2> task) throws Exception {
+        // A failed upload is reported to onFailure here.
+        if (!task.s()) {
+            listener.onFailure(task.n().getLocalizedMessage());
+        }
+
+        // Continue with the task to get the download URL
+        return ref.r();
+    }
+
+    private void onUploadFinished(j_2<Uri> downloadTask) {
+        if (downloadTask.s()) {
+            Uri downloadUri = downloadTask.o();
+
+            onUploadComplete(downloadUri.toString());
+        } else {
+            listener.onFailure(downloadTask.n().getLocalizedMessage());
+        }
+    }
+
+    private void onUploadComplete(String url) {
+        uploadedUrls.add(url);
+
+        // With three uris, completions at index 0 and 1 start the next upload. At index 2,
+        // onAllUploaded receives all three URLs.
+        if ((uris.size() - 1) > currentIndex) {
+            currentIndex += 1;
+            startUpload(uris.get(currentIndex));
+        } else if ((uris.size() - 1) == currentIndex) {
+            listener.onAllUploaded(uploadedUrls);
+        }
+    }
+
+    private void notifyError(String message) {
+        listener.onFailure(message);
+    }
+
+    /**
+     * Null or empty uris, or a null path, are reported through onFailure, and nothing is uploaded.
+     */
+    private boolean validateInputs() {
+        if (uris == null) {
+            notifyError("Uris is required");
+            return false;
+        }
+
+        if (uris.size() < 1) {
+            notifyError("Uris is required");
+            return false;
+        }
+
+        if (storagePath == null) {
+            notifyError("Firebase storage upload path is required.");
+            return false;
+        }
+
+        return true;
+    }
+
+    public void start() {
+        if (validateInputs()) {
+            startUpload(uris.get(currentIndex));
+        }
+    }
+
+    public interface UploadListener {
+        void onAllUploaded(List<String> urls);
+
+        void onFailure(String message);
+
+        void onProgress(int count, int progress);
+
+        void onError(Throwable error);
+    }
+}
