@@ -1,8 +1,8 @@
 package app.analytics;
 
-import k.d_2;
-import k.m.f_2;
-import k.r.a_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import net.prilenor.payload.api.ApiErrorObserver;
 import net.prilenor.payload.data.gen.Event;
@@ -31,16 +31,16 @@ public class ActionTracker {
   }
 
   public static void dispatch(Action action, Object... data) {
-    d_2.t(new ActionData(action, data))
-      .v(logger).N(a_2.d())
-      .K(callback);
+    Observable.just(new ActionData(action, data))
+      .map(logger).subscribeOn(Schedulers.io())
+      .subscribe(callback);
   }
 
   public interface ActionHandler {
     void handle(Action action, Object... data);
   }
 
-  private static class ActionLogger implements f_2<ActionData, Object> {
+  private static class ActionLogger implements Func1<ActionData, Object> {
     @Override
     public Object call(ActionData data) {
       // All three handlers see every action, in this order. An exception from one skips the

@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.text.TextUtils;
 
-import c.e.a.f.m;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import app.permission.LocationChecker;
 
@@ -36,7 +36,7 @@ import net.prilenor.payload.util.Utils2;
 public class EventTracker implements ActionTracker.ActionHandler {
     private static final String TAG = "h";
 
-    private m mixpanel;
+    private MixpanelAPI mixpanel;
 
     private FieldTicket fieldTicket;
     private ApproverUser approver;
@@ -157,12 +157,12 @@ public class EventTracker implements ActionTracker.ActionHandler {
 
             case SIGN_OUT:
                 track("Sign Out", new HashMap<>());
-                getMixpanel().I();
+                getMixpanel().reset();
                 break;
 
             case DISABLED:
                 track("Disabled", new HashMap<>());
-                getMixpanel().I();
+                getMixpanel().reset();
                 break;
             case OCR_CAPTURE_UPDATED:
                 trackOcrCaptureUpdated(args);
@@ -325,7 +325,7 @@ public class EventTracker implements ActionTracker.ActionHandler {
         defaults.put("Low Power Mode", AppPreferences.isPowerSaveMode2());
         defaults.putAll(deviceTimeProperties());
 
-        getMixpanel().O(event, defaults);
+        getMixpanel().trackMap(event, defaults);
     }
 
     private void trackInstallationId(String installationId) {
@@ -410,9 +410,9 @@ public class EventTracker implements ActionTracker.ActionHandler {
         properties.put("Company ID", user.getCompanyId());
         properties.put("ID", String.valueOf(user.getId()));
 
-        getMixpanel().y(String.valueOf(user.getId()));
-        getMixpanel().w().d(String.valueOf(user.getId()));
-        getMixpanel().w().b(properties);
+        getMixpanel().identify(String.valueOf(user.getId()));
+        getMixpanel().getPeople().identify(String.valueOf(user.getId()));
+        getMixpanel().getPeople().setMap(properties);
     }
 
     private void trackBolApproved(FieldTicket fieldTicket, FieldTicketApproval approval) {
@@ -572,9 +572,9 @@ public class EventTracker implements ActionTracker.ActionHandler {
     }
 
     // Helper methods
-    public m getMixpanel() {
+    public MixpanelAPI getMixpanel() {
         if (mixpanel == null) {
-            mixpanel = m.v(PayLoadApp.getApi().getAppContext(),
+            mixpanel = MixpanelAPI.getInstance(PayLoadApp.getApi().getAppContext(),
                     Utils2.getFormattedString(R.string.mixpanel_project_token));
         }
 
@@ -584,6 +584,6 @@ public class EventTracker implements ActionTracker.ActionHandler {
     public void registerSuperProperty(String key, Object value) {
         Map<String, Object> property = new HashMap<>();
         property.put(key, value);
-        getMixpanel().H(property);
+        getMixpanel().registerSuperPropertiesMap(property);
     }
 }

@@ -2,8 +2,8 @@ package app.analytics;
 
 import android.content.res.Resources;
 
-import com.google.android.gms.analytics.e_2;
-import com.google.android.gms.analytics.j_2;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import net.prilenor.payload.R;
 import net.prilenor.payload.core.PayLoadApp;
@@ -107,29 +107,29 @@ public class GoogleAnalyticsHandler implements ActionTracker.ActionHandler {
   public void sendEventWithLabel(int categoryResource, int actionResource, int labelResource) {
 
     Resources resources = PayLoadApp.getApi().getResources();
-    j_2 tracker = PayLoadApp.getApi().getTracker();
+    Tracker tracker = PayLoadApp.getApi().getTracker();
     // Build and send an Event.
-    e_2 event = new e_2();
-    event.d(resources.getString(categoryResource));
-    event.c(resources.getString(actionResource));
-    event.b("Source", Utils2.getOrdersTitle());
-    event.e(resources.getString(labelResource));
+    HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
+    event.setCategory(resources.getString(categoryResource));
+    event.setAction(resources.getString(actionResource));
+    event.set("Source", Utils2.getOrdersTitle());
+    event.setLabel(resources.getString(labelResource));
 
-    tracker.g(event.a());
+    tracker.send(event.build());
   }
 
 
   public void sendEventWithValue(int categoryResource, int actionResource, String actionValue) {
 
     Resources resources = PayLoadApp.getApi().getResources();
-    j_2 tracker = PayLoadApp.getApi().getTracker();
+    Tracker tracker = PayLoadApp.getApi().getTracker();
     // Build and send an Event.
-    e_2 event = new e_2();
-    event.d(resources.getString(categoryResource));
-    event.c(resources.getString(actionResource));
-    event.e(actionValue);
-    event.b("Source", Utils2.getOrdersTitle());
+    HitBuilders.EventBuilder event = new HitBuilders.EventBuilder();
+    event.setCategory(resources.getString(categoryResource));
+    event.setAction(resources.getString(actionResource));
+    event.setLabel(actionValue);
+    event.set("Source", Utils2.getOrdersTitle());
 
-    tracker.g(event.a());
+    tracker.send(event.build());
   }
 }

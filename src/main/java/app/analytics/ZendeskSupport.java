@@ -111,9 +111,9 @@ public class ZendeskSupport implements ActionTracker.ActionHandler {
 
                 @Override
                 public void onError(ErrorResponse errorResponse) {
-                    Logger.error(tag, errorResponse.e());
+                    Logger.error(tag, errorResponse.getReason());
                     Logger.error(tag, errorResponse.toString());
-                    Logger.error(tag, errorResponse.d());
+                    Logger.error(tag, errorResponse.getResponseBody());
                 }
             });
         } else {

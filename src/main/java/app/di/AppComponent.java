@@ -61,9 +61,9 @@ public interface AppComponent {
     ObjectMapper getObjectMapper();
     CachedRxRao getCachedRxRao();
     DaoSession getDaoSession();
-    org.greenrobot.greendao.g.a_2 getDatabase();
+    org.greenrobot.greendao.database.Database getDatabase();
     Context getContext();
     SharedPreferences getSharedPreferences();
-    com.google.android.gms.analytics.j_2 getTracker();
+    com.google.android.gms.analytics.Tracker getTracker();
 
 }

@@ -29,10 +29,10 @@ public class AppModule {
         return application.getResources();
     }
 
-    com.google.android.gms.analytics.j_2 createTracker() {
-        final com.google.android.gms.analytics.j_2 tracker =
-                com.google.android.gms.analytics.d_2.k(application).m(R.xml.app_tracker);
-        tracker.c(true);
+    com.google.android.gms.analytics.Tracker createTracker() {
+        final com.google.android.gms.analytics.Tracker tracker =
+                com.google.android.gms.analytics.GoogleAnalytics.getInstance(application).newTracker(R.xml.app_tracker);
+        tracker.enableExceptionReporting(true);
         return tracker;
     }
 

@@ -2,14 +2,14 @@ package app.di;
 
 import android.content.Context;
 
-import d.b.b_2;
-import d.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * get() asks the module again on every call; any reuse of the Context comes from how the component
  * wraps this factory.
  */
-public final class ContextFactory implements b_2<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final AppModule module;
 
   public ContextFactory(AppModule module) {
@@ -27,7 +27,7 @@ public final class ContextFactory implements b_2<Context> {
 
   public static Context provideContext(AppModule instance) {
     Context context = instance.getContext();
-    d_2.d(context);
+    Preconditions.checkNotNullFromProvides(context);
     return context;
   }
 }

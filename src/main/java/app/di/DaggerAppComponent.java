@@ -6,7 +6,7 @@ import android.content.res.Resources;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import d.b.d_2;
+import dagger.internal.Preconditions;
 
 import net.prilenor.payload.activities.company.CompanyLocationServiceFactory;
 import net.prilenor.payload.activities.company.CompanyLocationServiceModule;
@@ -109,57 +109,57 @@ public final class DaggerAppComponent {
 
     private final VehicleDownloaderFactory fragmentModule;
 
-    private g.a.a_2<SharedPreferences> sharedPreferencesProvider;
+    private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
-    private g.a.a_2<OkHttpClient> okHttpClientProvider;
+    private javax.inject.Provider<OkHttpClient> okHttpClientProvider;
 
-    private g.a.a_2<com.google.android.gms.analytics.j_2> trackerProvider;
+    private javax.inject.Provider<com.google.android.gms.analytics.Tracker> trackerProvider;
 
-    private g.a.a_2<CachedRxRao> cachedRxRaoProvider;
+    private javax.inject.Provider<CachedRxRao> cachedRxRaoProvider;
 
-    private g.a.a_2<TicketDataSource> ticketDataSourceProvider;
+    private javax.inject.Provider<TicketDataSource> ticketDataSourceProvider;
 
-    private g.a.a_2<TicketPresenter> ticketPresenterProvider;
+    private javax.inject.Provider<TicketPresenter> ticketPresenterProvider;
 
-    private g.a.a_2<OrderSource> orderSourceProvider;
+    private javax.inject.Provider<OrderSource> orderSourceProvider;
 
-    private g.a.a_2<OrderPickerPresenter> orderPickerPresenterProvider;
+    private javax.inject.Provider<OrderPickerPresenter> orderPickerPresenterProvider;
 
-    private g.a.a_2<LocationDataSource> locationDataSourceProvider;
+    private javax.inject.Provider<LocationDataSource> locationDataSourceProvider;
 
-    private g.a.a_2<LocationPresenter> locationPresenterProvider;
+    private javax.inject.Provider<LocationPresenter> locationPresenterProvider;
 
-    private g.a.a_2<VehicleDataSource> vehicleDataSourceProvider;
+    private javax.inject.Provider<VehicleDataSource> vehicleDataSourceProvider;
 
-    private g.a.a_2<VehiclePickerPresenter> vehiclePickerPresenterProvider;
+    private javax.inject.Provider<VehiclePickerPresenter> vehiclePickerPresenterProvider;
 
-    private g.a.a_2<WasteCodeDataSource> wasteCodeDataSourceProvider;
+    private javax.inject.Provider<WasteCodeDataSource> wasteCodeDataSourceProvider;
 
-    private g.a.a_2<WasteCodePresenter> wasteCodePresenterProvider;
+    private javax.inject.Provider<WasteCodePresenter> wasteCodePresenterProvider;
 
-    private g.a.a_2<ClientCompanySource> clientCompanySourceProvider;
+    private javax.inject.Provider<ClientCompanySource> clientCompanySourceProvider;
 
-    private g.a.a_2<StartTicketPresenter> startTicketPresenterProvider;
+    private javax.inject.Provider<StartTicketPresenter> startTicketPresenterProvider;
 
-    private g.a.a_2<RateSearchDataSource> rateSearchDataSourceProvider;
+    private javax.inject.Provider<RateSearchDataSource> rateSearchDataSourceProvider;
 
-    private g.a.a_2<RatePickerPresenter> ratePickerPresenterProvider;
+    private javax.inject.Provider<RatePickerPresenter> ratePickerPresenterProvider;
 
-    private g.a.a_2<Context> contextProvider;
+    private javax.inject.Provider<Context> contextProvider;
 
-    private g.a.a_2<Resources> resourcesProvider;
+    private javax.inject.Provider<Resources> resourcesProvider;
 
-    private g.a.a_2<OkHttpClient.Builder> okHttpBuilderProvider;
+    private javax.inject.Provider<OkHttpClient.Builder> okHttpBuilderProvider;
 
-    private g.a.a_2<Retrofit> retrofitProvider;
+    private javax.inject.Provider<Retrofit> retrofitProvider;
 
-    private g.a.a_2<PayloadApi> payloadApiProvider;
+    private javax.inject.Provider<PayloadApi> payloadApiProvider;
 
-    private g.a.a_2<org.greenrobot.greendao.g.a_2> databaseProvider;
+    private javax.inject.Provider<org.greenrobot.greendao.database.Database> databaseProvider;
 
-    private g.a.a_2<DaoSession> daoSessionProvider;
+    private javax.inject.Provider<DaoSession> daoSessionProvider;
 
-    private g.a.a_2<ObjectMapper> objectMapperProvider;
+    private javax.inject.Provider<ObjectMapper> objectMapperProvider;
 
     private AppComponentImpl(
         AppModule appModuleParam,
@@ -215,86 +215,86 @@ public final class DaggerAppComponent {
         final WasteCodePickerModule wasteCodePickerModuleParam,
         final RatePickerModule ratePickerModuleParam) {
       // One CachedRxRao provider serves both OrdersPresenter and SettingsPresenter injection.
-      this.cachedRxRaoProvider = d.b.a_2.a(RxRaoFactory.create(dataModuleParam));
+      this.cachedRxRaoProvider = dagger.internal.DoubleCheck.provider(RxRaoFactory.create(dataModuleParam));
       // Data source factories are stored unwrapped and passed into the presenter factory; only the
-      // presenter result is wrapped in d.b.a_2.a.
+      // presenter result is wrapped in dagger.internal.DoubleCheck.provider.
       this.ticketDataSourceProvider = TicketDataSource_Factory.create(ticketModuleParam);
       this.ticketPresenterProvider =
-          d.b.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               TicketPresenter_Factory.create(
                   ticketModuleParam, ticketDataSourceProvider));
       // Same pairing as tickets: source first, then the presenter that takes it.
       this.orderSourceProvider = OrderSourceFactory.create(orderPickerModuleParam);
       this.orderPickerPresenterProvider =
-          d.b.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               OrderPickerModule_ProvidePresenterFactory.create(
                   orderPickerModuleParam, orderSourceProvider));
       this.locationDataSourceProvider =
           LocationPickerModule_ProvideRepositoryFactory.create(locationPickerModuleParam);
       this.locationPresenterProvider =
-          d.b.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               LocationPickerModule_ProvidePresenterFactory.create(
                   locationPickerModuleParam, locationDataSourceProvider));
       this.vehicleDataSourceProvider = VehicleDataSource_Factory.create(vehiclePickerModuleParam);
       this.vehiclePickerPresenterProvider =
-          d.b.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               VehiclePickerPresenter_Factory.create(
                   vehiclePickerModuleParam, vehicleDataSourceProvider));
       this.wasteCodeDataSourceProvider = WasteCodeDataSourceFactory.create(wasteCodePickerModuleParam);
       this.wasteCodePresenterProvider =
-          d.b.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               WasteCodePresenterFactory.create(
                   wasteCodePickerModuleParam, wasteCodeDataSourceProvider));
       this.clientCompanySourceProvider = CompanySourceFactory.create(startTicketModuleParam);
       this.startTicketPresenterProvider =
-          d.b.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               StartTicketPresenterFactory.create(
                   startTicketModuleParam, clientCompanySourceProvider));
       this.rateSearchDataSourceProvider =
           RatePickerModule_ProvideDataSourceFactory.create(ratePickerModuleParam);
       this.ratePickerPresenterProvider =
-          d.b.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               RatePickerModule_ProvidePresenterFactory.create(
                   ratePickerModuleParam, rateSearchDataSourceProvider));
       // Context must be assigned before databaseProvider and sharedPreferencesProvider, which take
       // it below.
-      this.contextProvider = d.b.a_2.a(ContextFactory.create(appModuleParam));
+      this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(appModuleParam));
       // Resources and the OkHttp builder come before retrofitProvider, which takes both.
-      this.resourcesProvider = d.b.a_2.a(ResourcesFactory.create(appModuleParam));
+      this.resourcesProvider = dagger.internal.DoubleCheck.provider(ResourcesFactory.create(appModuleParam));
       this.okHttpBuilderProvider =
-          d.b.a_2.a(OkHttpBuilderFactory.create(networkModuleParam));
+          dagger.internal.DoubleCheck.provider(OkHttpBuilderFactory.create(networkModuleParam));
       // RetrofitFactory receives the builder provider rather than a built client; createRetrofit
       // adds a LoggingInterceptor to the builder before building its own client.
       this.retrofitProvider =
-          d.b.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               RetrofitFactory.create(
                   networkModuleParam, resourcesProvider, okHttpBuilderProvider));
       // The API proxy comes from retrofitProvider, so its calls go through the client built inside
       // createRetrofit.
       this.payloadApiProvider =
-          d.b.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               PayloadApiFactory.create(networkModuleParam, retrofitProvider));
       // The database needs the application Context, and daoSessionProvider below needs this field
       // assigned first.
       this.databaseProvider =
-          d.b.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               DatabaseFactory.create(
                   dataModuleParam, contextProvider));
       this.daoSessionProvider =
-          d.b.a_2.a(SessionFactory.create(dataModuleParam, databaseProvider));
+          dagger.internal.DoubleCheck.provider(SessionFactory.create(dataModuleParam, databaseProvider));
       // Depends only on dataModuleParam, so its place in this order is free.
-      this.objectMapperProvider = d.b.a_2.a(MapperFactory.create(dataModuleParam));
+      this.objectMapperProvider = dagger.internal.DoubleCheck.provider(MapperFactory.create(dataModuleParam));
       this.sharedPreferencesProvider =
-          d.b.a_2.a(
+          dagger.internal.DoubleCheck.provider(
               PreferencesFactory.create(
                   dataModuleParam, contextProvider));
       // This client and the Retrofit client both come from okHttpBuilderProvider; when both
       // receive the same builder object, whether this client carries the LoggingInterceptor
       // depends on which was built first.
       this.okHttpClientProvider =
-          d.b.a_2.a(OkHttpClientFactory.create(networkModuleParam, okHttpBuilderProvider));
+          dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam, okHttpBuilderProvider));
       // Depends only on appModuleParam, so it could sit anywhere in this method.
-      this.trackerProvider = d.b.a_2.a(TrackerFactory.create(appModuleParam));
+      this.trackerProvider = dagger.internal.DoubleCheck.provider(TrackerFactory.create(appModuleParam));
     }
 
     /**
@@ -395,7 +395,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public org.greenrobot.greendao.g.a_2 getDatabase() {
+    public org.greenrobot.greendao.database.Database getDatabase() {
       return databaseProvider.get();
     }
 
@@ -410,7 +410,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public com.google.android.gms.analytics.j_2 getTracker() {
+    public com.google.android.gms.analytics.Tracker getTracker() {
       return trackerProvider.get();
     }
 
@@ -521,7 +521,7 @@ public final class DaggerAppComponent {
     private Builder() {}
 
     public Builder appModule(AppModule appModule) {
-      d_2.b(appModule);
+      Preconditions.checkNotNull(appModule);
       this.appModule = appModule;
       return this;
     }
@@ -530,7 +530,7 @@ public final class DaggerAppComponent {
      * appModule has no default and is checked before any other module is filled in.
      */
     public AppComponent build() {
-      d_2.a(appModule, AppModule.class);
+      Preconditions.checkBuilderRequirement(appModule, AppModule.class);
       // networkModule and the modules below have no setter, so build() always fills them with new
       // default instances; once filled, the field keeps that instance for later build() calls.
       if (networkModule == null) {
@@ -594,7 +594,7 @@ public final class DaggerAppComponent {
      * company data source.
      */
     public Builder activityModule(CompanyLocationServiceFactory activityModule) {
-      d_2.b(activityModule);
+      Preconditions.checkNotNull(activityModule);
       this.activityModule = activityModule;
       return this;
     }
@@ -604,7 +604,7 @@ public final class DaggerAppComponent {
      * vehicle data source.
      */
     public Builder fragmentModule(VehicleDownloaderFactory fragmentModule) {
-      d_2.b(fragmentModule);
+      Preconditions.checkNotNull(fragmentModule);
       this.fragmentModule = fragmentModule;
       return this;
     }

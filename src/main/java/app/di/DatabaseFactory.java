@@ -38,7 +38,7 @@ public final class DatabaseFactory implements Factory<Database> {
   public static Database provideDatabase(DataModule instance,
       Context context) {
     Database database = instance.provideDatabase(context);
-    Preconditions.d(database);
+    Preconditions.checkNotNullFromProvides(database);
     return database;
   }
 }

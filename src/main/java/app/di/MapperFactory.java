@@ -29,7 +29,7 @@ public final class MapperFactory implements Factory<ObjectMapper> {
    */
   public static ObjectMapper provideObjectMapper(DataModule instance) {
     ObjectMapper mapper = instance.provideObjectMapper();
-    Preconditions.d(mapper);
+    Preconditions.checkNotNullFromProvides(mapper);
     return mapper;
   }
 }

@@ -1,7 +1,7 @@
 package app.di;
 
-import d.b.b_2;
-import d.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
 
@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
  * Each get() returns a new builder holding the header and gzip interceptors; whether one builder
  * is shared depends on the component's wrapper.
  */
-public final class OkHttpBuilderFactory implements b_2<OkHttpClient.Builder> {
+public final class OkHttpBuilderFactory implements Factory<OkHttpClient.Builder> {
   private final NetworkModule module;
 
   public OkHttpBuilderFactory(NetworkModule module) {
@@ -27,7 +27,7 @@ public final class OkHttpBuilderFactory implements b_2<OkHttpClient.Builder> {
 
   public static OkHttpClient.Builder provideOkHttpBuilder(NetworkModule instance) {
     OkHttpClient.Builder builder = instance.createOkHttpBuilder();
-    d_2.d(builder);
+    Preconditions.checkNotNullFromProvides(builder);
     return builder;
   }
 }

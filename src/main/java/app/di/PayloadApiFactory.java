@@ -1,9 +1,9 @@
 package app.di;
 
-import d.b.b_2;
-import d.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import net.prilenor.payload.api.PayloadApi;
 
@@ -13,12 +13,12 @@ import retrofit2.Retrofit;
  * Pulls Retrofit from its provider on each get() and creates the API proxy from the PayloadApi
  * interface annotations.
  */
-public final class PayloadApiFactory implements b_2<PayloadApi> {
+public final class PayloadApiFactory implements Factory<PayloadApi> {
   private final NetworkModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public PayloadApiFactory(NetworkModule module, a_2<Retrofit> retrofitProvider) {
+  public PayloadApiFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -28,13 +28,13 @@ public final class PayloadApiFactory implements b_2<PayloadApi> {
     return providePayloadApi(module, retrofitProvider.get());
   }
 
-  public static PayloadApiFactory create(NetworkModule module, a_2<Retrofit> retrofitProvider) {
+  public static PayloadApiFactory create(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     return new PayloadApiFactory(module, retrofitProvider);
   }
 
   public static PayloadApi providePayloadApi(NetworkModule instance, Retrofit retrofit) {
     PayloadApi api = instance.createApi(retrofit);
-    d_2.d(api);
+    Preconditions.checkNotNullFromProvides(api);
     return api;
   }
 }

@@ -34,7 +34,7 @@ public final class PreferencesFactory implements Factory<SharedPreferences> {
 
   public static SharedPreferences providePreferences(DataModule instance, Context context) {
     SharedPreferences preferences = instance.providePreferences(context);
-    Preconditions.d(preferences);
+    Preconditions.checkNotNullFromProvides(preferences);
     return preferences;
   }
 }

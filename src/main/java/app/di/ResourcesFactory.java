@@ -2,14 +2,14 @@ package app.di;
 
 import android.content.res.Resources;
 
-import d.b.b_2;
-import d.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * Each get() calls AppModule.getResources again; the component wraps this factory in d.b.a_2.a
+ * Each get() calls AppModule.getResources again; the component wraps this factory in dagger.internal.DoubleCheck.provider
  * before handing it to RetrofitFactory.
  */
-public final class ResourcesFactory implements b_2<Resources> {
+public final class ResourcesFactory implements Factory<Resources> {
   private final AppModule module;
 
   public ResourcesFactory(AppModule module) {
@@ -27,7 +27,7 @@ public final class ResourcesFactory implements b_2<Resources> {
 
   public static Resources provideResources(AppModule instance) {
     Resources resources = instance.getResources();
-    d_2.d(resources);
+    Preconditions.checkNotNullFromProvides(resources);
     return resources;
   }
 }

@@ -2,10 +2,10 @@ package app.di;
 
 import android.content.res.Resources;
 
-import d.b.b_2;
-import d.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -15,17 +15,17 @@ import retrofit2.Retrofit;
  * Takes a builder rather than a client because createRetrofit adds a LoggingInterceptor and builds
  * its own client from it.
  */
-public final class RetrofitFactory implements b_2<Retrofit> {
+public final class RetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final a_2<Resources> resourcesProvider;
+  private final Provider<Resources> resourcesProvider;
 
-  private final a_2<OkHttpClient.Builder> okHttpBuilderProvider;
+  private final Provider<OkHttpClient.Builder> okHttpBuilderProvider;
 
   public RetrofitFactory(
       NetworkModule module,
-      a_2<Resources> resourcesProvider,
-      a_2<OkHttpClient.Builder> okHttpBuilderProvider) {
+      Provider<Resources> resourcesProvider,
+      Provider<OkHttpClient.Builder> okHttpBuilderProvider) {
     this.module = module;
     this.resourcesProvider = resourcesProvider;
     this.okHttpBuilderProvider = okHttpBuilderProvider;
@@ -38,8 +38,8 @@ public final class RetrofitFactory implements b_2<Retrofit> {
 
   public static RetrofitFactory create(
       NetworkModule module,
-      a_2<Resources> resourcesProvider,
-      a_2<OkHttpClient.Builder> okHttpBuilderProvider) {
+      Provider<Resources> resourcesProvider,
+      Provider<OkHttpClient.Builder> okHttpBuilderProvider) {
     return new RetrofitFactory(module, resourcesProvider, okHttpBuilderProvider);
   }
 
@@ -52,7 +52,7 @@ public final class RetrofitFactory implements b_2<Retrofit> {
       Resources resources,
       OkHttpClient.Builder builder) {
     Retrofit retrofit = instance.createRetrofit(resources, builder);
-    d_2.d(retrofit);
+    Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }
 }

@@ -27,7 +27,7 @@ public final class RxRaoFactory implements Factory<CachedRxRao> {
 
   public static CachedRxRao provideRxRao(DataModule instance) {
     CachedRxRao rao = instance.provideRxRao();
-    Preconditions.d(rao);
+    Preconditions.checkNotNullFromProvides(rao);
     return rao;
   }
 }

@@ -37,7 +37,7 @@ public final class SessionFactory implements Factory<DaoSession> {
   public static DaoSession provideDaoSession(DataModule instance,
       Database database) {
     DaoSession session = instance.provideDaoSession(database);
-    Preconditions.d(session);
+    Preconditions.checkNotNullFromProvides(session);
     return session;
   }
 }

@@ -1,13 +1,13 @@
 package app.di;
 
-import d.b.b_2;
-import d.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() runs AppModule.createTracker again, so whether one tracker is shared depends on the
  * wrapper the component puts around this factory.
  */
-public final class TrackerFactory implements b_2<com.google.android.gms.analytics.j_2> {
+public final class TrackerFactory implements Factory<com.google.android.gms.analytics.Tracker> {
   private final AppModule module;
 
   public TrackerFactory(AppModule module) {
@@ -15,7 +15,7 @@ public final class TrackerFactory implements b_2<com.google.android.gms.analytic
   }
 
   @Override
-  public com.google.android.gms.analytics.j_2 get() {
+  public com.google.android.gms.analytics.Tracker get() {
     return provideTracker(module);
   }
 
@@ -23,9 +23,9 @@ public final class TrackerFactory implements b_2<com.google.android.gms.analytic
     return new TrackerFactory(module);
   }
 
-  public static com.google.android.gms.analytics.j_2 provideTracker(AppModule instance) {
-    com.google.android.gms.analytics.j_2 tracker = instance.createTracker();
-    d_2.d(tracker);
+  public static com.google.android.gms.analytics.Tracker provideTracker(AppModule instance) {
+    com.google.android.gms.analytics.Tracker tracker = instance.createTracker();
+    Preconditions.checkNotNullFromProvides(tracker);
     return tracker;
   }
 }

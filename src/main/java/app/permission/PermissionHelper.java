@@ -107,10 +107,10 @@ public class PermissionHelper {
         Context context = PayLoadApp.getApi().getContext();
         // With indefinite length the snackbar stays until it is dismissed or its action is used.
         Snackbar snackbar = Snackbar.make(layout, R.string.permission_camera_rationale, Snackbar.LENGTH_INDEFINITE);
-        snackbar.B(ContextCompat.d(context, R.color.colorAccent));
+        snackbar.setActionTextColor(ContextCompat.getColor(context, R.color.colorAccent));
         // The layout's context starts the settings screen, while the toast uses the app context.
         snackbar.setAction(R.string.enable_now, new AppSettingsListener(layout.getContext(), R.string.camera_permission_instructions));
-        snackbar.t();
+        snackbar.show();
     }
 
     /**
@@ -119,11 +119,11 @@ public class PermissionHelper {
      */
     public static void showAutoTimeDialog(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-        builder.n(R.string.permission_auto_time_message)
-                .f(R.string.permission_auto_time_rationale)
-                .k(R.string.enable_now,
+        builder.setTitle(R.string.permission_auto_time_message)
+                .setMessage(R.string.permission_auto_time_rationale)
+                .setPositiveButton(R.string.enable_now,
                         new DateSettingsListener(view.getContext(), R.string.clock_permission_instructions));
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -133,11 +133,11 @@ public class PermissionHelper {
      */
     public static void showLocationDialog(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-        builder.n(R.string.permission_location_feature_message)
-                .f(R.string.permission_location_feature_rationale)
-                .k(R.string.enable_now,
+        builder.setTitle(R.string.permission_location_feature_message)
+                .setMessage(R.string.permission_location_feature_rationale)
+                .setPositiveButton(R.string.enable_now,
                         new AppSettingsListener(view.getContext(), R.string.location_permission_instructions));
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

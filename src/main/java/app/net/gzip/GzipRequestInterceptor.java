@@ -59,11 +59,11 @@ public class GzipRequestInterceptor implements Interceptor {
             }
 
             @Override public long contentLength() {
-                return buffer.m0();
+                return buffer.size();
             }
 
             @Override public void writeTo(BufferedSink sink) throws IOException {
-                sink.Y(buffer.n0());
+                sink.write(buffer.snapshot());
             }
         };
     }

@@ -1,7 +1,7 @@
 package net.prilenor.payload.api;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.abstracts.RateAbstract;
@@ -13,10 +13,10 @@ public class AccessorialRateApi {
      * Looked up once, when the class loads, so PayLoadApp must be set up before this class is
      * first used.
      */
-    private static final PayloadApi api = PayLoadApp.getInstance().getApi();
+    private static final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
     private static final String[] rateTypeNames = {"AccessorialRate"};
 
-    private static class AccessorialRateCallback implements f_2 {
+    private static class AccessorialRateCallback implements Func1 {
         private final long clientCompanyId;
 
         AccessorialRateCallback(long forClientCompanyId) {
@@ -44,8 +44,8 @@ public class AccessorialRateApi {
      * The client company id is passed on to the callback, so the stale-rate delete uses the same
      * company the rates were fetched for.
      */
-    public static d_2<AccessorialRateTransaction.GetAccessorialRates> fetchAccessorialRates(long forClientCompanyId) {
+    public static Observable<AccessorialRateTransaction.GetAccessorialRates> fetchAccessorialRates(long forClientCompanyId) {
         return api.getAccessorialRates(forClientCompanyId)
-                .v(new AccessorialRateCallback(forClientCompanyId));
+                .map(new AccessorialRateCallback(forClientCompanyId));
     }
 }

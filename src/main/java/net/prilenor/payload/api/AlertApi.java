@@ -2,7 +2,7 @@ package net.prilenor.payload.api;
 
 import android.os.AsyncTask;
 
-import k.m.f_2;
+import rx.functions.Func1;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.abstracts.AlertAbstract;
@@ -11,7 +11,7 @@ import net.prilenor.payload.data.transaction.AlertTransaction;
 
 public class AlertApi {
 
-    public static class AlertCallback implements f_2 {
+    public static class AlertCallback implements Func1 {
         Order forOrder;
 
         public AlertCallback(Order order) {
@@ -39,9 +39,9 @@ public class AlertApi {
     public static void fetchAlertsForOrder(Order order) {
         // Fetches only alerts with status "posted", newest updatedAt first, and at most 999 of
         // them.
-        PayLoadApp.getInstance().getApi().getAlertsForOrder(order.getId(), "posted", "updatedAt", "desc", "999")
-                .v(new AlertCallback(order))
-                .N(k.r.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR))
-                .K(new ApiErrorObserver<>());
+        PayLoadApp.getApi().getPayloadApi().getAlertsForOrder(order.getId(), "posted", "updatedAt", "desc", "999")
+                .map(new AlertCallback(order))
+                .subscribeOn(rx.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .subscribe(new ApiErrorObserver<>());
     }
 }

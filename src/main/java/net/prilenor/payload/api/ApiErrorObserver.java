@@ -7,7 +7,7 @@ import app.analytics.ActionTracker;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 
-import k.e_2;
+import rx.Observer;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.transaction.FriendlyError;
@@ -25,7 +25,7 @@ import retrofit2.Response;
  * Observer whose hooks do nothing by default, except onUnauthorized and onVersionLockout;
  * subclasses override the ones they need.
  */
-public class ApiErrorObserver<T> implements e_2<T> {
+public class ApiErrorObserver<T> implements Observer<T> {
 
     private static final String TAG = "net.prilenor.payload.api.m";
 

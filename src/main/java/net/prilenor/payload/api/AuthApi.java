@@ -2,8 +2,8 @@ package net.prilenor.payload.api;
 
 import android.os.AsyncTask;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.abstracts.UserAbstract;
@@ -14,7 +14,7 @@ import app.analytics.ActionTracker;
 
 public class AuthApi {
 
-    protected static class AuthenticateCallback implements f_2 {
+    protected static class AuthenticateCallback implements Func1 {
         /**
          * Only a full login stores the access token, and it does so before the user and company
          * are saved.
@@ -40,7 +40,7 @@ public class AuthApi {
         }
     }
 
-    protected static class ReauthenticateCallback implements f_2 {
+    protected static class ReauthenticateCallback implements Func1 {
         /**
          * Unlike login, no token is stored here, so the token from the last login stays in place.
          */
@@ -61,10 +61,10 @@ public class AuthApi {
         }
     }
 
-    public static d_2<LoginTransaction.LoginResponse> loginUser(String username, String password) {
-        return PayLoadApp.getInstance().getApi().login(new LoginTransaction.LoginRequest(username, password))
-                    .v(new AuthenticateCallback())
-                    .N(k.r.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR));
+    public static Observable<LoginTransaction.LoginResponse> loginUser(String username, String password) {
+        return PayLoadApp.getApi().getPayloadApi().login(new LoginTransaction.LoginRequest(username, password))
+                    .map(new AuthenticateCallback())
+                    .subscribeOn(rx.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR));
     }
 
     /**
@@ -72,27 +72,27 @@ public class AuthApi {
      * stops location tracking.
      */
     public static void logoutUser() {
-        PayLoadApp.getInstance().getApi().logout()
-                .N(k.r.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR))
-                .K(new ApiErrorObserver<>());
+        PayLoadApp.getApi().getPayloadApi().logout()
+                .subscribeOn(rx.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .subscribe(new ApiErrorObserver<>());
     }
 
-    public static d_2<LoginTransaction.LoginResponse> reAuthenticateUser() {
-        return PayLoadApp.getInstance().getApi().reAuthenticate()
-                .v(new ReauthenticateCallback())
-                .N(k.r.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR));
+    public static Observable<LoginTransaction.LoginResponse> reAuthenticateUser() {
+        return PayLoadApp.getApi().getPayloadApi().reAuthenticate()
+                .map(new ReauthenticateCallback())
+                .subscribeOn(rx.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR));
     }
 
     /**
      * No callback is attached, so nothing is stored locally after the password change.
      */
-    public static d_2<LoginTransaction.PatchPasswordResponse> changePassword(String email, String password) {
-        return PayLoadApp.getInstance().getApi().patchPassword(new LoginTransaction.PatchPasswordRequest(email, password))
-                .N(k.r.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR));
+    public static Observable<LoginTransaction.PatchPasswordResponse> changePassword(String email, String password) {
+        return PayLoadApp.getApi().getPayloadApi().patchPassword(new LoginTransaction.PatchPasswordRequest(email, password))
+                .subscribeOn(rx.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR));
     }
 
-    public static d_2<LoginTransaction.PasswordResetResponse> requestPasswordReset(String email) {
-        return PayLoadApp.getInstance().getApi().passwordResetRequest(new LoginTransaction.PasswordResetRequest(email))
-                .N(k.r.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR));
+    public static Observable<LoginTransaction.PasswordResetResponse> requestPasswordReset(String email) {
+        return PayLoadApp.getApi().getPayloadApi().passwordResetRequest(new LoginTransaction.PasswordResetRequest(email))
+                .subscribeOn(rx.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR));
     }
 }

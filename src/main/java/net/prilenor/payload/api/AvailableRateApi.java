@@ -3,8 +3,8 @@ package net.prilenor.payload.api;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.abstracts.OrderAbstract;
@@ -16,7 +16,7 @@ import net.prilenor.payload.data.transaction.AvailableRateTransaction;
 
 public class AvailableRateApi {
 
-    private static final PayloadApi api = PayLoadApp.getInstance().getApi();
+    private static final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
     /**
      * Only these two rate types are subject to the stale-rate delete in this class.
      */
@@ -30,7 +30,7 @@ public class AvailableRateApi {
         return rateId + "-" + eventType;
     }
 
-    private static class AvailableRateCallback implements f_2 {
+    private static class AvailableRateCallback implements Func1 {
         private final long serviceTypeId;
 
         AvailableRateCallback(long forServiceTypeId) {
@@ -55,12 +55,12 @@ public class AvailableRateApi {
         }
     }
 
-    public static d_2<AvailableRateTransaction.GetAvailableRates> fetchAvailableRates(long forOrderId) {
+    public static Observable<AvailableRateTransaction.GetAvailableRates> fetchAvailableRates(long forOrderId) {
         // The order must already be stored locally. Its service type, not anything in the
         // response, decides which stale rates get deleted.
         Order order = OrderAbstract.load(forOrderId);
         return api.getAvailableRates(forOrderId)
-                .v(new AvailableRateCallback(order.getServiceTypeId()));
+                .map(new AvailableRateCallback(order.getServiceTypeId()));
     }
 
     /**

@@ -1,7 +1,7 @@
 package net.prilenor.payload.api;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.abstracts.CompanyAbstract;
@@ -9,9 +9,9 @@ import net.prilenor.payload.data.transaction.CompanyTransaction;
 
 public class CompanyApi {
 
-    private static final PayloadApi api = PayLoadApp.getInstance().getApi();
+    private static final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
 
-    public static class CompanyCallback implements f_2 {
+    public static class CompanyCallback implements Func1 {
         /**
          * Only updates or inserts; companies missing from the response are not removed.
          */
@@ -27,10 +27,10 @@ public class CompanyApi {
         }
     }
 
-    public static d_2<CompanyTransaction.GetCompanies> fetchClientCompanies() {
+    public static Observable<CompanyTransaction.GetCompanies> fetchClientCompanies() {
         // Requests only connected companies, at most 999 of them.
         return api.getClientCompanies("true", "999")
-                .v(new CompanyCallback())
-                .N(k.r.a_2.d());
+                .map(new CompanyCallback())
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 }

@@ -2,8 +2,8 @@ package net.prilenor.payload.api;
 
 import java.util.List;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.abstracts.CoordinateAbstract;
@@ -35,7 +35,7 @@ public class CoordinateUploader {
    * @param fieldTicket ticket whose coordinates are uploaded
    * @return observable that deletes the uploaded coordinates on completion
    */
-  public static d_2<Void> uploadCoordinates(final FieldTicket fieldTicket) {
+  public static Observable<Void> uploadCoordinates(final FieldTicket fieldTicket) {
 
     // Re-read on every upload start. uploadNextBatch and BatchUploadAction read this static field,
     // so a later call changes the size used by chains already running.
@@ -45,7 +45,7 @@ public class CoordinateUploader {
     Logger.warning(TAG, count + " coordinates available");
     // Nothing pending: completes with a null item and sends no request.
     if ( count == 0 ) {
-      return d_2.t(null);
+      return Observable.just(null);
     }
 
     Logger.warning(TAG, "Using Batch Size: " + batchSize);
@@ -57,20 +57,20 @@ public class CoordinateUploader {
       coordinates = fieldTicket.getCoordinatesToUpload(batchSize);
     }
 
-    final PayloadApi api = PayLoadApp.getComponent().getApi();
+    final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
 
     Logger.warning(TAG, "Total coordinate: " + coordinates.size());
     List<FieldTicketTransaction.UploadCoordinateRequest> requests = FieldTicketTransaction.createCoordinateRequestBody(coordinates);
     return api
         .uploadCoordinatesForFieldTicket(fieldTicket.getId(), requests)
-        .v(new BatchUploadAction(coordinates))
-        .g(new CoordinateUploadErrorHandler(coordinates));
+        .map(new BatchUploadAction(coordinates))
+        .doOnEach(new CoordinateUploadErrorHandler(coordinates));
   }
 
 
   private static void uploadNextBatch(final FieldTicket fieldTicket) {
 
-    final PayloadApi api = PayLoadApp.getComponent().getApi();
+    final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
 
     long count = fieldTicket.getCordinateToUploadSize();
     Logger.debug(TAG, "Using stored " + batchSize + " for batching upload");
@@ -82,10 +82,10 @@ public class CoordinateUploader {
       // This result is not returned to the uploadCoordinates caller. It is handed to a new
       // ApiErrorObserver instead.
       api.uploadCoordinatesForFieldTicket(fieldTicket.getId(), requests)
-          .x(k.r.a_2.a())
-          .v(new BatchUploadAction(coordinates))
-          .g(new CoordinateUploadErrorHandler(coordinates))
-          .K(new ApiErrorObserver<Void>());
+          .observeOn(rx.schedulers.Schedulers.computation())
+          .map(new BatchUploadAction(coordinates))
+          .doOnEach(new CoordinateUploadErrorHandler(coordinates))
+          .subscribe(new ApiErrorObserver<Void>());
     } else {
       Logger.debug(TAG, "Batch Uploading coordinates completed");
     }
@@ -95,7 +95,7 @@ public class CoordinateUploader {
    * Runs after a batch upload. It deletes that batch locally, then continues with the next batch
    * when the batch was full.
    */
-  private static class BatchUploadAction implements f_2<Void, Void> {
+  private static class BatchUploadAction implements Func1<Void, Void> {
 
     List<Coordinate> coordinates;
     BatchUploadAction(List<Coordinate> coordinates) {

@@ -1,6 +1,6 @@
 package net.prilenor.payload.api;
 
-import k.d_2;
+import rx.Observable;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.transaction.CustomTemplateTransaction;
@@ -10,9 +10,9 @@ public class CustomTemplateApi {
   /**
    * Returns the server's custom templates filtered by the given usage type.
    */
-  public static d_2<CustomTemplateTransaction.GetCustomTemplateResponse>  getCustomTemplatesByType(String usageType) {
+  public static Observable<CustomTemplateTransaction.GetCustomTemplateResponse>  getCustomTemplatesByType(String usageType) {
 
-    final PayloadApi api = PayLoadApp.getComponent().getApi();
+    final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
     return api.getFilteredCustomTemplateByType(usageType);
   }
 }

@@ -9,8 +9,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.gen.Document;
@@ -32,34 +32,34 @@ public class DocumentApi {
    * Saves into the app files directory. downloadDocumentToExternal uses the cache directory
    * instead.
    */
-  public static d_2<File> downloadDocument(Document document) {
+  public static Observable<File> downloadDocument(Document document) {
 
     return downloadDocumentTo(document, ImageFiles.getFilesDirectory());
   }
 
-  public static d_2<File> downloadDocumentToExternal(Document document) {
+  public static Observable<File> downloadDocumentToExternal(Document document) {
 
     return downloadDocumentTo(document, ImageFiles.getCacheDirectory());
   }
 
-  private static d_2<File> downloadDocumentTo(Document document, final File destinationDirectory) {
+  private static Observable<File> downloadDocumentTo(Document document, final File destinationDirectory) {
     return getDocument2(document.getId())
-        .v(new DocumentDownloader(destinationDirectory));
+        .map(new DocumentDownloader(destinationDirectory));
   }
 
-  public static d_2<DocumentTransaction.GetDocumentResponse> getDocument2(long documentId) {
-    final PayloadApi api = PayLoadApp.getComponent().getApi();
+  public static Observable<DocumentTransaction.GetDocumentResponse> getDocument2(long documentId) {
+    final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
     return api.getDocument(documentId)
-        .N(k.r.a_2.b(AsyncTask.THREAD_POOL_EXECUTOR));
+        .subscribeOn(rx.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR));
   }
 
-  public static d_2<DocumentTransaction.GetSignedUrlResponse> fetchSignedUrl(String fileName) {
-    final PayloadApi api = PayLoadApp.getComponent().getApi();
+  public static Observable<DocumentTransaction.GetSignedUrlResponse> fetchSignedUrl(String fileName) {
+    final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
     return api.getSignedUrl(new DocumentTransaction.SignedUrlRequest(fileName));
   }
 
-  public static d_2<DocumentTransaction.GetDocumentResponse> createDocument2(Document document, DocumentTransaction.CreateDocumentRequest documentRequest) {
-    final PayloadApi api = PayLoadApp.getComponent().getApi();
+  public static Observable<DocumentTransaction.GetDocumentResponse> createDocument2(Document document, DocumentTransaction.CreateDocumentRequest documentRequest) {
+    final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
 
     return api.createDocument(document.getTransactionUuid(),documentRequest);
 
@@ -69,17 +69,17 @@ public class DocumentApi {
    * The content type is stored on the document before the upload starts, so it is kept even if the
    * PUT fails. The emitted request reads it back.
    */
-  public static d_2<DocumentTransaction.CreateDocumentRequest> createDocumentUpload(DocumentTransaction.Upload upload, Document document) {
+  public static Observable<DocumentTransaction.CreateDocumentRequest> createDocumentUpload(DocumentTransaction.Upload upload, Document document) {
     document.setUploadContentType(upload.contentType);
     document.update();
-    return d_2.c(new DirectUploadSubscriber(upload, document));
+    return Observable.create(new DirectUploadSubscriber(upload, document));
   }
 
   /**
    * Sends the document file with an HTTP PUT to upload.url, synchronously on the subscribing
    * thread. On success it emits the request describing the stored file.
    */
-  protected static class DirectUploadSubscriber implements d_2.a_2<DocumentTransaction.CreateDocumentRequest> {
+  protected static class DirectUploadSubscriber implements Observable.OnSubscribe<DocumentTransaction.CreateDocumentRequest> {
 
     Document document;
     DocumentTransaction.Upload upload;
@@ -89,7 +89,7 @@ public class DocumentApi {
     }
 
     @Override
-    public void call(k.j_2<? super DocumentTransaction.CreateDocumentRequest> subscriber) {
+    public void call(rx.Subscriber<? super DocumentTransaction.CreateDocumentRequest> subscriber) {
       File file = document.getFile();
       if(file != null) {
         final OkHttpClient client = PayLoadApp.getComponent().getOkHttpClient();
@@ -132,7 +132,7 @@ public class DocumentApi {
    * Downloads the document URL into targetDir, using the file name from the response. Returns null
    * on a status outside 200–399 or on an IOException.
    */
-  private static class DocumentDownloader implements f_2<DocumentTransaction.GetDocumentResponse, File> {
+  private static class DocumentDownloader implements Func1<DocumentTransaction.GetDocumentResponse, File> {
 
     File targetDir;
     DocumentDownloader(File targetDir) {
@@ -160,8 +160,8 @@ public class DocumentApi {
         }
 
         InputStream downloadedInputStream = connection.getInputStream();
-        i.d_2 output = i.n.c(i.n.f(destinationFile));
-        output.s(i.n.k(downloadedInputStream));
+        okio.BufferedSink output = okio.Okio.buffer(okio.Okio.sink(destinationFile));
+        output.writeAll(okio.Okio.source(downloadedInputStream));
         output.close();
 
         return destinationFile;

@@ -1,7 +1,7 @@
 package net.prilenor.payload.api;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import app.analytics.ActionTracker;
 
@@ -17,35 +17,35 @@ import net.prilenor.payload.util.Logger;
 public class EventApi {
   private static final String TAG = "net.prilenor.payload.api.r";
 
-  public static d_2<EventTransaction.GetEventsResponse> getEventsForFieldTicket2(long fieldTicketId) {
-    final PayloadApi api = PayLoadApp.getComponent().getApi();
+  public static Observable<EventTransaction.GetEventsResponse> getEventsForFieldTicket2(long fieldTicketId) {
+    final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
     // Documents and users are requested so the mapper can save them together with the events.
     String include = "documents,users";
     String sort = "updatedAt";
     String order = "desc";
     String limit = "999";// at most 999 events per ticket
     return api.getEventsForFieldTicket(fieldTicketId, include, sort, order, limit)
-        .v(new GetEventsResponseMapper())
-        .g(new FieldTicketDeleteErrorHandler(fieldTicketId))
-        .N(k.r.a_2.d());
+        .map(new GetEventsResponseMapper())
+        .doOnEach(new FieldTicketDeleteErrorHandler(fieldTicketId))
+        .subscribeOn(rx.schedulers.Schedulers.io());
   }
 
-  public static d_2<EventTransaction.CreateEventResponse> patchEvent(Event event) {
-    final PayloadApi api = PayLoadApp.getComponent().getApi();
+  public static Observable<EventTransaction.CreateEventResponse> patchEvent(Event event) {
+    final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
 
     EventTransaction.PatchEventsRequest patchEventsRequest =  new EventTransaction.PatchEventsRequest(event);
     return api.patchEvent(event.getId(), patchEventsRequest)
-        .v(new PatchEventResponseMapper(event))
-        .g(new FieldTicketDeleteErrorHandler(event.getFieldTicketId()));
+        .map(new PatchEventResponseMapper(event))
+        .doOnEach(new FieldTicketDeleteErrorHandler(event.getFieldTicketId()));
   }
 
-  public static d_2<EventTransaction.CreateEventResponse> createEvent(Event event) {
-    final PayloadApi api = PayLoadApp.getComponent().getApi();
+  public static Observable<EventTransaction.CreateEventResponse> createEvent(Event event) {
+    final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
 
     EventTransaction.CreateEventsRequest createEventRequest =  new EventTransaction.CreateEventsRequest(event);
     return api.createEventForFieldTicket(event.getTransactionUuid(),event.getFieldTicketId(), createEventRequest)
-        .v(new CreateEventResponseMapper(event))
-        .g(new FieldTicketDeleteErrorHandler(event.getFieldTicketId()));
+        .map(new CreateEventResponseMapper(event))
+        .doOnEach(new FieldTicketDeleteErrorHandler(event.getFieldTicketId()));
   }
 
 
@@ -53,7 +53,7 @@ public class EventApi {
    * Saves the users, then the events with their documents, then resets the cached in-progress
    * ticket list.
    */
-  protected static class GetEventsResponseMapper implements f_2 {
+  protected static class GetEventsResponseMapper implements Func1 {
 
     public EventTransaction.GetEventsResponse saveEventsResponse(EventTransaction.GetEventsResponse getEventsResponse) {
       UserAbstract.saveUsersFromServer(getEventsResponse.users);
@@ -72,7 +72,7 @@ public class EventApi {
     }
   }
 
-  protected static class PatchEventResponseMapper implements f_2 {
+  protected static class PatchEventResponseMapper implements Func1 {
     Event event;
     int updatedFields;
     PatchEventResponseMapper(Event event) {
@@ -122,7 +122,7 @@ public class EventApi {
    * Replaces the local event with the server-created one, keeping local edits made while the
    * create was in flight.
    */
-  protected static class CreateEventResponseMapper implements f_2 {
+  protected static class CreateEventResponseMapper implements Func1 {
     Event event;
     public CreateEventResponseMapper(Event event) {
       this.event = event;

@@ -12,9 +12,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import k.d_2;
-import k.m.f_2;
-import k.r.a_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import app.notification.NotificationChannels;
 
@@ -45,106 +45,106 @@ public class FieldTicketApi {
      * with the request, and the same ticket instance is handed to both the response mapper and the
      * error handler.
      */
-    public static d_2<FieldTicket> createForOrder(long orderId, FieldTicket ticket){
+    public static Observable<FieldTicket> createForOrder(long orderId, FieldTicket ticket){
         // An order id of 0 means the ticket has no order yet. Nothing is sent to the server and
         // only a debug line is logged.
         if(orderId == 0){
             Logger.debug("FieldTicketUploads", "Field ticket not created because no order id");
-            return d_2.i();
+            return Observable.empty();
         }
         FieldTicketTransaction.CreateFieldTicket req = new FieldTicketTransaction.CreateFieldTicket(ticket);
         return PayLoadApp.getApi().getService().createFieldTicketForOrder(ticket.getTransactionUuid(), orderId, req)
-                .v(new CreateResponseMapper(ticket))
-                .g(new TicketErrorHandler(ticket))
-                .A(d_2.t(null));
+                .map(new CreateResponseMapper(ticket))
+                .doOnEach(new TicketErrorHandler(ticket))
+                .onErrorResumeNext(Observable.just(null));
     }
     /**
      * Line items are read from the local store by ticket id, not from the ticket object.
      * "fieldTicketLineItems" asks the server to include them in its reply so UpdateResponseMapper
      * can store them.
      */
-    public static d_2<FieldTicket> update(FieldTicket ticket){
+    public static Observable<FieldTicket> update(FieldTicket ticket){
         FieldTicketTransaction.UpdateFieldTicket req = new FieldTicketTransaction.UpdateFieldTicket(ticket.getJobDescription(),
                 FieldTicketLineItemAbstract.loadAllFieldTicketLineItems(ticket.getId()), ticket.getFieldTicketApproval());
         return PayLoadApp.getApi().getService().updateFieldTicket(ticket.getId(), req, "fieldTicketLineItems")
-                .v(new UpdateResponseMapper(ticket))
-                .g(new TicketErrorHandler(ticket))
-                .A(d_2.t(null));
+                .map(new UpdateResponseMapper(ticket))
+                .doOnEach(new TicketErrorHandler(ticket))
+                .onErrorResumeNext(Observable.just(null));
     }
     /**
      * The local row is hard-deleted by TicketDeleter only after the server call. A forbidden or
      * not-found error also hard-deletes it, through TicketErrorHandler.
      */
-    public static d_2<Void> delete(FieldTicket ticket){
+    public static Observable<Void> delete(FieldTicket ticket){
         return PayLoadApp.getApi().getService().deleteFieldTicket(ticket.getId())
-                .v(new TicketDeleter(ticket.getId()))
-                .g(new TicketErrorHandler(ticket));
+                .map(new TicketDeleter(ticket.getId()))
+                .doOnEach(new TicketErrorHandler(ticket));
     }
     /**
      * The tickets already uploaded for this order are read locally before the server request. The
      * sync mapper later compares them with the response to find stale ones.
      */
-    public static d_2<GetFieldTicketsResponse> getTicketsForOrder(long orderId){
-        return d_2.t(orderId)
-                .o(new UploadedOrderTicketsLoader())
-                .S()
-                .n(new OrderTicketsFetcher(orderId))
-                .N(a_2.d());
+    public static Observable<GetFieldTicketsResponse> getTicketsForOrder(long orderId){
+        return Observable.just(orderId)
+                .flatMapIterable(new UploadedOrderTicketsLoader())
+                .toList()
+                .flatMap(new OrderTicketsFetcher(orderId))
+                .subscribeOn(Schedulers.io());
     }
     /**
      * The 0L seed is ignored by UploadedTicketsLoader, which loads every uploaded ticket.
      */
-    public static d_2<GetFieldTicketsResponse> getAllTickets(){
-        return d_2.t(0L)
-                .o(new UploadedTicketsLoader())
-                .S()
-                .n(new RecentTicketsFetcher())
-                .N(a_2.d());
+    public static Observable<GetFieldTicketsResponse> getAllTickets(){
+        return Observable.just(0L)
+                .flatMapIterable(new UploadedTicketsLoader())
+                .toList()
+                .flatMap(new RecentTicketsFetcher())
+                .subscribeOn(Schedulers.io());
     }
 
 
-    private static class RecentTicketsFetcher implements f_2<List<FieldTicket>, d_2<GetFieldTicketsResponse>> {
+    private static class RecentTicketsFetcher implements Func1<List<FieldTicket>, Observable<GetFieldTicketsResponse>> {
         @Override
-        public d_2<GetFieldTicketsResponse> call(List<FieldTicket> uploadedTickets) {
+        public Observable<GetFieldTicketsResponse> call(List<FieldTicket> uploadedTickets) {
             // The "gt:" filter limits results to tickets recorded after the current time minus one
             // month.
             String filter = "gt:" + Utils2.formatIsoDate(new DateTime().minusMonths(1).toDate());
             // Newest first by recordedAt, with up to "999" results. Line items and approvals are
             // included so saveResponse can match them to tickets by fieldTicketId.
             return PayLoadApp.getApi().getService().getAllFieldTickets("recordedAt", "desc", filter, Utils2.getAuthUserId(), "999", "fieldTicketLineItems,fieldTicketApprovals")
-                    .v(new FieldTicketsSyncMapper(uploadedTickets));
+                    .map(new FieldTicketsSyncMapper(uploadedTickets));
         }
     }
-    private static class UploadedTicketsLoader implements f_2<Long, List<FieldTicket>> {
+    private static class UploadedTicketsLoader implements Func1<Long, List<FieldTicket>> {
         @Override
         public List<FieldTicket> call(Long aLong) {
             return FieldTicketAbstract.getUploadedFieldTicket();
         }
     }
-    private static class OrderTicketsFetcher implements f_2<List<FieldTicket>, d_2<GetFieldTicketsResponse>> {
+    private static class OrderTicketsFetcher implements Func1<List<FieldTicket>, Observable<GetFieldTicketsResponse>> {
         long orderId;
         OrderTicketsFetcher(long orderId){
             this.orderId = orderId;
         }
         @Override
-        public d_2<GetFieldTicketsResponse> call(List<FieldTicket> uploadedTickets) {
+        public Observable<GetFieldTicketsResponse> call(List<FieldTicket> uploadedTickets) {
             PayloadApi service = PayLoadApp.getApi().getService();
             String filter = "gt:" + Utils2.formatIsoDate(new DateTime().minusMonths(1).toDate());
             return service.getFieldTickets(orderId,"recordedAt", "desc", filter, Utils2.getAuthUserId(), "999", "fieldTicketLineItems,fieldTicketApprovals")
-                    .v(new FieldTicketsSyncMapper(uploadedTickets));
+                    .map(new FieldTicketsSyncMapper(uploadedTickets));
         }
     }
-    private static class UploadedOrderTicketsLoader implements f_2<Long, List<FieldTicket>> {
+    private static class UploadedOrderTicketsLoader implements Func1<Long, List<FieldTicket>> {
         @Override
         public List<FieldTicket> call(Long orderId) {
             return FieldTicketAbstract.getUploadedFieldTicketForOrder(orderId);
         }
     }
     /**
-     * This is a raw f_2, so the input is cast to GetFieldTicketsResponse and any other type throws
+     * This is a raw Func1, so the input is cast to GetFieldTicketsResponse and any other type throws
      * ClassCastException.
      */
-    private static class FieldTicketsSyncMapper implements f_2 {
+    private static class FieldTicketsSyncMapper implements Func1 {
         final List<FieldTicket> tickets;
         FieldTicketsSyncMapper(List<FieldTicket> uploadedTickets){
             tickets = uploadedTickets;
@@ -180,7 +180,7 @@ public class FieldTicketApi {
             return response;
         }
     }
-    protected static class TicketDeleter implements f_2<Void, Void> {
+    protected static class TicketDeleter implements Func1<Void, Void> {
         long ticketId;
         public TicketDeleter(long ticketId) {
             this.ticketId = ticketId;
@@ -257,7 +257,7 @@ public class FieldTicketApi {
             nm.notify(this.ticket.getId().intValue(), builder.build());
         }
         }
-    private static class UpdateResponseMapper implements f_2<UpdateFieldTicketResponse, FieldTicket>{
+    private static class UpdateResponseMapper implements Func1<UpdateFieldTicketResponse, FieldTicket>{
         FieldTicket ticket;
         public UpdateResponseMapper(FieldTicket ticket) {
             this.ticket = ticket;
@@ -282,7 +282,7 @@ public class FieldTicketApi {
             return ticket;
         }
     }
-    private static class CreateResponseMapper implements f_2<CreateFieldTicketResponse, FieldTicket>{
+    private static class CreateResponseMapper implements Func1<CreateFieldTicketResponse, FieldTicket>{
         FieldTicket ticket;
         public CreateResponseMapper(FieldTicket ticket) {
             this.ticket = ticket;
@@ -311,7 +311,7 @@ public class FieldTicketApi {
             FieldTicket upload = tickets.get(i);
             String status = upload.getStatus();
             if(status.toLowerCase().equals("active"))
-                EventApi.getEventsForFieldTicket2(upload.getId()).K(new EventsSubscriber());
+                EventApi.getEventsForFieldTicket2(upload.getId()).subscribe(new EventsSubscriber());
         }
     }
     /**

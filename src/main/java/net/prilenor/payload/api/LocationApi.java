@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 
 import java.util.List;
 
-import k.d_2;
-import k.m.f_2;
-import k.r.a_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.abstracts.DocumentAbstract;
@@ -25,48 +25,48 @@ public class LocationApi {
      */
     public static void syncAcceptedOrders(){
         OrderAbstract.getAllAcceptedOrdersRx()
-                .o(new OrdersToIterable())
-                .f(new OrderCompanyIdMapper())
-                .v(new OrderCompanyIdMapper())
-                .n(new CompanyLocationsFetcher())
-                .N(a_2.d())
-                .K(new ApiErrorObserver<>());
+                .flatMapIterable(new OrdersToIterable())
+                .distinct(new OrderCompanyIdMapper())
+                .map(new OrderCompanyIdMapper())
+                .flatMap(new CompanyLocationsFetcher())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiErrorObserver<>());
     }
     /**
      * The company id is captured so stale locations are removed with respect to this company only.
      */
-    private static d_2<LocationTransaction.GetLocations> fetchLocationsForCompany(long companyId){
+    private static Observable<LocationTransaction.GetLocations> fetchLocationsForCompany(long companyId){
             return PayLoadApp.getApi().getService().getLocationsForCompany(companyId)
-                    .v(new LocationsSaver(companyId));
+                    .map(new LocationsSaver(companyId));
     }
     /**
      * The filter is passed through unchanged. "documents" asks the server to include the
      * locations' documents.
      */
-    public static d_2<LocationTransaction.GetLocationsWithDocuments> fetchLocationsWithDocuments(String filter){
+    public static Observable<LocationTransaction.GetLocationsWithDocuments> fetchLocationsWithDocuments(String filter){
         return PayLoadApp.getApi().getService().getLocationsWithDocuments(filter, "documents")
-                .v(new DocumentsSaver())
-                .N(a_2.b(AsyncTask.THREAD_POOL_EXECUTOR));
+                .map(new DocumentsSaver())
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR));
     }
-    private static class OrdersToIterable implements f_2<List<Order>, Iterable<Order>>{
+    private static class OrdersToIterable implements Func1<List<Order>, Iterable<Order>>{
         @Override
         public Iterable<Order> call(List<Order> orders) {
             return orders;
         }
     }
-    private static class OrderCompanyIdMapper implements f_2<Order, Long>{
+    private static class OrderCompanyIdMapper implements Func1<Order, Long>{
         @Override
         public Long call(Order order) {
             return order.getCompanyId();
         }
     }
-    private static class CompanyLocationsFetcher implements f_2<Long, d_2<GetLocations>>{
+    private static class CompanyLocationsFetcher implements Func1<Long, Observable<GetLocations>>{
         @Override
-        public d_2<GetLocations> call(Long companyId) {
+        public Observable<GetLocations> call(Long companyId) {
             return fetchLocationsForCompany(companyId);
         }
     }
-    private static class LocationsSaver implements f_2 {
+    private static class LocationsSaver implements Func1 {
         long companyId;
         public LocationsSaver(long companyId){
             this.companyId = companyId;
@@ -85,7 +85,7 @@ public class LocationApi {
             return locations;
         }
     }
-    protected static class DocumentsSaver implements f_2 {
+    protected static class DocumentsSaver implements Func1 {
         @Override
         public Object call(Object o) {
             GetLocationsWithDocuments response = (GetLocationsWithDocuments) o;

@@ -7,9 +7,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.d_2;
-import k.m.f_2;
-import k.r.a_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.abstracts.CompanyAbstract;
@@ -35,7 +35,7 @@ public class OrderApi {
      * Related entities are included in the same response so OrderSyncMapper can store them in one
      * pass. Results are newest first by updatedAt, with up to "999" returned.
      */
-    private static d_2<GetAllOrdersResponse> fetchOrders(Map<String, String> filters){
+    private static Observable<GetAllOrdersResponse> fetchOrders(Map<String, String> filters){
         return PayLoadApp.getApi().getService()
                 .getOrders(
                         "destinations,locations,customTemplates,companies,serviceTypes,documents",
@@ -50,43 +50,43 @@ public class OrderApi {
      * Orders are saved before the triggers run, so location updates, the location sync and the
      * rate downloads all see the stored orders.
      */
-    private static d_2<GetAllOrdersResponse> fetchActiveAcceptedOrders(){
+    private static Observable<GetAllOrdersResponse> fetchActiveAcceptedOrders(){
         Map<String, String> filters = new HashMap<>();
         filters.put("filter[status]", "active|accepted");
         return fetchOrders(filters)
-                .v(new ActiveOrdersSync())
-                .v(new LocationUpdateTrigger())
-                .v(new OrderSyncTrigger())
-                .v(new BolRateDownloader());
+                .map(new ActiveOrdersSync())
+                .map(new LocationUpdateTrigger())
+                .map(new OrderSyncTrigger())
+                .map(new BolRateDownloader());
     }
-    protected static d_2<GetAllOrdersResponse> fetchAndSyncActiveOrders(){
+    protected static Observable<GetAllOrdersResponse> fetchAndSyncActiveOrders(){
         return fetchActiveAcceptedOrders()
-                .N(a_2.b(AsyncTask.THREAD_POOL_EXECUTOR));
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR));
     }
     /**
      * Only orders completed and updated after the current time minus one month are fetched.
      */
-    public static d_2<GetAllOrdersResponse> fetchCompletedOrders(){
+    public static Observable<GetAllOrdersResponse> fetchCompletedOrders(){
         Map<String, String> filters = new HashMap<>();
         filters.put("filter[status]", "completed");
         String filter = "gt:" + Utils2.formatIsoDate(new DateTime().minusMonths(1).toDate());
         filters.put("filter[updatedAt]", filter);
         return fetchOrders(filters)
-                .v(new CompletedOrdersSync());
+                .map(new CompletedOrdersSync());
     }
-    public static d_2<Void> refreshOrders(){
+    public static Observable<Void> refreshOrders(){
         return fetchAndSyncActiveOrders()
-                .n(new OrdersRefreshMapper());
+                .flatMap(new OrdersRefreshMapper());
     }
     /**
      * Unlike refreshOrders, this path does not add the THREAD_POOL_EXECUTOR step.
      */
-    public static d_2<List<WorkAssignment>> fetchWorkAssignments(){
+    public static Observable<List<WorkAssignment>> fetchWorkAssignments(){
         return fetchActiveAcceptedOrders()
-                .n(new WorkAssignmentsMapper());
+                .flatMap(new WorkAssignmentsMapper());
     }
 
-    protected abstract static class OrderSyncMapper implements f_2 {
+    protected abstract static class OrderSyncMapper implements Func1 {
 
         abstract void saveOrders(GetAllOrdersResponse response);
 
@@ -126,7 +126,7 @@ public class OrderApi {
             OrderAbstract.updateOrInsertCompleted(response.orders);
         }
     }
-    private static class OrderSyncTrigger implements f_2 {
+    private static class OrderSyncTrigger implements Func1 {
         public OrderSyncTrigger(){}
         @Override
         public Object call(Object o) {
@@ -140,7 +140,7 @@ public class OrderApi {
             return response;
         }
     }
-    private static class LocationUpdateTrigger implements f_2 {
+    private static class LocationUpdateTrigger implements Func1 {
         @Override
         public Object call(Object o) {
             GetAllOrdersResponse response = (GetAllOrdersResponse) o;
@@ -151,7 +151,7 @@ public class OrderApi {
             return response;
         }
     }
-    private static class BolRateDownloader implements f_2 {
+    private static class BolRateDownloader implements Func1 {
         @Override
         public Object call(Object o) {
             GetAllOrdersResponse response = (GetAllOrdersResponse) o;
@@ -178,15 +178,15 @@ public class OrderApi {
             return response;
         }
     }
-    protected static class OrdersRefreshMapper implements f_2<GetAllOrdersResponse, d_2<Void>> {
+    protected static class OrdersRefreshMapper implements Func1<GetAllOrdersResponse, Observable<Void>> {
         @Override
-        public d_2<Void> call(GetAllOrdersResponse response) {
+        public Observable<Void> call(GetAllOrdersResponse response) {
             return WorkAssignmentService.clearWorkAssignments();
         }
     }
-    protected static class WorkAssignmentsMapper implements f_2<GetAllOrdersResponse, d_2<List<WorkAssignment>>> {
+    protected static class WorkAssignmentsMapper implements Func1<GetAllOrdersResponse, Observable<List<WorkAssignment>>> {
         @Override
-        public d_2<List<WorkAssignment>> call(GetAllOrdersResponse response) {
+        public Observable<List<WorkAssignment>> call(GetAllOrdersResponse response) {
             return WorkAssignmentService.reloadWorkAssignments();
         }
     }

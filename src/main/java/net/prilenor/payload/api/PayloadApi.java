@@ -3,7 +3,7 @@ package net.prilenor.payload.api;
 import java.util.List;
 import java.util.Map;
 
-import k.d_2;
+import rx.Observable;
 
 import net.prilenor.payload.data.transaction.AccessorialRateTransaction;
 import net.prilenor.payload.data.transaction.AlertTransaction;
@@ -36,78 +36,78 @@ import retrofit2.http.QueryMap;
 
 public interface PayloadApi {
     @PATCH("v1/password")
-    d_2<LoginTransaction.PatchPasswordResponse> patchPassword(@Body LoginTransaction.PatchPasswordRequest p);
+    Observable<LoginTransaction.PatchPasswordResponse> patchPassword(@Body LoginTransaction.PatchPasswordRequest p);
 
     @POST("v1/password")
-    d_2<LoginTransaction.PasswordResetResponse> passwordResetRequest(@Body LoginTransaction.PasswordResetRequest resetRequest);
+    Observable<LoginTransaction.PasswordResetResponse> passwordResetRequest(@Body LoginTransaction.PasswordResetRequest resetRequest);
 
     /**
      * Uses the same path as reAuthenticate, but only this one sends credentials in the body.
      */
     @POST("v1/session")
-    d_2<LoginTransaction.LoginResponse> login(@Body LoginTransaction.LoginRequest loginRequest);
+    Observable<LoginTransaction.LoginResponse> login(@Body LoginTransaction.LoginRequest loginRequest);
 
     /**
      * Posts to the session path with no body; nothing in this declaration carries credentials.
      */
     @POST("v1/session")
-    d_2<LoginTransaction.LoginResponse> reAuthenticate();
+    Observable<LoginTransaction.LoginResponse> reAuthenticate();
 
     @DELETE("v1/session")
-    d_2<Void> logout();
+    Observable<Void> logout();
 
     /**
      * Both values are sent as given, e.g. filter[connected]=true&per=999.
      */
     @GET("v1/companies")
-    d_2<CompanyTransaction.GetCompanies> getClientCompanies(@Query("filter[connected]") String p, @Query("per") String q);
+    Observable<CompanyTransaction.GetCompanies> getClientCompanies(@Query("filter[connected]") String p, @Query("per") String q);
 
     /**
      * ids and include are passed through as single strings, so any list formatting is up to the
      * caller.
      */
     @GET("v1/locations")
-    d_2<LocationTransaction.GetLocationsWithDocuments> getLocationsWithDocuments(@Query("filter[id]") String ids, @Query("include") String include);
+    Observable<LocationTransaction.GetLocationsWithDocuments> getLocationsWithDocuments(@Query("filter[id]") String ids, @Query("include") String include);
 
     /**
      * Every entry of dates becomes an extra query parameter. Retrofit rejects a null map, or a
      * null key or value in it, with IllegalArgumentException.
      */
     @GET("v1/orders")
-    d_2<OrderTransaction.GetAllOrdersResponse> getOrders(@Query("include") String incl,
+    Observable<OrderTransaction.GetAllOrdersResponse> getOrders(@Query("include") String incl,
                                                                   @Query("sort") String sortBy,
                                                                   @Query("direction") String sortDir,
                                                                   @Query("per") String perPage,
                                                                   @QueryMap Map<String, String> dates);
 
     @GET("v1/vehicles")
-    d_2<VehicleTransaction.GetVehicles> getVehicles(@Query("sort") String sortByField,
+    Observable<VehicleTransaction.GetVehicles> getVehicles(@Query("sort") String sortByField,
                                                              @Query("direction") String sortDir,
                                                              @Query("per") String perPage);
 
     @GET("v1/waste_codes")
-    d_2<WasteCodeTransaction.GetWasteCodes> getWasteCodes();
+    Observable<WasteCodeTransaction.GetWasteCodes> getWasteCodes();
 
     @POST("v1/uploads")
-    d_2<DocumentTransaction.GetSignedUrlResponse> getSignedUrl(@Body DocumentTransaction.SignedUrlRequest widthHeight);
+    Observable<DocumentTransaction.GetSignedUrlResponse> getSignedUrl(@Body DocumentTransaction.SignedUrlRequest widthHeight);
 
     /**
      * The transaction id goes in a header; a null value leaves the header out.
      */
     @POST("v1/documents")
-    d_2<DocumentTransaction.GetDocumentResponse>
+    Observable<DocumentTransaction.GetDocumentResponse>
     createDocument(@Header("X-Transaction-Id") String xTransactionId,
                    @Body DocumentTransaction.CreateDocumentRequest createDocumentRequest);
 
     @GET("v1/documents/{id}")
-    d_2<DocumentTransaction.GetDocumentResponse>
+    Observable<DocumentTransaction.GetDocumentResponse>
     getDocument(@Path("id") long id);
 
     /**
      * Only the template type filter is sent, with no paging or sort.
      */
     @GET("v1/custom_templates")
-    d_2<CustomTemplateTransaction.GetCustomTemplateResponse>
+    Observable<CustomTemplateTransaction.GetCustomTemplateResponse>
     getFilteredCustomTemplateByType(@Query("filter[customTemplateType]") String customTemplateType);
 
     /**
@@ -115,11 +115,11 @@ public interface PayloadApi {
      * one company.
      */
     @GET("v1/cached/companies/{id}/locations")
-    d_2<LocationTransaction.GetLocations>
+    Observable<LocationTransaction.GetLocations>
     getLocationsForCompany(@Path("id") long companyId);
 
     @GET("v1/orders/{id}/tickets")
-    d_2<TicketTransaction.GetTicketsResponse> getTicketsForOrder(@Path("id") long orderId,
+    Observable<TicketTransaction.GetTicketsResponse> getTicketsForOrder(@Path("id") long orderId,
                                                                                 @Query("include") String include,
                                                                                 @Query("filter[ticketType]") String ticketType,
                                                                                 @Query("sort") String sortField,
@@ -127,12 +127,12 @@ public interface PayloadApi {
                                                                                 @Query("per") String limit);
 
     @POST("v1/orders/{id}/tickets")
-    d_2<TicketTransaction.CreateTicketResponse> createTicket(@Path("id") long orderId,
+    Observable<TicketTransaction.CreateTicketResponse> createTicket(@Path("id") long orderId,
                                                                             @Body TicketTransaction.CreateTicketRequest ticketRequest);
 
 
     @GET("v1/service_requests")
-    d_2<ServiceRequestTransaction.GetAllServiceRequestsResponse> getAllServiceRequests(@Query("include") String include,
+    Observable<ServiceRequestTransaction.GetAllServiceRequestsResponse> getAllServiceRequests(@Query("include") String include,
                                                                                                       @Query("sort") String sortField,
                                                                                                       @Query("direction") String direction,
                                                                                                       @Query("per") String show);
@@ -142,21 +142,21 @@ public interface PayloadApi {
      * "false".
      */
     @GET("v1/service_requests")
-    d_2<ServiceRequestTransaction.GetAllServiceRequestsResponse> getOpenServiceRequests(@Query("filter[withoutBids]") boolean unbidOnly,
+    Observable<ServiceRequestTransaction.GetAllServiceRequestsResponse> getOpenServiceRequests(@Query("filter[withoutBids]") boolean unbidOnly,
                                                                                                           @Query("sort") String sortField,
                                                                                                           @Query("direction") String direction,
                                                                                                           @Query("per") String show);
 
 
     @GET("v1/work_assignments")
-    d_2<WorkAssignmentTransaction.GetAllWorkAssignmentResponse>
+    Observable<WorkAssignmentTransaction.GetAllWorkAssignmentResponse>
         getWorkAssignments(@Query("sort") String sortField,
                            @Query("direction") String direction,
                            @Query("per") String show);
 
 
     @PATCH("v1/work_assignments/{id}")
-    d_2<WorkAssignmentTransaction.PatchWorkAssignmentResponse>
+    Observable<WorkAssignmentTransaction.PatchWorkAssignmentResponse>
         patchWorkAssignment(@Path("id") long id,
                             @Body WorkAssignmentTransaction.PatchWorkAssignmentRequest patchRequest);
 
@@ -165,7 +165,7 @@ public interface PayloadApi {
      * ticketable is primitive and is always sent. The other query values are dropped when null.
      */
     @GET("v1/orders/{id}/events")
-    d_2<EventTransaction.GetEventsResponse>
+    Observable<EventTransaction.GetEventsResponse>
     getTicketableEventsForOrder(@Path("id") long orderId,
                                 @Query("include") String include,
                                 @Query("sort") String sortField,
@@ -178,7 +178,7 @@ public interface PayloadApi {
      * Same query shape as getTicketableEventsForOrder, but not limited to one order.
      */
     @GET("v1/events")
-    d_2<EventTransaction.GetEventsResponse>
+    Observable<EventTransaction.GetEventsResponse>
     getTicketableEvents(@Query("include") String include,
                         @Query("sort") String sortField,
                         @Query("direction") String direction,
@@ -191,16 +191,16 @@ public interface PayloadApi {
      * effect on the request.
      */
     @POST("v1/field_tickets/{id}/events")
-    d_2<EventTransaction.CreateEventResponse> createEventForFieldTicket(@Header("X-Transaction-Id") String xTransactionId,
+    Observable<EventTransaction.CreateEventResponse> createEventForFieldTicket(@Header("X-Transaction-Id") String xTransactionId,
                                                                                   @Path("id") long fieldTicketId,
                                                                                   @Body EventTransaction.CreateEventsRequest eventsRequest);
 
     @GET("v1/tickets/{id}/events")
-    d_2<TicketTransaction.GetTicketsEventsResponse> getTicketEvents(@Path("id") long ticketId,
+    Observable<TicketTransaction.GetTicketsEventsResponse> getTicketEvents(@Path("id") long ticketId,
                                                                                    @Query("include") String includeString);
 
     @PATCH("v1/events/{id}")
-    d_2<EventTransaction.CreateEventResponse> patchEvent(@Path("id") long fromEventId,
+    Observable<EventTransaction.CreateEventResponse> patchEvent(@Path("id") long fromEventId,
                                                                        @Body EventTransaction.PatchEventsRequest patchEventsRequest);
 
     /**
@@ -208,7 +208,7 @@ public interface PayloadApi {
      * every creator.
      */
     @GET("v1/field_tickets")
-    d_2<FieldTicketTransaction.GetFieldTicketsResponse> getAllFieldTickets(@Query("sort") String sortKey,
+    Observable<FieldTicketTransaction.GetFieldTicketsResponse> getAllFieldTickets(@Query("sort") String sortKey,
                                                                                      @Query("direction") String sortDir,
                                                                                      @Query("filter[recordedAt]") String dateString,
                                                                                      @Query("filter[creatorId]") Long userId,
@@ -216,14 +216,14 @@ public interface PayloadApi {
                                                                                      @Query("include") String include);
 
     @GET("v1/orders/{id}/available_rates")
-    d_2<AvailableRateTransaction.GetAvailableRates>
+    Observable<AvailableRateTransaction.GetAvailableRates>
     getAvailableRates(@Path("id") long orderId);
 
     /**
      * Same filters as getAllFieldTickets, limited to one order.
      */
     @GET("v1/orders/{id}/field_tickets")
-    d_2<FieldTicketTransaction.GetFieldTicketsResponse> getFieldTickets(@Path("id") long orderId,
+    Observable<FieldTicketTransaction.GetFieldTicketsResponse> getFieldTickets(@Path("id") long orderId,
                                                                                   @Query("sort") String sortField,
                                                                                   @Query("direction") String direction,
                                                                                   @Query("filter[recordedAt]") String fromDate,
@@ -232,7 +232,7 @@ public interface PayloadApi {
                                                                                   @Query("include") String include);
 
     @POST("v1/orders/{id}/field_tickets")
-    d_2<FieldTicketTransaction.CreateFieldTicketResponse>
+    Observable<FieldTicketTransaction.CreateFieldTicketResponse>
     createFieldTicketForOrder(@Header("X-Transaction-Id") String xTransactionId,
                               @Path("id") long orderId,
                               @Body FieldTicketTransaction.CreateFieldTicket createFieldTicket);
@@ -241,7 +241,7 @@ public interface PayloadApi {
      * include is sent as a query parameter on the PATCH, next to the JSON body.
      */
     @PATCH("v1/field_tickets/{id}")
-    d_2<FieldTicketTransaction.UpdateFieldTicketResponse>
+    Observable<FieldTicketTransaction.UpdateFieldTicketResponse>
     updateFieldTicket(@Path("id") long ticketId,
                       @Body FieldTicketTransaction.UpdateFieldTicket updateFieldTicket,
                       @Query("include") String include);
@@ -251,7 +251,7 @@ public interface PayloadApi {
      */
     @Headers("Content-Encoding: gzip")
     @PATCH("v1/field_tickets/{id}/coordinates")
-    d_2<Void> uploadCoordinatesForFieldTicket(@Path("id") long ticketId,
+    Observable<Void> uploadCoordinatesForFieldTicket(@Path("id") long ticketId,
                                                              @Body List<FieldTicketTransaction.UploadCoordinateRequest> coordinateRequests);
 
     /**
@@ -259,14 +259,14 @@ public interface PayloadApi {
      * follow this signature.
      */
     @POST("v1/field_tickets/{id}/distribute")
-    d_2<Void> shareBolToRecipients(@Body FieldTicketTransaction.ShareBolRequest shareBolRequest,
+    Observable<Void> shareBolToRecipients(@Body FieldTicketTransaction.ShareBolRequest shareBolRequest,
                                             @Path("id") long ticketId);
 
     @DELETE("v1/field_tickets/{id}")
-    d_2<Void> deleteFieldTicket(@Path("id") long ticketId);
+    Observable<Void> deleteFieldTicket(@Path("id") long ticketId);
 
     @GET("v1/field_tickets/{id}/events?filter[eventType]=issue|start|stop|pickup|delivery|checkin|onsite|off_duty")
-    d_2<EventTransaction.GetEventsResponse> getEventsForFieldTicket(@Path("id") long ticketId,
+    Observable<EventTransaction.GetEventsResponse> getEventsForFieldTicket(@Path("id") long ticketId,
                                                                              @Query("include") String include,
                                                                              @Query("sort") String sortField,
                                                                              @Query("direction") String direction,
@@ -276,21 +276,21 @@ public interface PayloadApi {
      * The id is a company id, not an order id as in getAvailableRates.
      */
     @GET("v1/companies/{id}/accessorial_rates")
-    d_2<AccessorialRateTransaction.GetAccessorialRates>
+    Observable<AccessorialRateTransaction.GetAccessorialRates>
     getAccessorialRates(@Path("id") long companyId);
 
     /**
      * The body comes first and the user id second, the reverse of most methods here.
      */
     @PATCH("v1/users/{id}")
-    d_2<UserTransaction.PatchResponse> updateUser(@Body UserTransaction.UserPatchRequest userPatchRequest,
+    Observable<UserTransaction.PatchResponse> updateUser(@Body UserTransaction.UserPatchRequest userPatchRequest,
                                                                  @Path("id") long userId);
 
     /**
      * status is free text, for example "posted" in AlertApi.
      */
     @GET("v1/orders/{id}/alerts")
-    d_2<AlertTransaction.GetAlertsResponse> getAlertsForOrder(@Path("id") long orderId,
+    Observable<AlertTransaction.GetAlertsResponse> getAlertsForOrder(@Path("id") long orderId,
                                                                        @Query("filter[status]") String status,
                                                                        @Query("sort") String sortField,
                                                                        @Query("direction") String direction,

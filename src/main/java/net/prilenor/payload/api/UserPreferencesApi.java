@@ -1,7 +1,7 @@
 package net.prilenor.payload.api;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.abstracts.UserAbstract;
@@ -17,7 +17,7 @@ public class UserPreferencesApi {
      * Preferences are sent only if the local record has a previous field ticket sequence number.
      * Otherwise the patch goes out without preferences.
      */
-    public static d_2<Void> updateUserPreferences(long userId) {
+    public static Observable<Void> updateUserPreferences(long userId) {
         final PayloadApi service = PayLoadApp.getApi().getService();
         final UserPreferencesAbstract upa = UserPreferencesAbstract.loadUserPreferences(userId);
         final UserPatchRequest request = new UserPatchRequest();
@@ -25,10 +25,10 @@ public class UserPreferencesApi {
             request.preferences = upa.getPreferencesMap();
         }
         return service.updateUser(request, userId)
-                .v(new UserPreferencesApi.UserPreferencesPatchMapper(userId));
+                .map(new UserPreferencesApi.UserPreferencesPatchMapper(userId));
     }
 
-    public static class UserPreferencesPatchMapper implements f_2<PatchResponse, Void> {
+    public static class UserPreferencesPatchMapper implements Func1<PatchResponse, Void> {
 
         private final long userId;
 

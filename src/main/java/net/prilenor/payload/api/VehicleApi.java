@@ -1,7 +1,7 @@
 package net.prilenor.payload.api;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.abstracts.VehicleAbstract;
@@ -14,12 +14,12 @@ public class VehicleApi {
      */
     private static final PayloadApi api = PayLoadApp.getApi().getService();
 
-    public static d_2<GetVehicles> fetchVehicles() {
+    public static Observable<GetVehicles> fetchVehicles() {
         // Sorted by vehicleNumber ascending, with up to "999" results.
-        return api.getVehicles("vehicleNumber", "asc", "999").v(new VehicleSyncMapper());
+        return api.getVehicles("vehicleNumber", "asc", "999").map(new VehicleSyncMapper());
     }
 
-    private static class VehicleSyncMapper implements f_2 {
+    private static class VehicleSyncMapper implements Func1 {
         @Override
         public Object call(Object o) {
             GetVehicles response = (GetVehicles) o;

@@ -1,7 +1,7 @@
 package net.prilenor.payload.api;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.abstracts.WasteCodeAbstract;
@@ -15,10 +15,10 @@ public class WasteCodeApi {
      */
     private static final PayloadApi api = PayLoadApp.getApi().getService();
 
-    public static d_2<GetWasteCodes> fetchWasteCodes(){
-        return api.getWasteCodes().v(new WasteCodeSyncMapper());
+    public static Observable<GetWasteCodes> fetchWasteCodes(){
+        return api.getWasteCodes().map(new WasteCodeSyncMapper());
     }
-    private static class WasteCodeSyncMapper implements f_2 {
+    private static class WasteCodeSyncMapper implements Func1 {
         @Override
         public Object call(Object o) {
             GetWasteCodes response = (GetWasteCodes) o;

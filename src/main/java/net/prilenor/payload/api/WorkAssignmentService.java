@@ -2,8 +2,8 @@ package net.prilenor.payload.api;
 
 import java.util.List;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.abstracts.WorkAssignmentAbstract;
@@ -17,27 +17,27 @@ public class WorkAssignmentService {
      * Runs the fetch first, so local storage is updated before the upload build starts. The
      * fetched list itself is not returned.
      */
-    public static d_2<List<WorkAssignment>> reloadWorkAssignments(){
-        return fetchWorkAssignmentArray().n(new ReloadWorkAssignments());
+    public static Observable<List<WorkAssignment>> reloadWorkAssignments(){
+        return fetchWorkAssignmentArray().flatMap(new ReloadWorkAssignments());
     }
 
-    public static d_2<Void> clearWorkAssignments(){
-        return fetchWorkAssignmentArray().v(new ClearLocalWorkAssignments());
+    public static Observable<Void> clearWorkAssignments(){
+        return fetchWorkAssignmentArray().map(new ClearLocalWorkAssignments());
     }
 
 
-    public static d_2<WorkAssignmentTransaction.GetAllWorkAssignmentResponse> fetchAllWorkAssignments(){
+    public static Observable<WorkAssignmentTransaction.GetAllWorkAssignmentResponse> fetchAllWorkAssignments(){
         // Sorted by updatedAt, newest first. All three arguments are sent as fixed strings.
         return PayLoadApp.getApi().getPayloadApi().getWorkAssignments("updatedAt", "desc", "999");
     }
 
-    protected static d_2<WorkAssignment[]> fetchWorkAssignmentArray(){
+    protected static Observable<WorkAssignment[]> fetchWorkAssignmentArray(){
         // Every caller of this fetch also writes the results locally as a side effect of the
         // unwrap step.
-        return fetchAllWorkAssignments().v(new UnwrapWorkAssignmentResponse());
+        return fetchAllWorkAssignments().map(new UnwrapWorkAssignmentResponse());
     }
 
-    public static d_2<WorkAssignmentTransaction.PatchWorkAssignmentResponse> patchWorkAssignment(WorkAssignment workAssignment) {
+    public static Observable<WorkAssignmentTransaction.PatchWorkAssignmentResponse> patchWorkAssignment(WorkAssignment workAssignment) {
         PayloadApi api = PayLoadApp.getApi().getPayloadApi();
         WorkAssignmentTransaction.PatchWorkAssignmentRequest request = new
                 WorkAssignmentTransaction.PatchWorkAssignmentRequest(workAssignment);
@@ -47,15 +47,15 @@ public class WorkAssignmentService {
         return api.patchWorkAssignment(workAssignment.getId(), request);
     }
 
-    protected static class ReloadWorkAssignments implements f_2<WorkAssignment[], d_2<List<WorkAssignment>>> {
+    protected static class ReloadWorkAssignments implements Func1<WorkAssignment[], Observable<List<WorkAssignment>>> {
         @Override
-        public d_2<List<WorkAssignment>> call(WorkAssignment[] update) {
+        public Observable<List<WorkAssignment>> call(WorkAssignment[] update) {
             // The fetched array is ignored; the result comes from the upload builder.
             return WorkAssignmentUploader.buildWorkAssignmentUpload();
         }
     }
 
-    protected static class ClearLocalWorkAssignments implements f_2<WorkAssignment[], Void> {
+    protected static class ClearLocalWorkAssignments implements Func1<WorkAssignment[], Void> {
         @Override
         public Void call(WorkAssignment[] update) {
             // Only uploads dirty assignments; nothing here deletes local rows. Returns null
@@ -65,7 +65,7 @@ public class WorkAssignmentService {
         }
     }
 
-    protected static class UnwrapWorkAssignmentResponse implements f_2<WorkAssignmentTransaction.GetAllWorkAssignmentResponse, WorkAssignment[]> {
+    protected static class UnwrapWorkAssignmentResponse implements Func1<WorkAssignmentTransaction.GetAllWorkAssignmentResponse, WorkAssignment[]> {
         @Override
         public WorkAssignment[] call(WorkAssignmentTransaction.GetAllWorkAssignmentResponse response) {
             WorkAssignment[] workAssignments = response.workAssignments;

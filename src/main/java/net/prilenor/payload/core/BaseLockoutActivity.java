@@ -167,9 +167,9 @@ public abstract class BaseLockoutActivity extends AppCompatActivity {
     public void setupToolbar(Toolbar toolbar, String message) {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (!TextUtils.isEmpty(message))
-                getSupportActionBar().y(message);
+                getSupportActionBar().setTitle(message);
         }
     }
 

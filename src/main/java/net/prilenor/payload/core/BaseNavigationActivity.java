@@ -23,7 +23,7 @@ import app.analytics.ZendeskSupport;
 import app.permission.LocationChecker;
 import app.permission.PermissionHelper;
 
-import j.a.a.e_2;
+import q.rorbin.badgeview.QBadgeView;
 
 import net.prilenor.payload.R;
 import net.prilenor.payload.activities.appupdate.UpdateChecker;
@@ -50,7 +50,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     IntentFilter lockoutFilter = new IntentFilter("com.payload.broadcast.lockout");
 
     private LocationServiceManager locationTracker;
-    private e_2 badgeView;
+    private QBadgeView badgeView;
     protected BottomNavigationView navigationView;
 
     private void checkAppUpdate() {
@@ -61,12 +61,12 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
 
 
     private void setupBadge() {
-        badgeView = new e_2(getApplicationContext());
-        badgeView.b(navigationView.findViewById(R.id.navigation_settings));
+        badgeView = new QBadgeView(getApplicationContext());
+        badgeView.bindTarget(navigationView.findViewById(R.id.navigation_settings));
         // Setup needs navigationView, so it is only valid after onCreate has found it.
-        badgeView.v(45, 5, true);
-        badgeView.s(Color.RED);
-        badgeView.u(Color.WHITE);
+        badgeView.setGravityOffset(45, 5, true);
+        badgeView.setBadgeBackgroundColor(Color.RED);
+        badgeView.setBadgeTextColor(Color.WHITE);
     }
 
     /**
@@ -234,7 +234,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         Context context = PayLoadApp.getApi().getContext();
 
         GoogleApiAvailability api = GoogleApiAvailability.getInstance();
-        int resultCode = api.g(context);
+        int resultCode = api.isGooglePlayServicesAvailable(context);
 
         // A result of 0 is treated as services available.
         if (resultCode != 0) {
@@ -317,14 +317,14 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
                 public void run() {
                     // badgeView is null until setupBadge runs in onCreate.
                     if (badgeView != null) {
-                        badgeView.t(count);
+                        badgeView.setBadgeNumber(count);
                     }
                 }
             });
         } else {
             Logger.info("ZendeskAnalytics", "Resetting badge");
             if(badgeView != null) {
-                badgeView.k(true);
+                badgeView.hide(true);
             }
         }
     }

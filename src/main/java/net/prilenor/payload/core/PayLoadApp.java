@@ -26,7 +26,7 @@ import zendesk.support.Support;
  * The main application class for PayLoad.
  * Holds the API client connection and performs platform wide tasks such as setting up logging and tracking.
  */
-public class PayLoadApp extends b.n.b_2 {
+public class PayLoadApp extends androidx.multidex.MultiDexApplication {
 
     /**
      * Assigned in onCreate. getApi dereferences it, so any call before Application.onCreate throws
@@ -40,7 +40,7 @@ public class PayLoadApp extends b.n.b_2 {
         User user = UserAbstract.getAuthenticatedUser();
 
         if(user != null) {
-            FirebaseCrashlytics.getInstance().e(String.valueOf(user.getId()));
+            FirebaseCrashlytics.getInstance().setUserId(String.valueOf(user.getId()));
         }
     }
 

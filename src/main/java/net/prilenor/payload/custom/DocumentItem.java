@@ -155,10 +155,10 @@ public class DocumentItem implements View.OnClickListener {
 
     public static void showAlertDialog(String msg, String url, Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.g(msg);
-        builder.k(android.R.string.ok, new OpenFileClickListener(url, activity));
-        builder.h(android.R.string.cancel, null);
-        builder.a().show();
+        builder.setMessage(msg);
+        builder.setPositiveButton(android.R.string.ok, new OpenFileClickListener(url, activity));
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.create().show();
     }
 
     /**

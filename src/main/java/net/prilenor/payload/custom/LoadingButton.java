@@ -159,7 +159,7 @@ public class LoadingButton extends FrameLayout {
         this.setClickable(true);
         this.setEnabled(enable);
 
-        DrawableCompat.n(progressBar.getIndeterminateDrawable(), progressColor);
+        DrawableCompat.setTint(progressBar.getIndeterminateDrawable(), progressColor);
 
     }
 }

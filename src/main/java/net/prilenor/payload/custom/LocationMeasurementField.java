@@ -222,11 +222,11 @@ public class LocationMeasurementField extends MeasurementFieldView {
      */
     public void showDialog(String title, String text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .o(title)
-                .g(text)
-                .k(android.R.string.ok, null);
+                .setTitle(title)
+                .setMessage(text)
+                .setPositiveButton(android.R.string.ok, null);
 
-        builder.q();
+        builder.show();
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.List;
 
@@ -491,7 +491,7 @@ public class TimelineItemView extends LinearLayout {
             ImageView thumbnail = createThumbnailView();
 
             if (count == maxNumThumbnails) {
-                thumbnail.setImageDrawable(f_2.a(getResources(), R.drawable.ic_more_horiz_white_24dp, null));
+                thumbnail.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_more_horiz_white_24dp, null));
                 thumbnailsContainer.addView(thumbnail);
                 break;
             }
@@ -516,7 +516,7 @@ public class TimelineItemView extends LinearLayout {
     }
 
     public void setIcon(int drawableId) {
-        Drawable icon = f_2.a(getResources(), drawableId, null);
+        Drawable icon = ResourcesCompat.getDrawable(getResources(), drawableId, null);
         iconView.setImageDrawable(icon);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -238,11 +238,11 @@ public class WasteCodeMeasurementField extends MeasurementFieldView {
      * @param message the message text
      */
     public void showAlertDialog(String title, String message) {
-        c_2.a_2 dialog = new c_2.a_2(context);
-        dialog.o(title);
-        dialog.g(message);
-        dialog.k(android.R.string.ok, null);
-        dialog.q();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setPositiveButton(android.R.string.ok, null);
+        dialog.show();
     }
 
     /**

@@ -29,7 +29,7 @@ public class LogSender {
 
     private void uploadLogFile(int days, Task task) {
         // Nothing is exported unless this task check passes, and a null export also ends silently.
-        if (task.s()) {
+        if (task.isSuccessful()) {
             File file = FileLogger.exportRecentLogs(days);
             if (file != null) {
                 List<Uri> uris = new ArrayList<>();
@@ -65,7 +65,7 @@ public class LogSender {
     private void fetchTokenAndUploadLogs(int days) {
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         // The upload runs later in the callback, not before this method returns.
-        firebaseAuth.c().d(task -> uploadLogFile(days, task));
+        firebaseAuth.signInAnonymously().addOnCompleteListener(task -> uploadLogFile(days, task));
     }
 
     protected void sendLogsSilently() {

@@ -63,20 +63,20 @@ public class PayloadGcmContentHandler extends IntentService {
         String chan = NotificationChannels.ensureOtherInfoChannel();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), chan);
 
-        builder.v(R.drawable.notification_icon);
-        builder.k(Utils2.getFormattedString(R.string.app_name));
-        builder.j(title);
-        builder.f(true);
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setContentTitle(Utils2.getFormattedString(R.string.app_name));
+        builder.setContentText(title);
+        builder.setAutoCancel(true);
 
-        builder.t(1);
+        builder.setPriority(1);
         NotificationCompat.BigTextStyle notBody = new NotificationCompat.BigTextStyle();
-        notBody.g(body);
-        builder.x(notBody);
-        builder.i(intent);
-        builder.l(Color.WHITE);
+        notBody.bigText(body);
+        builder.setStyle(notBody);
+        builder.setContentIntent(intent);
+        builder.setColor(Color.WHITE);
         NotificationManager nm = (NotificationManager)
                 context.getSystemService(context.NOTIFICATION_SERVICE);
-        nm.notify(requestHashCode, builder.b());
+        nm.notify(requestHashCode, builder.build());
     }
 
     /**
@@ -90,34 +90,34 @@ public class PayloadGcmContentHandler extends IntentService {
 
         Intent intent = new Intent(context, OrderDetailActivity.class);
         intent.putExtras(b);
-        TaskStackBuilder stackBuilder = TaskStackBuilder.j(context);
-        stackBuilder.e(intent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntentWithParentStack(intent);
         PendingIntent dropoffPendingIntent = stackBuilder
-                .m(intentID, PendingIntent.FLAG_IMMUTABLE);
+                .getPendingIntent(intentID, PendingIntent.FLAG_IMMUTABLE);
 
 
         String chan = NotificationChannels.ensureOtherInfoChannel();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, chan);
 
-        builder.v(R.drawable.notification_icon);
-        builder.k(Utils2.getFormattedString(R.string.app_name));
-        builder.j(title);
-        builder.f(true);
-        builder.t(1);
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setContentTitle(Utils2.getFormattedString(R.string.app_name));
+        builder.setContentText(title);
+        builder.setAutoCancel(true);
+        builder.setPriority(1);
         NotificationCompat.BigTextStyle bodyAssignment = new NotificationCompat.BigTextStyle();
-        bodyAssignment.g(body);
-        builder.x(bodyAssignment);
-        builder.i(dropoffPendingIntent);
-        builder.l(Color.WHITE);
+        bodyAssignment.bigText(body);
+        builder.setStyle(bodyAssignment);
+        builder.setContentIntent(dropoffPendingIntent);
+        builder.setColor(Color.WHITE);
 
         NotificationManager nm = (NotificationManager)
                 context.getSystemService(context.NOTIFICATION_SERVICE);
-        nm.notify(intentID, builder.b());
+        nm.notify(intentID, builder.build());
     }
 
     protected void onWorkAssignmentPosted() {
         // Refreshes the assignment list on its own; the notification below does not wait for it.
-        OrderApi.fetchWorkAssignments().K(new ApiErrorObserver<>());
+        OrderApi.fetchWorkAssignments().subscribe(new ApiErrorObserver<>());
         Bundle b = new Bundle();
         // Missing ids default to "0", so such pushes all share notification id 0. A present but
         // non-numeric id throws.
@@ -151,6 +151,6 @@ public class PayloadGcmContentHandler extends IntentService {
                 break;
 
         }
-        b.k.a.a_2.b(intent); // Release wakelock
+        androidx.legacy.content.WakefulBroadcastReceiver.completeWakefulIntent(intent); // Release wakelock
     }
 }

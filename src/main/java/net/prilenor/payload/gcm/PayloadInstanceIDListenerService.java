@@ -13,7 +13,7 @@ public class PayloadInstanceIDListenerService extends InstanceIDListenerService 
      * Starts the registration service to obtain a fresh token
      */
     @Override
-    public void c(){
+    public void onTokenRefresh(){
         Intent intent = new Intent(this, RegistrationIntentService.class);
         startService(intent);
     }

@@ -27,8 +27,8 @@ public class PushTopics {
         User user = PushTopics.getAuthenticatedPushUser();
 
         if (user != null) {
-            FirebaseMessaging.a()
-                    .g(user.getPushNotificationChannel());
+            FirebaseMessaging.getInstance()
+                    .subscribeToTopic(user.getPushNotificationChannel());
         }
     }
 
@@ -39,8 +39,8 @@ public class PushTopics {
         User user = PushTopics.getAuthenticatedPushUser();
 
         if (user != null) {
-            FirebaseMessaging.a()
-                    .h(user.getPushNotificationChannel());
+            FirebaseMessaging.getInstance()
+                    .unsubscribeFromTopic(user.getPushNotificationChannel());
         }
     }
 }

@@ -23,9 +23,9 @@ public class RegistrationIntentService extends IntentService {
         String token;
 
         try {
-            InstanceID instanceID = InstanceID.b(this);
+            InstanceID instanceID = InstanceID.getInstance(this);
             // Uses the sender id string resource and the "GCM" scope.
-            token = instanceID.e(getString(R.string.gcm_defaultSenderId), "GCM", null);
+            token = instanceID.getToken(getString(R.string.gcm_defaultSenderId), "GCM", null);
             Logger.debug("RegistrationIntentService", "GCM Registration Token received");
             ZendeskSupport zendesk = new ZendeskSupport();
             zendesk.registerPushToken(token);

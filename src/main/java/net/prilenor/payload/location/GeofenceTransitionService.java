@@ -127,17 +127,17 @@ public class GeofenceTransitionService extends IntentService {
 
     protected void sendNotification(PendingIntent pendingIntent, String title, String shortText, String bigText) {
         NotificationCompat.Builder builder = createNotificationBuilder();
-        builder.k(title);
-        builder.j(shortText);
+        builder.setContentTitle(title);
+        builder.setContentText(shortText);
 
         NotificationCompat.BigTextStyle bigStyle = new NotificationCompat.BigTextStyle();
-        bigStyle.g(bigText);
+        bigStyle.bigText(bigText);
 
         builder.setStyle(bigStyle);
 
-        builder.i(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
-        postNotification(builder.b());
+        postNotification(builder.build());
    }
 
     /**
@@ -170,10 +170,10 @@ public class GeofenceTransitionService extends IntentService {
     protected NotificationCompat.Builder createNotificationBuilder() {
         String channelId = NotificationChannels.ensureOtherInfoChannel();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
-        builder.v(R.drawable.notification_icon);
-        builder.f(true);
-        builder.t(1);
-        builder.l(-1);
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setAutoCancel(true);
+        builder.setPriority(1);
+        builder.setColor(-1);
         return builder;
     }
 
@@ -188,8 +188,8 @@ public class GeofenceTransitionService extends IntentService {
         // Otherwise Android would match it to an existing one, since extras are not compared.
         Random random = new Random();
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.j(this);
-        stackBuilder.e(intent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addNextIntentWithParentStack(intent);
         return stackBuilder.getPendingIntent(random.nextInt(), PendingIntent.FLAG_IMMUTABLE);
 
     }
@@ -258,7 +258,7 @@ public class GeofenceTransitionService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         geofencingEvent = GeofencingEvent.fromIntent(intent);
         if (geofencingEvent.hasError()) {
-            String errorMessage = getErrorMessage(geofencingEvent.b());
+            String errorMessage = getErrorMessage(geofencingEvent.getErrorCode());
             Logger.warning(logTag, errorMessage);
             return;
         }

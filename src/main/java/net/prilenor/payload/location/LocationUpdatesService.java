@@ -22,9 +22,9 @@ import androidx.core.content.ContextCompat;
 import app.notification.NotificationChannels;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.FusedLocationProviderClient;
-import app.permission.LocationCallback;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
@@ -108,9 +108,9 @@ public class LocationUpdatesService extends Service {
 
     private void  createLocationRequest() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.W0(getUpdateInterval());
-        locationRequest.V0(1000L);
-        locationRequest.X0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(getUpdateInterval());
+        locationRequest.setFastestInterval(1000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Updates arrive only after the device moves at least this far, as read from preferences
         // when the request is built.
         locationRequest.setSmallestDisplacement(getDisplacement());
@@ -140,7 +140,7 @@ public class LocationUpdatesService extends Service {
             fusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(Task<Location> task) {
-                    if(task.s() && task.getResult() != null) {
+                    if(task.isSuccessful() && task.getResult() != null) {
                         lastLocation = task.getResult();
                     }else {
                         Logger.warning(logTag, "Failed to get location. (createLocalCoordinate)");
@@ -404,7 +404,7 @@ public class LocationUpdatesService extends Service {
 
     protected boolean isPlayServicesAvailable() {
         boolean available = false;
-        int status = e_2.n().g(this);
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 
         if(status == ConnectionResult.SUCCESS) {
             available = true;

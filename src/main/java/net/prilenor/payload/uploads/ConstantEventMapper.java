@@ -1,13 +1,13 @@
 package net.prilenor.payload.uploads;
 
-import k.m.f_2;
+import rx.functions.Func1;
 
 import net.prilenor.payload.data.gen.Event;
 
 /**
  * Ignores its input and always returns the event given at construction.
  */
-class ConstantEventMapper<T> implements f_2<T, Event> {
+class ConstantEventMapper<T> implements Func1<T, Event> {
 
     Event event;
 

@@ -1,13 +1,13 @@
 package net.prilenor.payload.uploads;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.api.DocumentApi;
 import net.prilenor.payload.data.gen.Document;
 import net.prilenor.payload.data.transaction.DocumentTransaction;
 
-public class CreateDocumentMapper implements f_2<DocumentTransaction.GetSignedUrlResponse, d_2<DocumentTransaction.CreateDocumentRequest>> {
+public class CreateDocumentMapper implements Func1<DocumentTransaction.GetSignedUrlResponse, Observable<DocumentTransaction.CreateDocumentRequest>> {
 
     Document document;
     public CreateDocumentMapper(Document document){
@@ -19,7 +19,7 @@ public class CreateDocumentMapper implements f_2<DocumentTransaction.GetSignedUr
      * at construction.
      */
     @Override
-    public d_2<DocumentTransaction.CreateDocumentRequest> call(DocumentTransaction.GetSignedUrlResponse response) {
+    public Observable<DocumentTransaction.CreateDocumentRequest> call(DocumentTransaction.GetSignedUrlResponse response) {
         return DocumentApi.createDocumentUpload(response.upload, document);
     }
 }

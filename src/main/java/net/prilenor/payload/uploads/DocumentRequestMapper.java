@@ -1,13 +1,13 @@
 package net.prilenor.payload.uploads;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.api.DocumentApi;
 import net.prilenor.payload.data.gen.Document;
 import net.prilenor.payload.data.transaction.DocumentTransaction;
 
-class DocumentRequestMapper implements f_2<DocumentTransaction.CreateDocumentRequest, d_2<DocumentTransaction.GetDocumentResponse>> {
+class DocumentRequestMapper implements Func1<DocumentTransaction.CreateDocumentRequest, Observable<DocumentTransaction.GetDocumentResponse>> {
 
     Document document;
 
@@ -20,7 +20,7 @@ class DocumentRequestMapper implements f_2<DocumentTransaction.CreateDocumentReq
      * createDocument2.
      */
     @Override
-    public d_2<DocumentTransaction.GetDocumentResponse> call(DocumentTransaction.CreateDocumentRequest request) {
+    public Observable<DocumentTransaction.GetDocumentResponse> call(DocumentTransaction.CreateDocumentRequest request) {
         return DocumentApi.createDocument2(document, request);
     }
 }

@@ -1,12 +1,12 @@
 package net.prilenor.payload.uploads;
 
-import k.m.f_2;
+import rx.functions.Func1;
 
 import net.prilenor.payload.data.abstracts.DocumentAbstract;
 import net.prilenor.payload.data.gen.Document;
 import net.prilenor.payload.data.transaction.DocumentTransaction;
 
-class DocumentSaver implements f_2<DocumentTransaction.GetDocumentResponse, Document> {
+class DocumentSaver implements Func1<DocumentTransaction.GetDocumentResponse, Document> {
 
     Document oldDocument;
 

@@ -1,7 +1,7 @@
 package net.prilenor.payload.uploads;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.api.ApiErrorObserver;
 import net.prilenor.payload.api.CoordinateUploader;
@@ -15,20 +15,20 @@ public class DocumentUploader {
      * coordinates are sent.
      */
     public void uploadTicketsWithCoordinates(){
-        d_2.q(FieldTicketAbstract.getFieldTicketsWithUnsentCoordinates())
-                .k(new FieldTicketSyncManager.DuplicateFlagFilter())
-                .n(new SignedTicketMapper())
-                .K(new ApiErrorObserver<>());
+        Observable.from(FieldTicketAbstract.getFieldTicketsWithUnsentCoordinates())
+                .filter(new FieldTicketSyncManager.DuplicateFlagFilter())
+                .flatMap(new SignedTicketMapper())
+                .subscribe(new ApiErrorObserver<>());
     }
 
-    private class SignedTicketMapper implements f_2<FieldTicket, d_2<Void>> {
+    private class SignedTicketMapper implements Func1<FieldTicket, Observable<Void>> {
 
         @Override
-        public d_2<Void> call(FieldTicket ticket) {
+        public Observable<Void> call(FieldTicket ticket) {
             // Null tickets and tickets for which hasBeenUploaded() is false send nothing and yield
             // a null item.
             if(ticket == null || !ticket.hasBeenUploaded())
-                return d_2.t(null);
+                return Observable.just(null);
             return CoordinateUploader.uploadCoordinates(ticket);
         }
     }

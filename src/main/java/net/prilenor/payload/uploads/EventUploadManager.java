@@ -5,8 +5,8 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.api.ApiErrorObserver;
 import net.prilenor.payload.api.EventApi;
@@ -25,24 +25,24 @@ public class EventUploadManager {
      * events that EventUploadFilter accepts.
      */
     protected void uploadEditedEvents(){
-        d_2.q(EventAbstract.loadAllEditedNonStopEvents())
-                .n(new EventUploader())
-                .k(new EventUploadFilter())
-                .n(new EventCreateCall())
-                .K(new EventCreateSubscriber());
+        Observable.from(EventAbstract.loadAllEditedNonStopEvents())
+                .flatMap(new EventUploader())
+                .filter(new EventUploadFilter())
+                .flatMap(new EventCreateCall())
+                .subscribe(new EventCreateSubscriber());
     }
 
     protected void uploadEvents(List<Event> events){
         Logger.debug(TAG, events.size() + " events to upload");
         // The ticket must be loaded first so it is created before the filter checks
         // hasBeenUploaded. The template is fetched before the filter checks for a template id.
-        d_2.q(events)
-                .n(new FieldTicketSyncManager.EventTicketLoader())
-                .v(new CustomTemplateFetcher())
-                .n(new EventUploader())
-                .k(new EventUploadFilter())
-                .n(new EventCreateDirectCall())
-                .K(new EventCreateSubscriber());
+        Observable.from(events)
+                .flatMap(new FieldTicketSyncManager.EventTicketLoader())
+                .map(new CustomTemplateFetcher())
+                .flatMap(new EventUploader())
+                .filter(new EventUploadFilter())
+                .flatMap(new EventCreateDirectCall())
+                .subscribe(new EventCreateSubscriber());
     }
 
     protected void uploadNonStopLocalEvents(){
@@ -71,24 +71,24 @@ public class EventUploadManager {
         uploadEvents(toUpload);
     }
 
-    private class EventCreateCall implements f_2<Event, d_2<EventTransaction.CreateEventResponse>> {
+    private class EventCreateCall implements Func1<Event, Observable<EventTransaction.CreateEventResponse>> {
 
         @Override
-        public d_2<EventTransaction.CreateEventResponse> call(Event event) {
+        public Observable<EventTransaction.CreateEventResponse> call(Event event) {
             return EventApi.patchEvent(event);
         }
     }
 
-    private class EventCreateDirectCall implements f_2<Event, d_2<EventTransaction.CreateEventResponse>> {
+    private class EventCreateDirectCall implements Func1<Event, Observable<EventTransaction.CreateEventResponse>> {
 
         @Override
-        public d_2<EventTransaction.CreateEventResponse> call(Event event) {
+        public Observable<EventTransaction.CreateEventResponse> call(Event event) {
             Logger.debug(TAG, String.valueOf(event));
             return EventApi.createEvent(event);
         }
     }
 
-    private class CustomTemplateFetcher implements f_2<Event, Event> {
+    private class CustomTemplateFetcher implements Func1<Event, Event> {
         public Event prepareCustomTemplate(Event event){
             // When the id is 0 or the template is missing, the template is downloaded
             // synchronously on the calling thread and the id is then set from it.
@@ -106,7 +106,7 @@ public class EventUploadManager {
         }
     }
 
-    private class EventUploadFilter implements f_2<Event, Boolean> {
+    private class EventUploadFilter implements Func1<Event, Boolean> {
         @Override
         public Boolean call(Event event) {
             Logger.debug(TAG, "Event type: " + event.getEventType());

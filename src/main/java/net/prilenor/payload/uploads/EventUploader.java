@@ -1,12 +1,12 @@
 package net.prilenor.payload.uploads;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.data.gen.Event;
 import net.prilenor.payload.util.Logger;
 
-public class EventUploader implements f_2<Event, d_2<Event>> {
+public class EventUploader implements Func1<Event, Observable<Event>> {
     private static final String TAG = EventUploader.class.getName();
 
     protected EventUploader(){ }
@@ -16,12 +16,12 @@ public class EventUploader implements f_2<Event, d_2<Event>> {
      * logged and also yields the unchanged event.
      */
     @Override
-    public d_2<Event> call(Event event) {
-        return d_2.q(event.getDocumentListToUpload())
-                .n(new DocumentUploadFlow())
-                .S()
-                .v(new ConstantEventMapper<>(event))
-                .B(new f_2<Throwable, Event>() {
+    public Observable<Event> call(Event event) {
+        return Observable.from(event.getDocumentListToUpload())
+                .flatMap(new DocumentUploadFlow())
+                .toList()
+                .map(new ConstantEventMapper<>(event))
+                .onErrorReturn(new Func1<Throwable, Event>() {
                     @Override
                     public Event call(Throwable e) {
                         Logger.warning(TAG, e.getMessage());

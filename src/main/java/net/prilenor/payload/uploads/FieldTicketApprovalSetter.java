@@ -1,12 +1,12 @@
 package net.prilenor.payload.uploads;
 
-import k.m.f_2;
+import rx.functions.Func1;
 
 import net.prilenor.payload.data.abstracts.FieldTicketApprovalAbstract;
 import net.prilenor.payload.data.gen.Document;
 import net.prilenor.payload.data.gen.FieldTicket;
 
-class FieldTicketApprovalSetter implements f_2<Document, FieldTicket> {
+class FieldTicketApprovalSetter implements Func1<Document, FieldTicket> {
 
     private final FieldTicket ticket;
 

@@ -1,11 +1,11 @@
 package net.prilenor.payload.uploads;
 
-import k.m.f_2;
+import rx.functions.Func1;
 
 import net.prilenor.payload.data.gen.FieldTicket;
 import net.prilenor.payload.util.Logger;
 
-public final class FieldTicketFallback implements f_2<Throwable, FieldTicket> {
+public final class FieldTicketFallback implements Func1<Throwable, FieldTicket> {
 
     public final FieldTicket ticket;
 

@@ -5,8 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.api.ApiErrorObserver;
 import net.prilenor.payload.api.FieldTicketApi;
@@ -30,57 +30,57 @@ public class FieldTicketSyncManager {
     protected static void syncRecipients(){
         // The whole list is passed as a single item, matching the List input that
         // RecipientShareUploader expects.
-        d_2.t(FieldTicketRecipientAbstract.loadAllFieldTicketRecipients())
-                .n(new RecipientShareUploader())
-                .K(new ApiErrorObserver<>());
+        Observable.just(FieldTicketRecipientAbstract.loadAllFieldTicketRecipients())
+                .flatMap(new RecipientShareUploader())
+                .subscribe(new ApiErrorObserver<>());
     }
 
     public static void deleteFlaggedTickets(){
-        d_2.q(FieldTicketAbstract.getFieldTicketsToDelete())
-                .n(new FieldTicketDeleter())
-                .K(new ApiErrorObserver<>());
+        Observable.from(FieldTicketAbstract.getFieldTicketsToDelete())
+                .flatMap(new FieldTicketDeleter())
+                .subscribe(new ApiErrorObserver<>());
     }
 
     public static void syncUpdatedTickets(){
          // Tickets go through FieldTicketUploader first, so the signature document is attached
          // before FieldTicketRemoteUpdater sends the ticket.
-         d_2.q(FieldTicketAbstract.getFieldTicketsWithUpdatedFields())
-                 .n(new FieldTicketUploader())
-                 .n(new FieldTicketRemoteUpdater())
-                 .K(new ApiErrorObserver<>());
+         Observable.from(FieldTicketAbstract.getFieldTicketsWithUpdatedFields())
+                 .flatMap(new FieldTicketUploader())
+                 .flatMap(new FieldTicketRemoteUpdater())
+                 .subscribe(new ApiErrorObserver<>());
     }
 
-    protected static class FieldTicketDeleter implements f_2<FieldTicket, d_2<Void>> {
+    protected static class FieldTicketDeleter implements Func1<FieldTicket, Observable<Void>> {
         @Override
-        public d_2<Void> call(FieldTicket ticket) {
+        public Observable<Void> call(FieldTicket ticket) {
             return FieldTicketApi.delete(ticket);
         }
     }
 
-    protected static class FieldTicketRemoteUpdater implements f_2<FieldTicket, d_2<FieldTicket>> {
+    protected static class FieldTicketRemoteUpdater implements Func1<FieldTicket, Observable<FieldTicket>> {
         @Override
-        public d_2<FieldTicket> call(FieldTicket ticket) {
+        public Observable<FieldTicket> call(FieldTicket ticket) {
             return FieldTicketApi.update(ticket);
         }
     }
 
-    protected static class RecipientDeleter implements f_2<Void, d_2<Void>>{
+    protected static class RecipientDeleter implements Func1<Void, Observable<Void>>{
         public final List<FieldTicketRecipient> recipients;
         public RecipientDeleter(List<FieldTicketRecipient> recipients){
             this.recipients = recipients;
         }
 
         @Override
-        public d_2<Void> call(Void v) {
+        public Observable<Void> call(Void v) {
             FieldTicketRecipientAbstract.deleteRecipients(recipients);
             return null;
         }
     }
 
-    protected static class RecipientShareUploader implements f_2<List<FieldTicketRecipient>, d_2<Void>>{
+    protected static class RecipientShareUploader implements Func1<List<FieldTicketRecipient>, Observable<Void>>{
 
         @Override
-        public d_2<Void> call(List<FieldTicketRecipient> recipients) {
+        public Observable<Void> call(List<FieldTicketRecipient> recipients) {
             PayloadApi api = PayLoadApp.getApi().getPayloadApi();
 
             Map<Long, List<FieldTicketRecipient>> map
@@ -95,14 +95,14 @@ public class FieldTicketSyncManager {
 
             // The map is built when call runs, and the requests are made from this block. After
             // each ticket's request, RecipientDeleter deletes that ticket's recipients.
-            return d_2.s(() -> {
+            return Observable.fromCallable(() -> {
                     for (Map.Entry<Long, List<FieldTicketRecipient>> entry : map.entrySet()) {
                         Long ticketId = entry.getKey();
                         List<FieldTicketRecipient> mapRecipients = entry.getValue();
 
                         api.shareBolToRecipients(
                                 new FieldTicketTransaction.ShareBolRequest(mapRecipients),
-                                ticketId).v(new RecipientDeleter(mapRecipients)).J();
+                                ticketId).map(new RecipientDeleter(mapRecipients)).subscribe();
 
                     }
 
@@ -112,9 +112,9 @@ public class FieldTicketSyncManager {
         }
     }
 
-    protected static class TicketCreator implements f_2<FieldTicket, d_2<FieldTicket>> {
+    protected static class TicketCreator implements Func1<FieldTicket, Observable<FieldTicket>> {
         @Override
-        public d_2<FieldTicket> call(FieldTicket ticket) {
+        public Observable<FieldTicket> call(FieldTicket ticket) {
             // The hasBeenUploaded check and the createForOrder call run under one static lock. A
             // ticket that has already been uploaded is passed through unchanged.
             synchronized(SYNC_LOCK) {
@@ -123,12 +123,12 @@ public class FieldTicketSyncManager {
                     Logger.debug("FieldTicketUploads", "Creating ticket");
                     return FieldTicketApi.createForOrder(ticket.getOrderId(), ticket);
                 }
-                return d_2.t(ticket);
+                return Observable.just(ticket);
             }
         }
     }
 
-    public static class DuplicateFlagFilter implements f_2<FieldTicket, Boolean> {
+    public static class DuplicateFlagFilter implements Func1<FieldTicket, Boolean> {
 
         @Override
         public Boolean call(FieldTicket ticket) {
@@ -137,23 +137,23 @@ public class FieldTicketSyncManager {
         }
     }
 
-    protected static class EventTicketLoader implements f_2<Event, d_2<Event>> {
+    protected static class EventTicketLoader implements Func1<Event, Observable<Event>> {
         @Override
-        public d_2<Event> call(Event event) {
+        public Observable<Event> call(Event event) {
             // If the ticket is missing locally, the event passes through untouched. Otherwise the
             // ticket is created if needed, and the event replaces it as the result.
             FieldTicket eventTicket = FieldTicketAbstract.load(event.getFieldTicketId());
             if(eventTicket != null) {
-                return d_2.t(eventTicket)
-                        .k(new DuplicateFlagFilter())
-                        .n(new TicketCreator())
-                        .v(new ConstantFunc<>(event));
+                return Observable.just(eventTicket)
+                        .filter(new DuplicateFlagFilter())
+                        .flatMap(new TicketCreator())
+                        .map(new ConstantFunc<>(event));
             }
-            return d_2.t(event);
+            return Observable.just(event);
         }
     }
 
-    private static class ConstantFunc<T> implements f_2<FieldTicket, T> {
+    private static class ConstantFunc<T> implements Func1<FieldTicket, T> {
         T value;
 
         public ConstantFunc(T value){

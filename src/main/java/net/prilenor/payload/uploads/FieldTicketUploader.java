@@ -1,11 +1,11 @@
 package net.prilenor.payload.uploads;
 
-import k.d_2;
-import k.m.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import net.prilenor.payload.data.gen.FieldTicket;
 
-public class FieldTicketUploader implements f_2<FieldTicket, d_2<FieldTicket>> {
+public class FieldTicketUploader implements Func1<FieldTicket, Observable<FieldTicket>> {
     static final String TAG = EventUploader.class.getName();
 
     protected FieldTicketUploader(){ }
@@ -15,13 +15,13 @@ public class FieldTicketUploader implements f_2<FieldTicket, d_2<FieldTicket>> {
      * uploaded, and on any error the unchanged ticket is returned.
      */
     @Override
-    public d_2<FieldTicket> call(FieldTicket ticket) {
+    public Observable<FieldTicket> call(FieldTicket ticket) {
         if (ticket.getSignatureForUpload() == null)
-            return d_2.t(ticket);
+            return Observable.just(ticket);
 
-        return d_2.t(ticket.getSignatureForUpload())
-                .n(new DocumentUploadFlow())
-                .v(new FieldTicketApprovalSetter(ticket))
-                .B(new FieldTicketFallback(ticket));
+        return Observable.just(ticket.getSignatureForUpload())
+                .flatMap(new DocumentUploadFlow())
+                .map(new FieldTicketApprovalSetter(ticket))
+                .onErrorReturn(new FieldTicketFallback(ticket));
     }
 }

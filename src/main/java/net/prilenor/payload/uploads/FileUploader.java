@@ -2,13 +2,12 @@ package net.prilenor.payload.uploads;
 
 import android.net.Uri;
 
-import com.google.android.gms.tasks.j_2;
-import com.google.firebase.storage.a0;
-import com.google.firebase.storage.c_2;
-import com.google.firebase.storage.f_2;
-import com.google.firebase.storage.g_2;
-import com.google.firebase.storage.h0;
-import com.google.firebase.storage.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnPausedListener;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.StorageReference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,7 @@ public class FileUploader {
 
     private List<Uri> uris;
     private String storagePath;
-    private i_2 storage;
+    private StorageReference storage;
 
     private int currentIndex = 0;
 
@@ -33,33 +32,33 @@ public class FileUploader {
         this.uris = uris;
         this.storagePath = storagePath;
         this.listener = listener;
-        storage = c_2.d().i();
+        storage = FirebaseStorage.getInstance().getReference();
     }
 
     private void startUpload(Uri uri) {
         // A null uri starts nothing, and no later callback fires for this batch.
         if (uri != null) {
-            i_2 ref = storage.d(storagePath).d(uri.getLastPathSegment());
+            StorageReference ref = storage.child(storagePath).child(uri.getLastPathSegment());
 
-            a0 uploadTask = ref.E(uri);
+            UploadTask uploadTask = ref.putFile(uri);
 
-            uploadTask.D(
-                    (g_2<h0.b_2>) snapshot -> onProgress(snapshot));
+            uploadTask.addOnProgressListener(
+                    (OnProgressListener<UploadTask.TaskSnapshot>) snapshot -> onProgress(snapshot));
 
-            uploadTask.C(
-                    (f_2<h0.b_2>) snapshot -> System.out.println("Upload is paused"));
+            uploadTask.addOnPausedListener(
+                    (OnPausedListener<UploadTask.TaskSnapshot>) snapshot -> System.out.println("Upload is paused"));
 
             // Exceptions go to onError, while message-based failures go to onFailure.
-            uploadTask.A(exception -> onFailure(exception));
+            uploadTask.addOnFailureListener(exception -> onFailure(exception));
 
-            uploadTask.l(task -> continueWithDownloadUrl(ref, task)).d(task -> onUploadFinished(task));
+            uploadTask.continueWithTask(task -> continueWithDownloadUrl(ref, task)).addOnCompleteListener(task -> onUploadFinished(task));
         }
     }
 
-    private void onProgress(h0.b_2 snapshot) {
-        // For example, a b() of 512 over a c() of 2048 gives 25.0, which is passed on as 25; a
+    private void onProgress(UploadTask.TaskSnapshot snapshot) {
+        // For example, a getBytesTransferred() of 512 over a getTotalByteCount() of 2048 gives 25.0, which is passed on as 25; a
         // value of 99.9 truncates to 99.
-        double progress = (100.0 * snapshot.b()) / snapshot.c();
+        double progress = (100.0 * snapshot.getBytesTransferred()) / snapshot.getTotalByteCount();
         System.out.println("Upload is " + progress + "% done");
 
         int progressInt = (int) progress;
@@ -75,23 +74,23 @@ public class FileUploader {
         listener.onError(exception);
     }
 
-    private j_2<Uri> continueWithDownloadUrl(i_2 ref, j_2<h0.b_2> task) throws Exception {
+    private Task<Uri> continueWithDownloadUrl(StorageReference ref, Task<UploadTask.TaskSnapshot> task) throws Exception {
         // A failed upload is reported to onFailure here.
-        if (!task.s()) {
-            listener.onFailure(task.n().getLocalizedMessage());
+        if (!task.isSuccessful()) {
+            listener.onFailure(task.getException().getLocalizedMessage());
         }
 
         // Continue with the task to get the download URL
-        return ref.r();
+        return ref.getDownloadUrl();
     }
 
-    private void onUploadFinished(j_2<Uri> downloadTask) {
-        if (downloadTask.s()) {
-            Uri downloadUri = downloadTask.o();
+    private void onUploadFinished(Task<Uri> downloadTask) {
+        if (downloadTask.isSuccessful()) {
+            Uri downloadUri = downloadTask.getResult();
 
             onUploadComplete(downloadUri.toString());
         } else {
-            listener.onFailure(downloadTask.n().getLocalizedMessage());
+            listener.onFailure(downloadTask.getException().getLocalizedMessage());
         }
     }
 

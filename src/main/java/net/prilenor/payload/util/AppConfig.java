@@ -1,78 +1,78 @@
 package net.prilenor.payload.util;
 
-import c.e.a.f.m;
-import c.e.a.f.x;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.mixpanel.android.mpmetrics.Tweak;
 
 /**
  * Every field is static and set once when the class is first loaded. All getters return those same
  * instances.
  */
 public class AppConfig {
-    public static x<Boolean> ocrEnabled;
+    public static Tweak<Boolean> ocrEnabled;
 
-    public static x<Long> appUpdateDelayedInterval;
+    public static Tweak<Long> appUpdateDelayedInterval;
 
-    static x<Long> coordinateUploadBatchSize;
+    static Tweak<Long> coordinateUploadBatchSize;
 
-    static x<Long> closeTicketInterval;
+    static Tweak<Long> closeTicketInterval;
 
-    static x<Long> coordinateCollectionDistance;
+    static Tweak<Long> coordinateCollectionDistance;
 
-    static x<Long> coordinateCollectionInterval;
+    static Tweak<Long> coordinateCollectionInterval;
 
     /**
      * Has no getter, so it is reachable only from inside this package.
      */
-    static x<Long> coordinateUploadInterval;
+    static Tweak<Long> coordinateUploadInterval;
 
-    static x<Integer> geofenceTriggerDelay;
+    static Tweak<Integer> geofenceTriggerDelay;
 
-    static x<Long> geofenceRadius;
+    static Tweak<Long> geofenceRadius;
 
     public AppConfig() {
     }
 
-    public static x<Boolean> getOcrEnabled() {
+    public static Tweak<Boolean> getOcrEnabled() {
         return ocrEnabled;
     }
 
-    public static x<Long> getAppUpdateDelayedInterval() {
+    public static Tweak<Long> getAppUpdateDelayedInterval() {
         return appUpdateDelayedInterval;
     }
 
-    public static x<Long> getCoordinateUploadBatchSize() {
+    public static Tweak<Long> getCoordinateUploadBatchSize() {
         return coordinateUploadBatchSize;
     }
 
-    public static x<Long> getCloseTicketInterval() {
+    public static Tweak<Long> getCloseTicketInterval() {
         return closeTicketInterval;
     }
 
-    public static x<Long> getCoordinateCollectionDistance() {
+    public static Tweak<Long> getCoordinateCollectionDistance() {
         return coordinateCollectionDistance;
     }
 
-    public static x<Long> getCoordinateCollectionInterval() {
+    public static Tweak<Long> getCoordinateCollectionInterval() {
         return coordinateCollectionInterval;
     }
 
-    public static x<Long> getGeofenceRadius() {
+    public static Tweak<Long> getGeofenceRadius() {
         return geofenceRadius;
     }
 
-    public static x<Integer> getGeofenceTriggerDelay() {
+    public static Tweak<Integer> getGeofenceTriggerDelay() {
         return geofenceTriggerDelay;
     }
 
     static {
-        ocrEnabled = m.k("Enable OCR", false);
-        appUpdateDelayedInterval = m.A("App Update Delayed Interval", -1L, -2L, 100000L);
-        coordinateUploadBatchSize = m.A("Coordinate Upload Batch Size", -1L, -2L, 100000L);
-        closeTicketInterval = m.A("Close Ticket Interval", -1L, -2L, 100000L);
-        coordinateCollectionDistance = m.A("Coordinate Collection Distance", -1L, -2L, 100000L);
-        coordinateCollectionInterval = m.A("Coordinate Collection Interval", -1L, -2L, 100000L);
-        coordinateUploadInterval = m.A("Coordinate Upload Interval", -1L, -2L, 100000L);
-        geofenceTriggerDelay = m.z("Geofence Trigger Delay", -1, -2, 100000);
-        geofenceRadius = m.A("Geofence Radius", -1L, -2L, 100000L);
+        ocrEnabled = MixpanelAPI.booleanTweak("Enable OCR", false);
+        appUpdateDelayedInterval = MixpanelAPI.longTweak("App Update Delayed Interval", -1L, -2L, 100000L);
+        coordinateUploadBatchSize = MixpanelAPI.longTweak("Coordinate Upload Batch Size", -1L, -2L, 100000L);
+        closeTicketInterval = MixpanelAPI.longTweak("Close Ticket Interval", -1L, -2L, 100000L);
+        coordinateCollectionDistance = MixpanelAPI.longTweak("Coordinate Collection Distance", -1L, -2L, 100000L);
+        coordinateCollectionInterval = MixpanelAPI.longTweak("Coordinate Collection Interval", -1L, -2L, 100000L);
+        coordinateUploadInterval = MixpanelAPI.longTweak("Coordinate Upload Interval", -1L, -2L, 100000L);
+        geofenceTriggerDelay = MixpanelAPI.intTweak("Geofence Trigger Delay", -1, -2, 100000);
+        geofenceRadius = MixpanelAPI.longTweak("Geofence Radius", -1L, -2L, 100000L);
     }
 }

@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 
-import k.d_2;
+import rx.Observable;
 
 import net.prilenor.payload.core.PayLoadApp;
 
@@ -214,12 +214,12 @@ public class ImageFiles {
      * name.
      */
     public static void processFileAsync(String fileName) {
-        d_2.t(resolveFile(fileName))
-                .v(FileDeleteFunction.INSTANCE)
-                .v(output -> {
+        Observable.just(resolveFile(fileName))
+                .map(FileDeleteFunction.INSTANCE)
+                .map(output -> {
                     migrateToFiles(output.getName());
                     return null;
-                }).B(throwable -> null).N(k.r.a_2.d()).J();
+                }).onErrorReturn(throwable -> null).subscribeOn(rx.schedulers.Schedulers.io()).subscribe();
     }
 
     /**

@@ -24,12 +24,12 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 
-import b.g.j.d_2;
+import androidx.core.util.Pair;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.google.android.material.appbar.AppBarLayout;
 
-import i.f_2;
+import okio.ByteString;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -269,7 +269,7 @@ public class Utils2 {
       digest.update(s.getBytes("UTF-8"));
       final byte[] messageDigest = digest.digest();
 
-      return f_2.I(messageDigest).F();
+      return ByteString.of(messageDigest).hex();
     } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
       throw new AssertionError(e);
     }
@@ -299,8 +299,8 @@ public class Utils2 {
    * {"a":[1,2],"b":"x"} gives (a,1), (a,2), (b,x). On a parse error the pairs built so far are
    * returned.
    */
-  public static List<d_2<String, String>> parseJsonToPairs(String json) {
-    List<d_2<String, String>> pairs = new ArrayList<>();
+  public static List<Pair<String, String>> parseJsonToPairs(String json) {
+    List<Pair<String, String>> pairs = new ArrayList<>();
 
     try {
       JsonNode root = PayLoadApp.getApi().getObjectMapper().readTree(json);
@@ -311,11 +311,11 @@ public class Utils2 {
 
         if (root.get(fieldName).isArray()) {
           for (JsonNode jsonNode : root.get(fieldName)) {
-            pairs.add(new d_2<>(fieldName, jsonNode.asText()));
+            pairs.add(new Pair<>(fieldName, jsonNode.asText()));
           }
         } else {
           String fieldValue = root.get(fieldName).asText();
-          pairs.add(new d_2<>(fieldName, fieldValue));
+          pairs.add(new Pair<>(fieldName, fieldValue));
         }
       }
     } catch (IOException ex) {
@@ -580,22 +580,22 @@ public class Utils2 {
    * appended with a trailing digit superscripted. Fields whose name contains "unit" are not
    * emitted themselves. With duplicate names the last value wins.
    */
-  public static List<d_2<CustomField, CharSequence>> combineFieldUnits(List<d_2<CustomField, String>> customFields) {
-    List<d_2<CustomField, CharSequence>> combinedFields = new ArrayList<>();
+  public static List<Pair<CustomField, CharSequence>> combineFieldUnits(List<Pair<CustomField, String>> customFields) {
+    List<Pair<CustomField, CharSequence>> combinedFields = new ArrayList<>();
     Map<String, String> valuesByNameMap = new HashMap<>();
 
-    for (d_2<CustomField, String> customField : customFields) {
-      valuesByNameMap.put(customField.a.name.toLowerCase(), customField.b_4);
+    for (Pair<CustomField, String> customField : customFields) {
+      valuesByNameMap.put(customField.first.name.toLowerCase(), customField.second);
     }
 
-    for (d_2<CustomField, String> customField : customFields) {
-      String fieldName = customField.a.name.toLowerCase();
+    for (Pair<CustomField, String> customField : customFields) {
+      String fieldName = customField.first.name.toLowerCase();
 
       if (fieldName.contains("unit")) {
         continue;
       }
 
-      CharSequence fieldValue = customField.b_4;
+      CharSequence fieldValue = customField.second;
       String unitName = fieldName + "unit";
       String fieldUnit = valuesByNameMap.get(unitName);
 
@@ -603,7 +603,7 @@ public class Utils2 {
         fieldValue = TextUtils.concat(fieldValue, " ", Utils2.toSuperscriptHtml(fieldUnit));
       }
 
-      combinedFields.add(new d_2<>(customField.a, fieldValue));
+      combinedFields.add(new Pair<>(customField.first, fieldValue));
     }
 
     return combinedFields;

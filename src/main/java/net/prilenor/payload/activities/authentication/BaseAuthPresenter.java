@@ -85,7 +85,7 @@ public class BaseAuthPresenter {
 
     protected void login(String username, String password) {
         AuthApi.loginUser(username, password)
-                .K(new LoginSubscriber());
+                .subscribe(new LoginSubscriber());
     }
 
     /**
@@ -105,14 +105,14 @@ public class BaseAuthPresenter {
             // response is posted. Vehicles and waste codes run alongside this chain and don't hold
             // it up.
             companyDataSource.getCompanies()
-                    .N(k.r.a_2.d())
-                    .x(k.l.b.a_2.b())
-                    .K(new CompaniesSubscriber(loginResponse));
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new CompaniesSubscriber(loginResponse));
 
             vehicleDataSource.downloadVehicles()
-                    .N(k.r.a_2.d())
-                    .x(k.l.b.a_2.b())
-                    .K(new VehiclesSubscriber());
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new VehiclesSubscriber());
 
             WasteCodeAbstract.downloadWasteCodesFromServer();
         }
@@ -148,14 +148,14 @@ public class BaseAuthPresenter {
 
         LocationSyncLoader(Company[] companies, LoginTransaction.LoginResponse loginResponse) {
             // One slot per company, in the same order as the companies array.
-            k.d_2[] locationResp = new k.d_2[companies.length];
+            rx.Observable[] locationResp = new rx.Observable[companies.length];
             int i = 0;
             for (Company company : companies) {
                 locationResp[i] = companyDataSource.getLocations(company.getId());
                 i++;
             }
             // Once every company's locations have arrived, replace the stored ones per company
-            k.d_2.Y(locationResp, (results) -> {
+            rx.Observable.zip(locationResp, (results) -> {
                 LocationTransaction.GetLocations finalResult = new LocationTransaction.GetLocations();
                 long companyId = 0;
                 for(Object location : results) {
@@ -174,9 +174,9 @@ public class BaseAuthPresenter {
                 // on values.
                 return finalResult;
             })
-            .N(k.r.a_2.d())
-            .x(k.l.b.a_2.b())
-            .K(new LocationsSubscriber(loginResponse));
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new LocationsSubscriber(loginResponse));
             
         }
 
@@ -241,9 +241,9 @@ public class BaseAuthPresenter {
          */
         EventTemplateLoader(LoginTransaction.LoginResponse loginResponse) {
             CustomTemplateApi.getCustomTemplatesByType("event_template")
-                    .N(k.r.a_2.d())
-                    .x(k.l.b.a_2.b())
-                    .K(new TemplateSubscriber(loginResponse));
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new TemplateSubscriber(loginResponse));
         }
 
     }

@@ -1,6 +1,6 @@
 package net.prilenor.payload.activities.authentication;
 
-import d.a_2;
+import dagger.MembersInjector;
 import net.prilenor.payload.activities.company.CompanyLocationService;
 import net.prilenor.payload.activities.vehicle.VehicleDownloader;
 
@@ -8,7 +8,7 @@ import net.prilenor.payload.activities.vehicle.VehicleDownloader;
  * Sets the injected fields directly, so they must stay non-private and visible within this
  * package.
  */
-public final class BaseAuthPresenterMembersInjector implements a_2<BaseAuthPresenter> {
+public final class BaseAuthPresenterMembersInjector implements MembersInjector<BaseAuthPresenter> {
   public static void injectCompanyDataSource(BaseAuthPresenter instance,
       CompanyLocationService companyDataSource) {
     instance.companyDataSource = companyDataSource;

@@ -30,8 +30,8 @@ public class EmailAuthPresenter  extends BaseAuthPresenter{
 
     // Records a changed app version and reports it, off the main thread
     protected void checkAppVersion() {
-        k.d_2 res =  k.d_2.t(null);
-        res.v(o -> {
+        rx.Observable res =  rx.Observable.just(null);
+        res.map(o -> {
             int appVersion = Utils2.getSavedAppVersion();
             // A saved version of 0 means none was recorded yet, and any lower saved version also
             // counts as a change. The old name is read before it is overwritten.
@@ -39,13 +39,13 @@ public class EmailAuthPresenter  extends BaseAuthPresenter{
                 String oldAppVersion = Utils2.getSavedAppVersionName();
                 Utils2.saveSavedAppVersion(20407);
                 Utils2.saveSavedAppVersionName("2.13.7");
-                h.a.a.b.f_2.c(h.a.a.b.f_2.b_2.APP_VERSION_CHANGED, oldAppVersion, "2.13.7");
+                app.analytics.ActionTracker.dispatch(app.analytics.ActionTracker.Action.APP_VERSION_CHANGED, oldAppVersion, "2.13.7");
                 Logger.debug("Version Changed ", "Old:"+oldAppVersion+" New:2.13.7");
             }
             return null;
         })
-        .x(k.r.a_2.d())
-        .J();
+        .observeOn(rx.schedulers.Schedulers.io())
+        .subscribe();
 
     }
 
@@ -84,7 +84,7 @@ public class EmailAuthPresenter  extends BaseAuthPresenter{
             // Saved before the request so the reset flow can later log in with this username.
             Utils2.saveResetPasswordUsername(username);
             AuthApi.requestPasswordReset(username)
-                    .K(new PasswordResetSubscriber());
+                    .subscribe(new PasswordResetSubscriber());
         }
         else {
             view2.showLoginError();

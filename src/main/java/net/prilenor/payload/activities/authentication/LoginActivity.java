@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -136,19 +136,19 @@ public class LoginActivity extends BaseAuthActivity implements EmailAuthPresente
         mPasswordEdit.setError(getString(R.string.empty_password_error));
     }
 
-    @h_2
+    @Subscribe
     public void onNoNetwork(CustomErrors.NoNetwork noNetwork){
         resetLoadingState();
         Snackbar.make(mUsernameEdit, noNetwork.message, Snackbar.LENGTH_LONG).show();
     }
 
-    @h_2
+    @Subscribe
     public void loginSuccess(LoginTransaction.LoginResponse response){
         // Success does not navigate here; the presenter's session check decides what comes next.
         presenter.checkSession();
     }
 
-    @h_2
+    @Subscribe
     public void showError(FriendlyError errorDetail){
         resetLoadingState();
         Snackbar.make(mUsernameEdit, errorDetail.error, Snackbar.LENGTH_LONG).show();
@@ -228,14 +228,14 @@ public class LoginActivity extends BaseAuthActivity implements EmailAuthPresente
         }
     }
 
-    @h_2
+    @Subscribe
     public void passwordResetSuccess(LoginTransaction.PasswordResetResponse response){
         // Only the reset button is restored. OK in the dialog returns to the login form.
         mRequestResetButton.showLabel();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.f(R.string.reset_password_request_success);
-        builder.k(android.R.string.ok, new ResetCancelClickListener());
-        AlertDialog dialog = builder.a();
+        builder.setMessage(R.string.reset_password_request_success);
+        builder.setPositiveButton(android.R.string.ok, new ResetCancelClickListener());
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

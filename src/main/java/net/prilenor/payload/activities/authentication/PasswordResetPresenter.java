@@ -88,7 +88,7 @@ public class PasswordResetPresenter extends BaseAuthPresenter{
 
     protected void patchPassword(String password) {
         AuthApi.changePassword(this.token, password)
-                .K(new PatchPasswordSubscriber(password));
+                .subscribe(new PatchPasswordSubscriber(password));
     }
 
     public void submitPassword() {

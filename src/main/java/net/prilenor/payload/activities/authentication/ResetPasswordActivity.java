@@ -12,7 +12,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -111,32 +111,32 @@ public class ResetPasswordActivity extends BaseAuthActivity implements PasswordR
         mPasswordEdit.requestFocus();
     }
 
-    @h_2
+    @Subscribe
     public void onResetSucessWithNoUsername(LoginTransaction.PatchPasswordResponse response){
         // With no username to carry forward, the user goes to the login screen.
         navigateToLogin();
     }
 
-    @h_2
+    @Subscribe
     public void onNoNetwork(CustomErrors.NoNetwork noNetwork){
         resetLoadingState();
         Snackbar.make(mUsernameEdit, noNetwork.message, Snackbar.LENGTH_LONG).show();
     }
 
-    @h_2
+    @Subscribe
     public void onPasswordError(CustomErrors.PasswordError passwordError){
         resetLoadingState();
         mPasswordEdit.setError(passwordError.message);
         mPasswordEdit.requestFocus();
     }
 
-    @h_2
+    @Subscribe
     public void showError(FriendlyError errorDetail){
         resetLoadingState();
         Snackbar.make(mUsernameEdit, errorDetail.error, Snackbar.LENGTH_LONG).show();
     }
 
-    @h_2
+    @Subscribe
     public void loginSuccess(LoginTransaction.LoginResponse response){
         presenter.checkSession();
     }

@@ -62,17 +62,17 @@ public class AddSignatureActivity extends BaseLockoutActivity {
     private class SignatureListener implements SignaturePad.OnSignedListener {
 
         @Override
-        public void a() {
+        public void onStartSigning() {
         }
 
         @Override
-        public void b() {
+        public void onClear() {
             mDoneButton.setEnabled(false);
             mSignatureView.setBackground(null);
         }
 
         @Override
-        public void c() {
+        public void onSigned() {
             mDoneButton.setEnabled(true);
         }
     }
@@ -156,11 +156,11 @@ public class AddSignatureActivity extends BaseLockoutActivity {
     }
 
     private void onClearClicked(View view) {
-        mSignatureView.d();
+        mSignatureView.clear();
     }
 
     private void onClearSignatureClicked(View view) {
-        mSignatureView.d();
+        mSignatureView.clear();
     }
 
     @Override

@@ -69,9 +69,9 @@ public class SelectApproverUserActivity extends BaseActivity
         // type.
         String key = "select_approver_" + type;
         int res = getStringResId( key );
-        TabLayout.f_2 newTab = mTabLayout.w();
-        newTab.o( res );
-        mTabLayout.c( newTab );
+        TabLayout.Tab newTab = mTabLayout.newTab();
+        newTab.setText( res );
+        mTabLayout.addTab( newTab );
     }
 
     /**
@@ -156,28 +156,28 @@ public class SelectApproverUserActivity extends BaseActivity
         else
         {
             TabLayout tabLayout = mTabLayout;
-            TabLayout.c_2 tabListener = new TabLayout.c_2() {
+            TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void b(TabLayout.f_2 tab)
+                public void onTabUnselected(TabLayout.Tab tab)
                 {
                 }
 
                 @Override
-                public void a(TabLayout.f_2 tab)
+                public void onTabReselected(TabLayout.Tab tab)
                 {
                 }
 
                 @Override
-                public void c(TabLayout.f_2 tab)
+                public void onTabSelected(TabLayout.Tab tab)
                 {
                     // The tab position matches the companyTypes index because setupAdapters added
                     // the tabs in list order.
-                    String type = companyTypes.get( tab.e() );
+                    String type = companyTypes.get( tab.getPosition() );
                     selectCompanyType( type );
                 }
 
             };
-            tabLayout.b( tabListener);
+            tabLayout.addOnTabSelectedListener( tabListener);
         }
     }
 

@@ -12,12 +12,12 @@ public class EventBusFragment extends Fragment
     @Override public void onStart()
     {
         super.onStart();
-        LoggerProvider.getInstance().j(this);
+        LoggerProvider.getInstance().register(this);
     }
 
     @Override public void onStop()
     {
         super.onStop();
-        LoggerProvider.getInstance().l(this);
+        LoggerProvider.getInstance().unregister(this);
     }
 }

@@ -34,7 +34,7 @@ import app.permission.PermissionHelper;
  * Base for screens showing an order or location map that toggles between two heights on tap.
  */
 public abstract class LoadMapActivity extends BaseLockoutActivity
-		implements MapViewHelper.Callbacks, OnMapReadyCallback, GoogleMap.b_2, StaticMapHelper.Host {
+		implements MapViewHelper.Callbacks, OnMapReadyCallback, GoogleMap.OnMapLoadedCallback, StaticMapHelper.Host {
 
 	@BindView(R.id.order_map) public ImageView mMapImage;
 	@BindView(R.id.mapview) public MapView mMapView;
@@ -58,8 +58,8 @@ public abstract class LoadMapActivity extends BaseLockoutActivity
 	public MarkerOptions buildMarkerOptions(LatLng coords, String title, String snippet, float offset) {
 		MarkerOptions options = new MarkerOptions();
 		options.position(coords);
-		options.Z0(title);
-		options.Y0(snippet);
+		options.title(title);
+		options.snippet(snippet);
 		options.icon(BitmapDescriptorFactory.defaultMarker(offset));
 		return options;
 	}
@@ -129,7 +129,7 @@ public abstract class LoadMapActivity extends BaseLockoutActivity
 
 	protected void registerMapClick() {
 		if(googleMap != null) {
-			googleMap.h((LatLng p) -> onMapTap(p));
+			googleMap.setOnMapClickListener((LatLng p) -> onMapTap(p));
 		}
 	}
 
@@ -137,23 +137,23 @@ public abstract class LoadMapActivity extends BaseLockoutActivity
 
 	public void updateActionBarIcon() {
 		if (mapExpanded) {
-			getSupportActionBar().v(R.drawable.ic_close_24dp);
+			getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_24dp);
 		} else {
-			getSupportActionBar().v(0);
+			getSupportActionBar().setHomeAsUpIndicator(0);
 		}
 	}
 
 	protected void enableMyLocation() {
 		// My-location is enabled only when location permission is already granted.
 		if (PermissionHelper.hasLocationPermission(this)) {
-			googleMap.g(true);
+			googleMap.setMyLocationEnabled(true);
 		}
 	}
 
 	protected void setMapGestures(boolean enabled) {
 		if(googleMap != null) {
-			googleMap.c().b(enabled);
-			googleMap.c().a(enabled);
+			googleMap.getUiSettings().setZoomGesturesEnabled(enabled);
+			googleMap.getUiSettings().setScrollGesturesEnabled(enabled);
 		}
 	}
 
@@ -164,7 +164,7 @@ public abstract class LoadMapActivity extends BaseLockoutActivity
 		// Map setup runs only for a visible MapView. The same check guards the later lifecycle
 		// calls.
 		if (isMapVisible()) {
-			mMapView.b(savedInstanceState);
+			mMapView.onCreate(savedInstanceState);
 			mMapView.getMapAsync(this);
 			// Prevent animating between static map helper and google map view
 			mMapImage.setVisibility(View.INVISIBLE);
@@ -174,9 +174,9 @@ public abstract class LoadMapActivity extends BaseLockoutActivity
 	@Override
 	public void onMapReady(GoogleMap map) {
 		googleMap = map;
-		map.f(16.0f);
-		googleMap.i(this);
-		googleMap.d(CameraUpdateFactory.c(12.0f));
+		map.setMaxZoomPreference(16.0f);
+		googleMap.setOnMapLoadedCallback(this);
+		googleMap.moveCamera(CameraUpdateFactory.zoomTo(12.0f));
 		enableMyLocation();
 		// Gestures stay off while collapsed; onMapClicked turns them on together with expansion.
 		setMapGestures(false);
@@ -210,7 +210,7 @@ public abstract class LoadMapActivity extends BaseLockoutActivity
 		super.onDestroy();
 
 		if (isMapVisible()) {
-			mMapView.c();
+			mMapView.onDestroy();
 		}
 	}
 
@@ -245,7 +245,7 @@ public abstract class LoadMapActivity extends BaseLockoutActivity
 	protected void onPause() {
 		super.onPause();
 		if (isMapVisible()) {
-			mMapView.d();
+			mMapView.onPause();
 		}
 	}
 
@@ -253,7 +253,7 @@ public abstract class LoadMapActivity extends BaseLockoutActivity
 	protected void onResume() {
 		super.onResume();
 		if (isMapVisible()) {
-			mMapView.e();
+			mMapView.onResume();
 		}
 	}
 
@@ -299,13 +299,13 @@ public abstract class LoadMapActivity extends BaseLockoutActivity
 		if(bounds != null) {
 			// 80 px padding around the bounds.
 			CameraUpdate update = CameraUpdateFactory.newLatLngBounds(bounds, 80);
-			googleMap.d(update);
+			googleMap.moveCamera(update);
 		}
 	}
 
 	public void zoomToPoint(LatLng p) {
 		CameraUpdate update = CameraUpdateFactory.newLatLngZoom(p, 15);
-		googleMap.d(update);
+		googleMap.moveCamera(update);
 	}
 
 	public LatLngBounds boundsOf(List<Location> locations) {

@@ -33,7 +33,7 @@ import net.prilenor.payload.util.Utils2;
  * expanded height.
  */
 public abstract class LoadMapActivityWithTab extends BaseNavigationActivity implements MapViewHelper.Callbacks,
-        com.google.android.gms.maps.e_2, com.google.android.gms.maps.c_2.b_2, StaticMapHelper.Host {
+        com.google.android.gms.maps.OnMapReadyCallback, com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback, StaticMapHelper.Host {
     @BindView(R.id.mapview)
     public MapView mMapView;
     @BindView(R.id.order_map)
@@ -42,7 +42,7 @@ public abstract class LoadMapActivityWithTab extends BaseNavigationActivity impl
     public ImageView transparentMapWrapper;
     @BindView(R.id.map_nested_scroll)
     public NestedScrollView mapNestedScroll;
-    public com.google.android.gms.maps.c_2 map;
+    public com.google.android.gms.maps.GoogleMap map;
     protected StaticMapHelper staticMapHelper = new StaticMapHelper(this);
     public Order order;
     protected boolean singleLocationMode = false;
@@ -65,8 +65,8 @@ public abstract class LoadMapActivityWithTab extends BaseNavigationActivity impl
      */
     protected void addLocationMarker(Location location, String title, float hue) {
         if (location.hasLatLng()) {
-            com.google.android.gms.maps.model.d_2 options = createMarkerOptions(location.getLatLng(), title, location.getName(), hue);
-            map.a(options);
+            com.google.android.gms.maps.model.MarkerOptions options = createMarkerOptions(location.getLatLng(), title, location.getName(), hue);
+            map.addMarker(options);
         }
     }
 
@@ -91,14 +91,14 @@ public abstract class LoadMapActivityWithTab extends BaseNavigationActivity impl
     public void zoomToLocations(List<Location> locations) {
         LatLngBounds bounds = buildLocationBounds(locations);
         if (bounds != null) {
-            com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(bounds, 80);
-            map.d(cameraUpdate);
+            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 80);
+            map.moveCamera(cameraUpdate);
         }
     }
 
     public void moveCameraTo(LatLng latLng) {
-        com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.b(latLng, 15.0F);
-        map.d(cameraUpdate);
+        com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 15.0F);
+        map.moveCamera(cameraUpdate);
     }
 
 
@@ -107,27 +107,27 @@ public abstract class LoadMapActivityWithTab extends BaseNavigationActivity impl
      * coordinates give bounds around those two, and zero give null.
      */
     public LatLngBounds buildLocationBounds(List<Location> locations) {
-        LatLngBounds.a_2 builder = new LatLngBounds.a_2();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
         int count = 0;
         for (Location location : locations) {
             if (location.hasLatLng()) {
-                builder.b(location.getLatLng());
+                builder.include(location.getLatLng());
                 count++;
             }
         }
         if (count > 0) {
-            return builder.a();
+            return builder.build();
         } else {
             return null;
         }
     }
 
-    public com.google.android.gms.maps.model.d_2 createMarkerOptions(LatLng latLng, String title, String locationName, float hue) {
-        com.google.android.gms.maps.model.d_2 options = new com.google.android.gms.maps.model.d_2();
-        options.X0(latLng);
-        options.Z0(title);
-        options.Y0(locationName);
-        options.T0(com.google.android.gms.maps.model.b_2.a(hue));
+    public com.google.android.gms.maps.model.MarkerOptions createMarkerOptions(LatLng latLng, String title, String locationName, float hue) {
+        com.google.android.gms.maps.model.MarkerOptions options = new com.google.android.gms.maps.model.MarkerOptions();
+        options.position(latLng);
+        options.title(title);
+        options.snippet(locationName);
+        options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker(hue));
         return options;
     }
 
@@ -199,7 +199,7 @@ public abstract class LoadMapActivityWithTab extends BaseNavigationActivity impl
 
     protected void setMapClickListener() {
         if (map != null) {
-            map.h(latLng -> onMapTap(latLng));
+            map.setOnMapClickListener(latLng -> onMapTap(latLng));
         }
     }
 
@@ -213,16 +213,16 @@ public abstract class LoadMapActivityWithTab extends BaseNavigationActivity impl
 
     public void updateMapToggleIcon() {
         if (mapExpanded) {
-            getSupportActionBar().v(R.drawable.ic_close_24dp);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_24dp);
         } else {
-            getSupportActionBar().v(0);
+            getSupportActionBar().setHomeAsUpIndicator(0);
         }
     }
 
 
     protected void enableMyLocation() {
-        if (h.a.a.g.e_2.d(this)) {
-            map.g(true);
+        if (app.permission.PermissionHelper.hasLocationPermission(this)) {
+            map.setMyLocationEnabled(true);
         }
     }
 
@@ -232,8 +232,8 @@ public abstract class LoadMapActivityWithTab extends BaseNavigationActivity impl
      */
     protected void setGesturesEnabled(boolean isEnabled) {
         if (map != null) {
-            map.c().b(isEnabled);
-            map.c().a(isEnabled);
+            map.getUiSettings().setZoomGesturesEnabled(isEnabled);
+            map.getUiSettings().setScrollGesturesEnabled(isEnabled);
         }
     }
 
@@ -241,8 +241,8 @@ public abstract class LoadMapActivityWithTab extends BaseNavigationActivity impl
     public void onMapCreate(Bundle savedInstanceState) {
         // The static image is made invisible rather than gone, so it keeps its layout space.
         if (isMapShown()) {
-            mMapView.b(savedInstanceState);
-            mMapView.a(LoadMapActivityWithTab.this);
+            mMapView.onCreate(savedInstanceState);
+            mMapView.getMapAsync(LoadMapActivityWithTab.this);
             mMapImage.setVisibility(View.INVISIBLE);
         }
     }
@@ -252,11 +252,11 @@ public abstract class LoadMapActivityWithTab extends BaseNavigationActivity impl
      * is attached only once the map is ready.
      */
     @Override
-    public void Y(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         map = googleMap;
-        map.f(16.0F);
-        map.i(this);
-        map.d(com.google.android.gms.maps.b_2.c(12.0F));
+        map.setMaxZoomPreference(16.0F);
+        map.setOnMapLoadedCallback(this);
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(12.0F));
         enableMyLocation();
         setGesturesEnabled(false);
         setMapClickListener();
@@ -285,7 +285,7 @@ public abstract class LoadMapActivityWithTab extends BaseNavigationActivity impl
     protected void onDestroy() {
         super.onDestroy();
         if (isMapShown()) {
-            mMapView.c();
+            mMapView.onDestroy();
         }
     }
 
@@ -337,7 +337,7 @@ public abstract class LoadMapActivityWithTab extends BaseNavigationActivity impl
     protected void onPause() {
         super.onPause();
         if (isMapShown()) {
-            mMapView.d();
+            mMapView.onPause();
         }
     }
 
@@ -345,7 +345,7 @@ public abstract class LoadMapActivityWithTab extends BaseNavigationActivity impl
     protected void onResume() {
         super.onResume();
         if (isMapShown()) {
-            mMapView.e();
+            mMapView.onResume();
         }
     }
 

@@ -26,7 +26,7 @@ public class OrderLoader {
      * suppressed unless showErrors is set.
      */
     public void loadOrders(boolean showErrors) {
-        OrderApi.refreshOrders().K(new OrdersObserver(showErrors));
+        OrderApi.refreshOrders().subscribe(new OrdersObserver(showErrors));
     }
 
 
@@ -48,20 +48,20 @@ public class OrderLoader {
          */
         @Override
         public void onNext(Void nothing) {
-            LoggerProvider.getInstance().i(new OrderTransaction.GetAllOrdersResponse());
+            LoggerProvider.getInstance().post(new OrderTransaction.GetAllOrdersResponse());
         }
 
         @Override
         public void onNoNetwork() {
             if (showErrors) {
-                LoggerProvider.getInstance().i(new CustomErrors.NoNetwork());
+                LoggerProvider.getInstance().post(new CustomErrors.NoNetwork());
             }
         }
 
         @Override
         public void onOtherError(Throwable e) {
             if (showErrors) {
-                LoggerProvider.getInstance().i(e);
+                LoggerProvider.getInstance().post(e);
             }
         }
 
@@ -74,7 +74,7 @@ public class OrderLoader {
         public void onUnauthorized() {
             super.onUnauthorized();
             if (showErrors) {
-                LoggerProvider.getInstance().i(new CustomErrors.UnAuthorized());
+                LoggerProvider.getInstance().post(new CustomErrors.UnAuthorized());
             }
         }
     }

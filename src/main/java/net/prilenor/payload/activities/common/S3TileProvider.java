@@ -3,7 +3,7 @@ package net.prilenor.payload.activities.common;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.google.android.gms.maps.model.i_2;
+import com.google.android.gms.maps.model.UrlTileProvider;
 
 import java.net.URL;
 import java.util.Date;
@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.prilenor.payload.util.AppPreferences;
 
-public class S3TileProvider extends i_2 {
+public class S3TileProvider extends UrlTileProvider {
     public S3TileProvider(int i, int i2) {
         super(i, i2);
     }
@@ -30,10 +30,10 @@ public class S3TileProvider extends i_2 {
     }
 
     private String tileKey(int x, int y, int zoom) {
-        b.g.j.d_2<Integer, Integer> wrapped_and_checked = wrapTileIndex(x, y, zoom);
+        androidx.core.util.Pair<Integer, Integer> wrapped_and_checked = wrapTileIndex(x, y, zoom);
         if ( wrapped_and_checked != null ) {
             // Key layout is zoom/x/y.png, for example 3/1/5.png.
-            return String.format("%s/%s/%s.png", zoom, wrapped_and_checked.a, wrapped_and_checked.b_4);
+            return String.format("%s/%s/%s.png", zoom, wrapped_and_checked.first, wrapped_and_checked.second);
         }
         else { return null; }
     }
@@ -41,7 +41,7 @@ public class S3TileProvider extends i_2 {
     /**
      * At zoom 3 there are 8 tiles per axis. y must be 0 to 7, or there is no tile. x=9 wraps to 1.
      */
-    private b.g.j.d_2<Integer,Integer> wrapTileIndex(int x, int y, int zoom) {
+    private androidx.core.util.Pair<Integer,Integer> wrapTileIndex(int x, int y, int zoom) {
         // if it's off the earth in y, it doesn't exist
         int max_in_dim = 1 << zoom;
         if ( y < 0 || y >= max_in_dim ) { return null; }
@@ -50,7 +50,7 @@ public class S3TileProvider extends i_2 {
         // if it is, wrap it around so that it's visible
         if ( x < 0 || x >= max_in_dim ) { x = x % max_in_dim; }
 
-        return new b.g.j.d_2<Integer,Integer>(x, y);
+        return new androidx.core.util.Pair<Integer,Integer>(x, y);
     }
 
     private URL buildTileUrl(String key) {
@@ -87,7 +87,7 @@ public class S3TileProvider extends i_2 {
      * Returns null for tiles off the map vertically.
      */
     @Override
-    public URL a(int x, int y, int zoom) {
+    public URL getTileUrl(int x, int y, int zoom) {
         String key = tileKey(x, y, zoom);
         return (null != key) ? buildTileUrl(key) : null;
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.squareup.picasso.b0;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class StaticMapHelper {
             // Kept as the view's tag because Picasso holds targets only weakly, and an
             // unreferenced target could be collected before it loads.
             imageView.setTag(target);
-            s.r(PayLoadApp.getApi().getAppContext()).m(url).h(target);
+            Picasso.with(PayLoadApp.getApi().getAppContext()).load(url).into(target);
         }
 
         public void removeListener() {
@@ -122,7 +122,7 @@ public class StaticMapHelper {
 
     }
 
-    public class PicassoTarget implements b0 {
+    public class PicassoTarget implements Target {
         String url;
 
         public PicassoTarget(String url) {
@@ -138,7 +138,7 @@ public class StaticMapHelper {
         }
 
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, s.e_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             // The loaded bitmap is cached under its URL, so the next layout can skip the network.
             imageView.setImageBitmap(bitmap);
             Utils2.saveMapBitmap(bitmap, this.url);

@@ -38,7 +38,7 @@ public class DebugSettingsActivity extends BaseLockoutActivity implements DebugS
         adapter = new DebugItemAdapter(items);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(new HorizontalDividerDecoration(this));
+        recyclerView.addItemDecoration(new HorizontalDividerDecoration(this));
         recyclerView.setAdapter(adapter);
     }
 

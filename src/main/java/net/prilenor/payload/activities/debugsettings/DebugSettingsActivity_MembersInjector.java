@@ -1,7 +1,7 @@
 package net.prilenor.payload.activities.debugsettings;
 
 public final class DebugSettingsActivity_MembersInjector
-    implements d.a_2<DebugSettingsActivity> {
+    implements dagger.MembersInjector<DebugSettingsActivity> {
   /**
    * Sets the package-visible presenter field directly, with no null check.
    */

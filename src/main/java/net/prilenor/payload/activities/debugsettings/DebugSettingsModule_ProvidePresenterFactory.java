@@ -1,14 +1,14 @@
 package net.prilenor.payload.activities.debugsettings;
 
 public final class DebugSettingsModule_ProvidePresenterFactory
-    implements d.b.b_2<DebugSettingsPresenter> {
+    implements dagger.internal.Factory<DebugSettingsPresenter> {
 
   /**
    * Delegates to the module, so each call yields a new presenter.
    */
   public static DebugSettingsPresenter providePresenter(DebugSettingsModule instance) {
     DebugSettingsPresenter presenter = instance.providePresenter();
-    d.b.d_2.d(presenter);
+    dagger.internal.Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

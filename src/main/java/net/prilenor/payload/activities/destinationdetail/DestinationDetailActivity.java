@@ -19,8 +19,8 @@ import androidx.core.widget.NestedScrollView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.maps.model.g_2;
-import com.google.android.gms.maps.model.h_2;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.android.gms.maps.model.TileProvider;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
@@ -98,16 +98,16 @@ public class DestinationDetailActivity
     /**
      * Tiles are requested at 256 by 256 pixels.
      */
-    protected h_2 tileProvider = new S3TileProvider(256, 256);
-    protected g_2 tileOverlayOptions;
+    protected TileProvider tileProvider = new S3TileProvider(256, 256);
+    protected TileOverlayOptions tileOverlayOptions;
 
     /**
      * The overlay options are tied to the tile provider at construction, so they are ready when
      * onOrderLoaded adds them to the map.
      */
     public DestinationDetailActivity() {
-        tileOverlayOptions = new g_2();
-        tileOverlayOptions.N0(tileProvider);
+        tileOverlayOptions = new TileOverlayOptions();
+        tileOverlayOptions.tileProvider(tileProvider);
     }
 
     /**
@@ -189,8 +189,8 @@ public class DestinationDetailActivity
         setSupportActionBar(mToolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         Utils2.disableAppBarDrag(mAppBarLayout);
         // Read here so onMapHeightChanged and getCollapsedMapHeight have it before the map is
@@ -224,14 +224,14 @@ public class DestinationDetailActivity
         }
     }
 
-    @c.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void displayGeocodedAddress(Address address) {
         // Puts the first address line above the coordinates, which go on a second line.
         String addressText = String.format("%s\n%s",address.getAddressLine(0),location.getLatLngString());
         mAddressTextView.setText(addressText);
     }
 
-    @c.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void errorDownloadingFile(Throwable throwable) {
         dismissProgress2();
         Snackbar snackbar = Snackbar.make(mToolbar, R.string.generic_error, Snackbar.LENGTH_LONG);
@@ -281,14 +281,14 @@ public class DestinationDetailActivity
         mNestedScrollView.setOnTouchListener(new MapSwipeListener());
     }
 
-    @c.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onFriendlyError(FriendlyError error) {
         dismissProgress2();
         Snackbar snackbar = Snackbar.make(mToolbar, error.error, Snackbar.LENGTH_LONG);
         snackbar.show();
     }
 
-    @c.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void onNoNetwork(CustomErrors.NoNetwork err) {
         dismissProgress2();
         Snackbar snackbar = Snackbar.make(mToolbar, err.message, Snackbar.LENGTH_LONG);
@@ -304,7 +304,7 @@ public class DestinationDetailActivity
         super.onSaveInstanceState(outState);
     }
 
-    @c.f.a.h_2
+    @com.squareup.otto.Subscribe
     public void openFile(File file) {
         dismissProgress2();
         // The viewer app receives a content URI from the FileProvider authority, not a file path,
@@ -331,8 +331,8 @@ public class DestinationDetailActivity
     public void onOrderLoaded() {
         // Marked ready before the overlay is added and the order drawn.
         mapReady = true;
-        googleMap.e(0);
-        googleMap.b(tileOverlayOptions);
+        googleMap.setMapType(0);
+        googleMap.addTileOverlay(tileOverlayOptions);
         showOrderMap();
     }
 

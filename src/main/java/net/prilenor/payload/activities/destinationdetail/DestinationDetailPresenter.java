@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-import k.d_2;
+import rx.Observable;
 
 import net.prilenor.payload.activities.common.MapViewHelper;
 import net.prilenor.payload.api.ApiErrorObserver;
@@ -49,9 +49,9 @@ public class DestinationDetailPresenter extends MapViewHelper
 
 	public void fetchAddress(Location location)
 	{
-		d_2.t(location)
-				.N(k.r.a_2.e())
-				.K(new GeocodeSubscriber());
+		Observable.just(location)
+				.subscribeOn(rx.schedulers.Schedulers.newThread())
+				.subscribe(new GeocodeSubscriber());
 	}
 
 	public void loadFromIntent(Intent intent, Bundle savedInstanceState)
@@ -106,7 +106,7 @@ public class DestinationDetailPresenter extends MapViewHelper
 				// means a single line, and that address is dropped.
 				if (addresses != null && !addresses.isEmpty() && (addresses.get(0).getMaxAddressLineIndex() > 0))
 				{
-					LoggerProvider.getInstance().setAddress(addresses.get(0));
+					LoggerProvider.getInstance().post(addresses.get(0));
 				}
 			}
 			catch (IOException e)

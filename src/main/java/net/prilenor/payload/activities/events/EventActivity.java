@@ -639,10 +639,10 @@ public abstract class EventActivity extends BaseLockoutActivity implements Event
   protected void setupToolbar()
   {
     setSupportActionBar(mToolbar);
-    getSupportActionBar().u(false);
-    getSupportActionBar().s(true);
-    getSupportActionBar().t(true);
-    getSupportActionBar().v(R.drawable.ic_close_24dp);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_24dp);
     mToolbarTitle.setText(getTitleResId());
     mLocationContainer.setOnClickListener(this);
   }
@@ -808,7 +808,7 @@ public abstract class EventActivity extends BaseLockoutActivity implements Event
 
     // Resource 0 is passed when not editing.
     final int closeIconResId = editing ? R.drawable.ic_close_24dp : 0;
-    if (getSupportActionBar() != null) getSupportActionBar().v(closeIconResId);
+    if (getSupportActionBar() != null) getSupportActionBar().setHomeAsUpIndicator(closeIconResId);
 
     mLocationLine1.setEnabled(editing);
     mLocationLine2.setEnabled(editing);

@@ -186,7 +186,7 @@ public abstract class EventPresenter {
 
     public void uploadDocument(Document document) {
         // The document is downloaded to external storage, and the observer handles the result.
-        DocumentApi.downloadDocumentToExternal(document).K(new DocumentUploadObserver(document));
+        DocumentApi.downloadDocumentToExternal(document).subscribe(new DocumentUploadObserver(document));
     }
 
 
@@ -214,7 +214,7 @@ public abstract class EventPresenter {
         public void onNext(File file) {
             // A null file goes through onError, so it is handled like any other failure.
             if (file != null) {
-                LoggerProvider.getInstance().i(document);
+                LoggerProvider.getInstance().post(document);
             } else {
                 onError(new Exception("file is null"));
             }
@@ -226,13 +226,13 @@ public abstract class EventPresenter {
             // Missing network is reported only for documents whose content type does not contain
             // "image".
             if (!document.getUploadContentType().contains("image")) {
-                LoggerProvider.getInstance().i(new CustomErrors.NoNetwork());
+                LoggerProvider.getInstance().post(new CustomErrors.NoNetwork());
             }
         }
 
         @Override
         public void onOtherError(Throwable e) {
-            LoggerProvider.getInstance().i(e);
+            LoggerProvider.getInstance().post(e);
         }
     }
 

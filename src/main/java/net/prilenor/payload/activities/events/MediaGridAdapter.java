@@ -155,8 +155,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.View
 
 			RequestCreator requestCreator = Picasso.with(context)
 					.load(R.drawable.ic_image_placeholder_24dp);
-			requestCreator.d();
-			requestCreator.b();
+			requestCreator.fit();
+			requestCreator.centerInside();
 			requestCreator.into(holder.mImageView);
 
 			// Runs on every bind of a document that has no file, so rebinding the same row
@@ -172,8 +172,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.View
 		{
 			try
 			{
-				f.a.a.a_2 imageLoader = new f.a.a.a_2(MediaGridAdapter.this.context);
-				Bitmap bitmap = imageLoader.a(file);
+				id.zelory.compressor.Compressor imageLoader = new id.zelory.compressor.Compressor(MediaGridAdapter.this.context);
+				Bitmap bitmap = imageLoader.compressToBitmap(file);
 				mImageView.setImageBitmap(bitmap);
 				progressBar.setVisibility(View.GONE);
 			}

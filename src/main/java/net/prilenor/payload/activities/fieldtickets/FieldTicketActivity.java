@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.f.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -180,8 +180,8 @@ public class FieldTicketActivity
 
     private void showSnackbar(int resId) {
         Snackbar snackbar = Snackbar.make(mToolbar, resId, Snackbar.LENGTH_LONG);
-        snackbar.l().setBackgroundColor(ContextCompat.getColor(this, R.color.alternate_snack_bar_background));
-        snackbar.t();
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.alternate_snack_bar_background));
+        snackbar.show();
     }
 
     private void onDiscardClicked(BottomSheetDialog bottomSheetDialog, View view) {
@@ -370,11 +370,11 @@ public class FieldTicketActivity
     public void showDiscardDialog() {
         AlertDialog.Builder alertBuilder =
                 new AlertDialog.Builder(this);
-        alertBuilder.n(R.string.delete_ticket);
-        alertBuilder.f(R.string.delete_ticket_message);
-        alertBuilder.k(android.R.string.ok, new DiscardTicketListener());
-        alertBuilder.h(android.R.string.cancel, null);
-        alertBuilder.a().show();
+        alertBuilder.setTitle(R.string.delete_ticket);
+        alertBuilder.setMessage(R.string.delete_ticket_message);
+        alertBuilder.setPositiveButton(android.R.string.ok, new DiscardTicketListener());
+        alertBuilder.setNegativeButton(android.R.string.cancel, null);
+        alertBuilder.create().show();
     }
 
     /**
@@ -409,10 +409,10 @@ public class FieldTicketActivity
         Log2.info(TAG, "User did not create event due to existing suggested event");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.n(R.string.suggested_events_available_title);
-        builder.f(R.string.suggested_events_available_message);
-        builder.k(android.R.string.ok, null);
-        builder.a().show();
+        builder.setTitle(R.string.suggested_events_available_title);
+        builder.setMessage(R.string.suggested_events_available_message);
+        builder.setPositiveButton(android.R.string.ok, null);
+        builder.create().show();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class FieldTicketActivity
         }
     }
 
-    @h_2
+    @Subscribe
     public void loadedEvents(EventTransaction.CreateEventResponse createEventResponse) {
         presenter.refreshEvents();
     }
@@ -578,7 +578,7 @@ public class FieldTicketActivity
         ActionBar actionBar = getSupportActionBar();
 
         Objects.requireNonNull(actionBar);
-        actionBar.s(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         mBottomButton.attach(this, this, this);
 
@@ -594,24 +594,24 @@ public class FieldTicketActivity
         return super.onCreateOptionsMenu(menu);
     }
 
-    @h_2
+    @Subscribe
     public void onDuplicateTicketNumberError(FieldTicketTransaction.FieldTicketDuplicateNumberError duplicateError) {
         // update ticket view
         showTicket(presenter.getTicket());
     }
 
-    @h_2
+    @Subscribe
     public void onForbiddenContent(CustomErrors.Forbidden forbidden) {
 
         Toast.makeText(this, R.string.on_forbidden_generic_for_ticket, Toast.LENGTH_LONG).show();
 
         // forces list to refresh
-        LoggerProvider.getInstance().i(new FieldTicketTransaction.GetFieldTicketsResponse());
+        LoggerProvider.getInstance().post(new FieldTicketTransaction.GetFieldTicketsResponse());
 
         finish();
     }
 
-    @h_2
+    @Subscribe
     public void onFriendlyError(FriendlyError friendlyError) {
         if (friendlyError.error != null) {
             Toast.makeText(this, friendlyError.error, Toast.LENGTH_LONG).show();
@@ -619,13 +619,13 @@ public class FieldTicketActivity
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onNotFoundContent(CustomErrors.NotFound notFound) {
 
         Toast.makeText(this, R.string.on_not_found_generic, Toast.LENGTH_LONG).show();
 
         // forces list to refresh
-        LoggerProvider.getInstance().i(new FieldTicketTransaction.GetFieldTicketsResponse());
+        LoggerProvider.getInstance().post(new FieldTicketTransaction.GetFieldTicketsResponse());
 
         finish();
     }
@@ -656,7 +656,7 @@ public class FieldTicketActivity
 
             BottomSheetBehavior behavior =
                     BottomSheetBehavior.from(((View) bottomSheet.getParent()));
-            behavior.o((int) getResources().getDimension(R.dimen.bottom_sheet_peek_height));
+            behavior.setPeekHeight((int) getResources().getDimension(R.dimen.bottom_sheet_peek_height));
 
             editBottomSheetDialog.show();
 
@@ -728,13 +728,13 @@ public class FieldTicketActivity
     public void showCompletionMessage(String address) {
         AlertDialog.Builder alertBuilder =
                 new AlertDialog.Builder(this);
-        alertBuilder.o(address);
-        alertBuilder.f(R.string.ticket_completed_message);
-        alertBuilder.k(R.string.close_ticket,
+        alertBuilder.setTitle(address);
+        alertBuilder.setMessage(R.string.ticket_completed_message);
+        alertBuilder.setPositiveButton(R.string.close_ticket,
                 new ConfirmCloseSuggestionListener());
-        alertBuilder.h(android.R.string.cancel,
+        alertBuilder.setNegativeButton(android.R.string.cancel,
                 new CancelCloseSuggestionListener());
-        alertBuilder.a().show();
+        alertBuilder.create().show();
     }
 
     /**
@@ -809,12 +809,12 @@ public class FieldTicketActivity
         updateMenuState(ticket);
     }
 
-    @h_2
+    @Subscribe
     public void loadedEvents(EventTransaction.GetEventsResponse getEventsResponse) {
         presenter.refreshTicketDisplay();
     }
 
-    @h_2
+    @Subscribe
     public void loadedEvents(EventTransaction.SuggestedEventCreated getEventsResponse) {
         presenter.refreshEvents();
     }

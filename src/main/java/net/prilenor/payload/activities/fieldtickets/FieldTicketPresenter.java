@@ -422,7 +422,7 @@ public class FieldTicketPresenter {
         // Events are fetched from the server only for tickets that already have a server id.
         if(ticket != null && ticket.getId() > 0) {
 
-            EventApi.getEventsForFieldTicket2(ticket.getId()).K(new EventsSubscriber());
+            EventApi.getEventsForFieldTicket2(ticket.getId()).subscribe(new EventsSubscriber());
         }
     }
 

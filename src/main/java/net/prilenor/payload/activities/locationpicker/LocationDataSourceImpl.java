@@ -3,7 +3,7 @@ package net.prilenor.payload.activities.locationpicker;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.d_2;
+import rx.Observable;
 
 import net.prilenor.payload.data.abstracts.LocationAbstract;
 import net.prilenor.payload.data.abstracts.OrderAbstract;
@@ -15,10 +15,10 @@ import net.prilenor.payload.data.gen.Location;
 public class LocationDataSourceImpl implements LocationDataSource {
 
     @Override
-    public d_2<List<List<Location>>> getLocationsForOrderEvent(long orderId, long companyId, String eventType) {
+    public Observable<List<List<Location>>> getLocationsForOrderEvent(long orderId, long companyId, String eventType) {
 
         // Pairs the destination list with the active list. Index 0 is assigned, index 1 is active.
-        return d_2.X(
+        return Observable.zip(
                 OrderAbstract.getDestinationLocationsFromOrderWithEventType(orderId, companyId, eventType),
                 LocationAbstract.getActiveLocationsFromOrders(orderId),
                 (assignedLocations, activeLocations) -> {
@@ -35,17 +35,17 @@ public class LocationDataSourceImpl implements LocationDataSource {
     }
 
     @Override
-    public d_2<List<Location>> searchLocations(String text, long orderId) {
+    public Observable<List<Location>> searchLocations(String text, long orderId) {
         return LocationAbstract.searchLocation(text, orderId);
     }
 
     @Override
-    public d_2<List<Location>> getActiveLocations(long orderId) {
+    public Observable<List<Location>> getActiveLocations(long orderId) {
         return LocationAbstract.getActiveLocationsFromOrders(orderId);
     }
 
     @Override
-    public d_2<List<Location>> getAssignedOrderLocations(String eventType) {
+    public Observable<List<Location>> getAssignedOrderLocations(String eventType) {
         return OrderAbstract.getAssignedOrdersRxWithEventType(eventType);
     }
 }

@@ -1,11 +1,11 @@
 package net.prilenor.payload.activities.locationpicker;
 
-import d.a_2;
+import dagger.MembersInjector;
 
 /**
  * Writes the presenter straight into the activity's field, so that field must not be private.
  */
-public final class LocationPickerActivity_MembersInjector implements a_2<LocationPickerActivity> {
+public final class LocationPickerActivity_MembersInjector implements MembersInjector<LocationPickerActivity> {
 
     public static void injectPresenter(LocationPickerActivity instance, LocationPresenter presenter) {
         instance.presenter = presenter;

@@ -1,20 +1,20 @@
 package net.prilenor.payload.activities.locationpicker;
 
-import d.b.b_2;
-import d.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new presenter from the module, with a repository taken from the provider at
  * that moment.
  */
-public final class LocationPickerModule_ProvidePresenterFactory implements b_2<LocationPresenter> {
+public final class LocationPickerModule_ProvidePresenterFactory implements Factory<LocationPresenter> {
 
     private final LocationPickerModule module;
-    private final a_2<LocationDataSource> repositoryProvider;
+    private final Provider<LocationDataSource> repositoryProvider;
 
-    public LocationPickerModule_ProvidePresenterFactory(LocationPickerModule module, a_2<LocationDataSource> repositoryProvider) {
+    public LocationPickerModule_ProvidePresenterFactory(LocationPickerModule module, Provider<LocationDataSource> repositoryProvider) {
         this.module = module;
         this.repositoryProvider = repositoryProvider;
     }
@@ -24,7 +24,7 @@ public final class LocationPickerModule_ProvidePresenterFactory implements b_2<L
         return providePresenter(module, repositoryProvider.get());
     }
 
-    public static LocationPickerModule_ProvidePresenterFactory create(LocationPickerModule module, a_2<LocationDataSource> repositoryProvider) {
+    public static LocationPickerModule_ProvidePresenterFactory create(LocationPickerModule module, Provider<LocationDataSource> repositoryProvider) {
         return new LocationPickerModule_ProvidePresenterFactory(module, repositoryProvider);
     }
 
@@ -34,7 +34,7 @@ public final class LocationPickerModule_ProvidePresenterFactory implements b_2<L
      */
     public static LocationPresenter providePresenter(LocationPickerModule instance, LocationDataSource repository) {
         LocationPresenter presenter = instance.createPresenter(repository);
-        d_2.d(presenter);
+        Preconditions.checkNotNullFromProvides(presenter);
         return presenter;
     }
 }

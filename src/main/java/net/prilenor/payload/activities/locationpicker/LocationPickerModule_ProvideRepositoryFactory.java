@@ -1,12 +1,12 @@
 package net.prilenor.payload.activities.locationpicker;
 
-import d.b.b_2;
-import d.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() asks the module for a repository, which is a new instance on every call.
  */
-public final class LocationPickerModule_ProvideRepositoryFactory implements b_2<LocationDataSource> {
+public final class LocationPickerModule_ProvideRepositoryFactory implements Factory<LocationDataSource> {
 
     private final LocationPickerModule module;
 
@@ -25,7 +25,7 @@ public final class LocationPickerModule_ProvideRepositoryFactory implements b_2<
 
     public static LocationDataSource provideRepository(LocationPickerModule instance) {
         LocationDataSource repository = instance.createRepository();
-        d_2.d(repository);
+        Preconditions.checkNotNullFromProvides(repository);
         return repository;
     }
 }

@@ -6,9 +6,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import k.d_2;
-import k.e_2;
-import k.l.b.a_2;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 
 import net.prilenor.payload.R;
 import net.prilenor.payload.data.abstracts.OrderAbstract;
@@ -49,7 +49,7 @@ public class LocationPickerPresenter implements net.prilenor.payload.activities.
         this.repository = locationRepository;
     }
 
-    private k.k_2 subscription;
+    private rx.Subscription subscription;
 
     private List<Location> locations = new ArrayList<>();
     private Location selectedLocation;
@@ -157,9 +157,9 @@ public class LocationPickerPresenter implements net.prilenor.payload.activities.
 
         subscription =
                 repository.searchLocations(searchTerm, orderId)
-                        .N(k.r.a_2.d())
-                        .x(a_2.b())
-                        .K(new e_2<List<Location>>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<List<Location>>() {
                             @Override
                             public void onCompleted() {
 
@@ -202,8 +202,8 @@ public class LocationPickerPresenter implements net.prilenor.payload.activities.
      * Shows two sections: the event's assigned locations, then nearby ones. A header is added only
      * when its section has rows.
      */
-    private void loadSectionedLocations(d_2<List<Location>> destinationObservable, d_2<List<Location>> nearbyObservable, final String eventLabel) {
-        d_2<List<List<Location>>> combinedLocations = d_2.X(destinationObservable, nearbyObservable, (assignedLocations, activeLocations) -> {
+    private void loadSectionedLocations(Observable<List<Location>> destinationObservable, Observable<List<Location>> nearbyObservable, final String eventLabel) {
+        Observable<List<List<Location>>> combinedLocations = Observable.zip(destinationObservable, nearbyObservable, (assignedLocations, activeLocations) -> {
             List<List<Location>> consolidatedLocations = new ArrayList<>();
             consolidatedLocations.add(assignedLocations);
             // Drops from the nearby list every entry equal to an assigned one, so each location
@@ -215,9 +215,9 @@ public class LocationPickerPresenter implements net.prilenor.payload.activities.
         });
 
         combinedLocations
-                .N(k.r.a_2.d())
-                .x(a_2.b())
-                .K(new e_2<List<List<Location>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<List<Location>>>() {
                     @Override
                     public void onCompleted() {
                         Logger.error("locations", "Completed");
@@ -263,8 +263,8 @@ public class LocationPickerPresenter implements net.prilenor.payload.activities.
      * Used when no order was found. Nearby locations are requested with order id 0.
      */
     public void loadLocationsWithEventType(String eventType, final String eventLabel) {
-        d_2<List<Location>> assignedObservable = repository.getAssignedOrderLocations(eventType);
-        d_2<List<Location>> activeObservable = repository.getActiveLocations(0);
+        Observable<List<Location>> assignedObservable = repository.getAssignedOrderLocations(eventType);
+        Observable<List<Location>> activeObservable = repository.getActiveLocations(0);
 
         loadSectionedLocations(assignedObservable, activeObservable, eventLabel);
     }
@@ -277,9 +277,9 @@ public class LocationPickerPresenter implements net.prilenor.payload.activities.
 
         repository
                 .getLocationsForOrderEvent(orderId, companyId, eventType)
-                .N(k.r.a_2.d())
-                .x(a_2.b())
-                .K(new e_2<List<List<Location>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<List<Location>>>() {
                     @Override
                     public void onCompleted() {
                         Logger.error("locations", "Completed");

@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.f.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -62,10 +62,10 @@ public class DocumentFragment extends EventBusFragment implements DocumentPresen
         }
     }
 
-    @h_2
+    @Subscribe
     public void errorDownloadingFile(Throwable throwable) {
         dismissProgress();
-        Snackbar.x(rootLayout, R.string.generic_error, 0).t();
+        Snackbar.make(rootLayout, R.string.generic_error, 0).show();
     }
 
     /**
@@ -119,30 +119,30 @@ public class DocumentFragment extends EventBusFragment implements DocumentPresen
         showProgressDialog();
     }
 
-    @h_2
+    @Subscribe
     public void onFriendlyError(FriendlyError error) {
         dismissProgress();
-        Snackbar.y(rootLayout, error.error, 0).t();
+        Snackbar.make(rootLayout, error.error, 0).show();
     }
 
-    @h_2
+    @Subscribe
     public void onLocationDocumentsDownloaded(LocationTransaction.GetLocationsWithDocuments complete) {
         presenter.refreshDocuments();
     }
 
-    @h_2
+    @Subscribe
     public void onNoNetwork(CustomErrors.NoNetwork event) {
         dismissProgress();
-        Snackbar.x(rootLayout, event.message, 0).t();
+        Snackbar.make(rootLayout, event.message, 0).show();
     }
 
 
-    @h_2
+    @Subscribe
     public void openFile(File file) {
         dismissProgress();
         // The content URI lets another app read the file. The read grant on the intent is what
         // gives it permission.
-        Uri path = FileProvider.e(getContext(), "net.prilenor.payload.provider", file);
+        Uri path = FileProvider.getUriForFile(getContext(), "net.prilenor.payload.provider", file);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // setFlags replaces all flags, so the new-task flag has to be added after it.

@@ -18,14 +18,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import event.bus.annotation.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.google.android.material.appbar.AppBarLayout;
@@ -321,7 +321,7 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
     public void setupToolbar() {
         Utils2.setupAppBar(mAppBarLayout);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void setupViewPager() {
@@ -339,11 +339,11 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
 
     @Override public void showFieldTicketAlert(String orderTitle, String ticketTitle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.o(orderTitle);
-        builder.g(ticketTitle);
-        builder.k(android.R.string.ok, mBottomButton.getContinueOpenTicketFromExistingAlertClickListener());
-        builder.h(android.R.string.cancel, null);
-        builder.a().show();
+        builder.setTitle(orderTitle);
+        builder.setMessage(ticketTitle);
+        builder.setPositiveButton(android.R.string.ok, mBottomButton.getContinueOpenTicketFromExistingAlertClickListener());
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.create().show();
     }
 
     @Override public void onAutoTimeDisabled() {
@@ -455,7 +455,7 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
         }
     }
 
-    protected class TabPagerAdapter extends n {
+    protected class TabPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Starts at three pages. Only reduceTabCount changes it, and only to 2.
@@ -467,16 +467,16 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return tabCount;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
 
             CharSequence result;
 
-            // Positions must match the fragment order returned by q: 0 details, 1 tickets,
+            // Positions must match the fragment order returned by getItem: 0 details, 1 tickets,
             // anything else attachments.
             if (position == 0) {
                 result = getString(R.string.details);
@@ -503,11 +503,11 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
 
             Fragment fragment;
 
-            // This position order must stay in step with the titles in e.
+            // This position order must stay in step with the titles in getPageTitle.
             if (position == 0) {
                 fragment = detailsFragment;
             } else if (position == 1) {
@@ -522,7 +522,7 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
         protected void reduceTabCount()
         {
             tabCount = 2;
-            i();
+            notifyDataSetChanged();
         }
     }
 
@@ -531,7 +531,7 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
      */
     @Subscribe
     public void updateFragmentTitles(EventTransaction.SuggestedEventCreated event) {
-        mTabStrip.v();
+        mTabStrip.notifyDataSetChanged();
         timelineFragment.presenter.refresh();
     }
 

@@ -132,7 +132,7 @@ public class OrderDetailPresenter extends MapViewHelper {
     if (ids.isEmpty()) return;
 
     LocationApi.fetchLocationsWithDocuments(ids)
-      .K(new LocationDocumentsSubscriber());
+      .subscribe(new LocationDocumentsSubscriber());
   }
 
   public void showOrderStatus(Order order) {
@@ -236,7 +236,7 @@ public class OrderDetailPresenter extends MapViewHelper {
     public void onNext(LocationTransaction.GetLocationsWithDocuments response) {
       LocationAbstract.updateOrInsert(response.locations);
       LoggerProvider.getInstance()
-        .i(response);
+        .post(response);
     }
   }
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.f.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class OrderDetailsFragment extends EventBusFragment implements Destinatio
         return fragmentView;
     }
 
-    @h_2
+    @Subscribe
     public void onLocationDownloaded(LocationTransaction.GetLocationsWithDocuments event) {
         // Only presenter.updateAlerts runs here. The description and destination views are left as
         // they are.
@@ -158,7 +158,7 @@ public class OrderDetailsFragment extends EventBusFragment implements Destinatio
         }
 
         protected void setIcon(int iconResource) {
-            Drawable drawable = androidx.core.content.c.f_2.a(getResources(), iconResource, null);
+            Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), iconResource, null);
             mIcon.setImageDrawable(drawable);
         }
 
@@ -217,14 +217,14 @@ public class OrderDetailsFragment extends EventBusFragment implements Destinatio
         // The container is cleared first, so a repeated showOrderDetails replaces the rows instead
         // of appending to them.
         mCustomFieldsContainer.removeAllViews();
-        // Each entry's a goes to the label and its b_4 to the value. Both are cast to
+        // Each entry's first goes to the label and its second to the value. Both are cast to
         // CharSequence, so a value that is not text throws ClassCastException.
-        for (b.g.j.d_2 field : order.getCommodityFields()) {
+        for (androidx.core.util.Pair field : order.getCommodityFields()) {
             View itemView = inflateCommodityField(mCustomFieldsContainer);
             TextView label = (TextView) itemView.findViewById(R.id.field_label);
             TextView value = (TextView) itemView.findViewById(R.id.field_value);
-            label.setText((CharSequence) field.a);
-            value.setText((CharSequence) field.b_4);
+            label.setText((CharSequence) field.first);
+            value.setText((CharSequence) field.second);
             mCustomFieldsContainer.addView(itemView);
         }
     }

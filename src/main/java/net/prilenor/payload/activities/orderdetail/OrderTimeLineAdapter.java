@@ -25,13 +25,13 @@ import net.prilenor.payload.util.Utils2;
  * Lists tickets grouped in TicketSection entries, with a header per section and a placeholder row
  * for some empty sections.
  */
-public class OrderTimeLineAdapter extends c.a.a.d_2<OrderTimeLineAdapter.GroupedFieldTicketViewHolder> {
+public class OrderTimeLineAdapter extends com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter<OrderTimeLineAdapter.GroupedFieldTicketViewHolder> {
 
     List<TicketSection> sections = new ArrayList<>();
     /**
      * Ticket taps are pushed into ticketClicks and handed out through getTicketClicks.
      */
-    private final k.s.a_2<FieldTicket> ticketClicks = k.s.a_2.Z();
+    private final rx.subjects.PublishSubject<FieldTicket> ticketClicks = rx.subjects.PublishSubject.create();
     private boolean searchMode = false;
     private boolean compactMode = false;
     Context context;
@@ -84,12 +84,12 @@ public class OrderTimeLineAdapter extends c.a.a.d_2<OrderTimeLineAdapter.Grouped
     }
 
     @Override
-    public int c() {
+    public int getSectionCount() {
         return sections.size();
     }
 
     @Override
-    public int d(int section) {
+    public int getItemCount(int section) {
         // Sections are identified by position. An empty section 2 always gets one placeholder row,
         // and an empty section 0 gets one only in search mode. With ticket counts [0,3,0] this
         // returns 0,3,1 normally and 1,3,1 in search mode.
@@ -105,18 +105,18 @@ public class OrderTimeLineAdapter extends c.a.a.d_2<OrderTimeLineAdapter.Grouped
     }
 
     @Override
-    public void p(GroupedFieldTicketViewHolder holder, int section) {
+    public void onBindFooterViewHolder(GroupedFieldTicketViewHolder holder, int section) {
     }
 
     @Override
-    public void q(GroupedFieldTicketViewHolder holder, int section, boolean expanded) {
+    public void onBindHeaderViewHolder(GroupedFieldTicketViewHolder holder, int section, boolean expanded) {
         // Only the title is set, so the header layout must contain text1.
         int titleRes = sections.get(section).getTitleRes();
         holder.title.setText(titleRes);
     }
 
     @Override
-    public void s(GroupedFieldTicketViewHolder holder, int section, int position, int relativePosition) {
+    public void onBindViewHolder(GroupedFieldTicketViewHolder holder, int section, int position, int relativePosition) {
         List<FieldTicket> tickets = sections.get(section).getTickets();
         // Empty sections reach this branch only through the placeholder row. relativePosition is
         // not used, and both ticket layouts are hidden.
@@ -193,15 +193,15 @@ public class OrderTimeLineAdapter extends c.a.a.d_2<OrderTimeLineAdapter.Grouped
         holder.itemView.setOnClickListener(v -> onTicketSelected(ticket, v));
     }
 
-    public k.d_2<FieldTicket> getTicketClicks() {
-        return ticketClicks.a();
+    public rx.Observable<FieldTicket> getTicketClicks() {
+        return ticketClicks.asObservable();
     }
 
     /**
      * Every view is nullable because the header, search and normal layouts each contain only some
      * of these ids.
      */
-    static class GroupedFieldTicketViewHolder extends c.a.a.e_2 {
+    static class GroupedFieldTicketViewHolder extends com.afollestad.sectionedrecyclerview.SectionedViewHolder {
 
         @Nullable @BindView(R.id.text1) public TextView title;
         @Nullable @BindView(R.id.text2) public TextView details;

@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.f.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
-import k.m.b_2;
+import rx.functions.Action1;
 
 import net.prilenor.payload.R;
 import net.prilenor.payload.activities.common.EventBusFragment;
@@ -72,27 +72,27 @@ public class OrderTimeLineFragment extends EventBusFragment implements TimelineP
   /**
    * Each of these handlers ignores its payload and rebuilds the whole timeline from the order.
    */
-  @h_2
+  @Subscribe
   public void loadedDuplicateErrors(FieldTicketTransaction.FieldTicketDuplicateNumberError response) {
     presenter.loadTimeline();
   }
 
-  @h_2
+  @Subscribe
   public void loadedEvents(EventTransaction.CreateEventResponse response) {
     presenter.loadTimeline();
   }
 
-  @h_2
+  @Subscribe
   public void loadedEventsForFieldTicket(EventTransaction.GetEventsResponse response) {
     presenter.loadTimeline();
   }
 
-  @h_2
+  @Subscribe
   public void loadedFieldTickets(FieldTicketTransaction.GetFieldTicketsResponse response) {
     presenter.loadTimeline();
   }
 
-  @h_2
+  @Subscribe
   public void loadedEvents(EventTransaction.SuggestedEventCreated onEvent) {
     presenter.loadTimeline();
   }
@@ -116,19 +116,19 @@ public class OrderTimeLineFragment extends EventBusFragment implements TimelineP
     // refresh does nothing while no order is set, so setOrder must come before the view is created
     // for tickets to be fetched.
     presenter.refresh();
-    adapter.getTicketClicks().h(new OnFieldTicketClick()).J();
+    adapter.getTicketClicks().doOnNext(new OnFieldTicketClick()).subscribe();
     return rootView;
   }
 
-  @h_2
+  @Subscribe
   public void onFieldTicketCreateError(FieldTicketTransaction.FieldTicketCreateError error) {
     // The error's own text is the snackbar message, and mRootView must still be bound.
-    Snackbar.make(mRootView, error.error, Snackbar.LENGTH_LONG).t();
+    Snackbar.make(mRootView, error.error, Snackbar.LENGTH_LONG).show();
   }
 
-  @h_2
+  @Subscribe
   public void onGetEventsError(OrderTransaction.GetFriendlyError error) {
-    Snackbar.make(mRootView, error.error, Snackbar.LENGTH_LONG).t();
+    Snackbar.make(mRootView, error.error, Snackbar.LENGTH_LONG).show();
   }
 
   @Override
@@ -137,7 +137,7 @@ public class OrderTimeLineFragment extends EventBusFragment implements TimelineP
     presenter.loadTimeline();
   }
 
-  private class OnFieldTicketClick implements b_2<FieldTicket> {
+  private class OnFieldTicketClick implements Action1<FieldTicket> {
     @Override
     public void call(FieldTicket ticket) {
       Intent intent = new Intent(getContext(), FieldTicketActivity.class);

@@ -3,9 +3,9 @@ package net.prilenor.payload.activities.orderdetail;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.e_2;
-import k.m.f_2;
-import k.l.b.a_2;
+import rx.Observer;
+import rx.functions.Func1;
+import rx.android.schedulers.AndroidSchedulers;
 
 import net.prilenor.payload.R;
 import net.prilenor.payload.api.ApiErrorObserver;
@@ -39,7 +39,7 @@ public class TimelinePresenter {
    */
   protected void loadFieldTickets() {
     FieldTicketApi.getTicketsForOrder(order.getId())
-        .v(new f_2<FieldTicketTransaction.GetFieldTicketsResponse, FieldTicketTransaction.GetFieldTicketsResponse>() {
+        .map(new Func1<FieldTicketTransaction.GetFieldTicketsResponse, FieldTicketTransaction.GetFieldTicketsResponse>() {
           @Override
           public FieldTicketTransaction.GetFieldTicketsResponse call(FieldTicketTransaction.GetFieldTicketsResponse response) {
             // also fetch the events of every active ticket
@@ -47,13 +47,13 @@ public class TimelinePresenter {
               if (ticket.getStatus()
                   .equals("active")) {
                 EventApi.getEventsForFieldTicket2(ticket.getId())
-                    .K(new EventsSubscriber());
+                    .subscribe(new EventsSubscriber());
               }
             }
             return response;
           }
         })
-        .K(new FieldTicketsSubscriber());
+        .subscribe(new FieldTicketsSubscriber());
   }
 
   public void refresh() {
@@ -86,18 +86,18 @@ public class TimelinePresenter {
   public void loadTimeline() {
     applyBottomMargin();
 
-    k.d_2.t(order)
-        .v(new TimelineBuilder())
-        .N(k.r.a_2.d())
-        .x(a_2.b())
-        .K(new TimelineSubscriber());
+    rx.Observable.just(order)
+        .map(new TimelineBuilder())
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new TimelineSubscriber());
   }
 
   protected class EventsSubscriber extends ApiErrorObserver<EventTransaction.GetEventsResponse> {
     @Override
     public void onNext(EventTransaction.GetEventsResponse response) {
       LoggerProvider.getInstance()
-          .i(response);
+          .post(response);
     }
   }
 
@@ -105,19 +105,19 @@ public class TimelinePresenter {
     @Override
     public void onForbidden() {
       LoggerProvider.getInstance()
-          .i(new CustomErrors.Forbidden());
+          .post(new CustomErrors.Forbidden());
     }
 
     @Override
     public void OnFriendlyError(FriendlyError friendlyError) {
       LoggerProvider.getInstance()
-          .i(new OrderTransaction.GetFriendlyError(friendlyError.error));
+          .post(new OrderTransaction.GetFriendlyError(friendlyError.error));
     }
 
     @Override
     public void onNext(FieldTicketTransaction.GetFieldTicketsResponse response) {
       LoggerProvider.getInstance()
-          .i(response);
+          .post(response);
     }
   }
 
@@ -127,7 +127,7 @@ public class TimelinePresenter {
     public void showTimeline(List<OrderTimeLineAdapter.TicketSection> sections);
   }
 
-  protected class TimelineBuilder implements f_2<Order, List<OrderTimeLineAdapter.TicketSection>> {
+  protected class TimelineBuilder implements Func1<Order, List<OrderTimeLineAdapter.TicketSection>> {
     @Override
     public List<OrderTimeLineAdapter.TicketSection> call(Order order) {
       List<OrderTimeLineAdapter.TicketSection> sections = new ArrayList<>();
@@ -149,7 +149,7 @@ public class TimelinePresenter {
     }
   }
 
-  protected class TimelineSubscriber implements e_2<List<OrderTimeLineAdapter.TicketSection>> {
+  protected class TimelineSubscriber implements Observer<List<OrderTimeLineAdapter.TicketSection>> {
     @Override
     public void onCompleted() {
     }

@@ -2,14 +2,14 @@ package net.prilenor.payload.activities.orderpicker;
 
 import java.util.List;
 
-import k.m.f_2;
+import rx.functions.Func1;
 
 import net.prilenor.payload.data.gen.Order;
 
 /**
  * Stateless, so it has one shared instance. It returns the same list typed as Iterable<Order>.
  */
-public final class OrderListMapper implements f_2<List<Order>, Iterable<Order>> {
+public final class OrderListMapper implements Func1<List<Order>, Iterable<Order>> {
 
   public static final OrderListMapper INSTANCE = new OrderListMapper();
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.permission.e_2;
+import app.permission.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class OrderPickerActivity extends BaseLockoutActivity implements OrderPic
   private void setupToolbar() {
     if (mToolBar != null) {
       setSupportActionBar(mToolBar);
-      getSupportActionBar().s(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
   }
 
@@ -289,7 +289,7 @@ public class OrderPickerActivity extends BaseLockoutActivity implements OrderPic
 
   @Override
   public void onLocationUnavailable() {
-    e_2.h(mToolBar);
+    PermissionHelper.showLocationDialog(mToolBar);
   }
 
   @Override

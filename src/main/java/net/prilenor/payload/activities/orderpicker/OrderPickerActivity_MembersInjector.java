@@ -1,8 +1,8 @@
 package net.prilenor.payload.activities.orderpicker;
 
-import d.a_2;
+import dagger.MembersInjector;
 
-public final class OrderPickerActivity_MembersInjector implements a_2<OrderPickerActivity> {
+public final class OrderPickerActivity_MembersInjector implements MembersInjector<OrderPickerActivity> {
   /**
    * Assigns the package-private presenter field directly. It has to run before readIntent uses the
    * presenter.

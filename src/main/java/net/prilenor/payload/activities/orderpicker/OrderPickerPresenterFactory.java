@@ -1,9 +1,9 @@
 package net.prilenor.payload.activities.orderpicker;
 
-import d.b.Factory;
-import d.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new presenter on every get(), asking the provider for an order source each time instead
@@ -37,7 +37,7 @@ public final class OrderPickerPresenterFactory implements Factory<OrderPickerPre
   public static OrderPickerPresenter providePresenter(OrderPickerModule instance,
       OrderSource orderSource) {
     OrderPickerPresenter presenter = instance.createPresenter(orderSource);
-    Preconditions.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

@@ -27,7 +27,7 @@ import net.prilenor.payload.util.Utils2;
 public class OrderPickerPresenterImpl implements OrderPickerPresenter {
   OrderPickerView view;
   OrderSource repository;
-  k.k_2 subscription;
+  rx.Subscription subscription;
   double latitude = 0;
   double longitude = 0;
   Location location;
@@ -44,12 +44,12 @@ public class OrderPickerPresenterImpl implements OrderPickerPresenter {
   private void loadNearbyOrders() {
 
     subscription = repository.getAllOrders()
-        .N(k.r.a_2.d())
-        .x(k.l.b.a_2.b())
-        .o(OrderListMapper.INSTANCE)
-        .k(order -> matchesCompany(order))       // Keep only orders of the selected company
-        .S()
-        .K(new k.e_2<List<Order>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .flatMapIterable(OrderListMapper.INSTANCE)
+        .filter(order -> matchesCompany(order))       // Keep only orders of the selected company
+        .toList()
+        .subscribe(new rx.Observer<List<Order>>() {
           @Override
           public void onNext(List<Order> values) {
             List<OrderListRow> newRows = new ArrayList<>();
@@ -126,7 +126,7 @@ public class OrderPickerPresenterImpl implements OrderPickerPresenter {
    */
   @Override
   public void fetchOrders() {
-    OrderApi.refreshOrders().K(new OrdersSubscriber());
+    OrderApi.refreshOrders().subscribe(new OrdersSubscriber());
   }
 
   @Override
@@ -220,11 +220,11 @@ public class OrderPickerPresenterImpl implements OrderPickerPresenter {
    */
   public void loadByLocationAndEvent(long locationId, String eventType, String destinationTitle) {
     // Both queries ask for position "start".
-    k.d_2<List<Order>> nearLocation = repository.getOrdersForLocation(locationId, eventType, "start");
-    k.d_2<List<Order>> othersAtCompany = repository.getOrdersForCompany(locationId, eventType, "start");
+    rx.Observable<List<Order>> nearLocation = repository.getOrdersForLocation(locationId, eventType, "start");
+    rx.Observable<List<Order>> othersAtCompany = repository.getOrdersForCompany(locationId, eventType, "start");
     location = LocationAbstract.load(locationId);
 
-    subscription = k.d_2.X(nearLocation, othersAtCompany,
+    subscription = rx.Observable.zip(nearLocation, othersAtCompany,
         (nearLocationOrders, othersAtCompanyOrders) -> {
           List<List<Order>> newValues = new ArrayList<>();
           newValues.add(nearLocationOrders);
@@ -235,9 +235,9 @@ public class OrderPickerPresenterImpl implements OrderPickerPresenter {
 
           return newValues;
         })
-        .N(k.r.a_2.d())
-        .x(k.l.b.a_2.b())
-        .K(new k.e_2<List<List<Order>>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new rx.Observer<List<List<Order>>>() {
           @Override
           public void onNext(List<List<Order>> groupedOrders) {
             List<OrderListRow> newRows = new ArrayList<>();
@@ -375,13 +375,13 @@ public class OrderPickerPresenterImpl implements OrderPickerPresenter {
 
     @Override
     public void onOtherError(Throwable throwable) {
-      LoggerProvider.getInstance().logException(throwable);
+      LoggerProvider.getInstance().post(throwable);
     }
 
     @Override
     public void onUnauthorized() {
       super.onUnauthorized();
-      LoggerProvider.getInstance().logException(new CustomErrors.UnAuthorized());
+      LoggerProvider.getInstance().post(new CustomErrors.UnAuthorized());
     }
   }
 }

@@ -1,7 +1,7 @@
 package net.prilenor.payload.activities.orderpicker;
 
-import d.b.Factory;
-import d.b.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get() goes back to the module, which creates a new OrderSourceImpl on every call.
@@ -24,7 +24,7 @@ public final class OrderSourceFactory implements Factory<OrderSource> {
 
   public static OrderSource provideOrderSource(OrderPickerModule instance) {
     OrderSource orderSource = instance.createOrderSource();
-    Preconditions.d(orderSource);
+    Preconditions.checkNotNullFromProvides(orderSource);
     return orderSource;
   }
 }

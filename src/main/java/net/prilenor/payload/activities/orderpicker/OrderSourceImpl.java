@@ -2,7 +2,7 @@ package net.prilenor.payload.activities.orderpicker;
 
 import java.util.List;
 
-import k.d_2;
+import rx.Observable;
 
 import net.prilenor.payload.data.abstracts.OrderAbstract;
 import net.prilenor.payload.data.gen.Order;
@@ -14,18 +14,18 @@ import net.prilenor.payload.data.gen.Order;
 public class OrderSourceImpl implements OrderSource {
 
     @Override
-    public d_2<List<Order>> fetchAssignedOrdersWithLocation(
+    public Observable<List<Order>> fetchAssignedOrdersWithLocation(
             long companyId, String latitude, String longitude) {
         return OrderAbstract.getAssignedOrdersWithLocation(companyId, latitude, longitude);
     }
 
     @Override
-    public d_2<List<Order>> fetchAssignedOrders() {
+    public Observable<List<Order>> fetchAssignedOrders() {
         return OrderAbstract.getAssignedOrdersRx();
     }
 
     @Override
-    public d_2<List<Order>> fetchOrdersByEventType(
+    public Observable<List<Order>> fetchOrdersByEventType(
             long eventTypeId, String latitude, String longitude) {
         return OrderAbstract.getOrdersLimitedByEventTypeAndCanFollowEventType(eventTypeId, latitude, longitude);
     }

@@ -45,9 +45,9 @@ public class CompanySpinnerAdapter extends ArrayAdapter<Company> {
 
   public void loadCompanies() {
     CompanyAbstract.getClientCompanies()
-        .N(k.r.a_2.a())
-        .x(k.l.b.a_2.b())
-        .K(new k.e_2<List<Company>>() {
+        .subscribeOn(rx.schedulers.Schedulers.computation())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new rx.Observer<List<Company>>() {
           @Override
           public void onCompleted() {
 

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import c.f.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -71,7 +71,7 @@ public class DriverCompletedOrdersActivity extends DriverOrderActivity
         mCompletedOrdersView.setVisibility(View.GONE);
         mDivider.setVisibility(View.GONE);
 
-        if (getSupportActionBar() != null) getSupportActionBar().s(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Replaces the listener set by the parent's setupSpinnerListener, so selection now filters
         // the historical presenter instead.
@@ -81,7 +81,7 @@ public class DriverCompletedOrdersActivity extends DriverOrderActivity
     @Override
     public void onSingleCompany() {
         super.onSingleCompany();
-        if (getSupportActionBar() != null) getSupportActionBar().x(R.string.completed_orders);
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle(R.string.completed_orders);
     }
 
     @Override

@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.f.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -59,8 +59,8 @@ import net.prilenor.payload.util.ViewFader;
  */
 public class DriverOrderActivity extends BaseNavigationActivity implements OrdersPresenter.OrdersView,
         SwipeRefreshLayout.OnRefreshListener,
-        h.a.a.g.d_2,
-        h.a.a.g.b_2.a_2,
+        app.permission.LocationPermissionCallback,
+        app.permission.LocationChecker.LocationCallback,
         CompanySpinnerAdapter.CompanySpinnerListener,
         OrdersScrollListener.ScrollCallbacks,
         SearchView.OnQueryTextListener,
@@ -127,7 +127,7 @@ public class DriverOrderActivity extends BaseNavigationActivity implements Order
     @Override
     public void onMultipleCompanies() {
         if (getSupportActionBar() != null)
-            getSupportActionBar().u(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         mTitleSpinner.setVisibility(View.VISIBLE);
     }
@@ -135,8 +135,8 @@ public class DriverOrderActivity extends BaseNavigationActivity implements Order
     @Override
     public void onSingleCompany() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(true);
-            getSupportActionBar().x(R.string.orders);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(R.string.orders);
         }
         mTitleSpinner.setVisibility(View.GONE);
     }
@@ -182,13 +182,13 @@ public class DriverOrderActivity extends BaseNavigationActivity implements Order
     }
 
     @Override
-    public void m1() {
-        h.a.a.g.e_2.h(mToolbar);
+    public void onLocationDisabled() {
+        app.permission.PermissionHelper.showLocationDialog(mToolbar);
     }
 
     @Override
-    public void I() {
-        h.a.a.g.e_2.h(mToolbar);
+    public void onLocationPermissionDenied() {
+        app.permission.PermissionHelper.showLocationDialog(mToolbar);
     }
 
     @SuppressLint("MissingSuperCall")
@@ -259,7 +259,7 @@ public class DriverOrderActivity extends BaseNavigationActivity implements Order
         if (requestCode == 20) {
             // For request code 20, anything other than exactly one granted result calls I().
             if (grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
-                I();
+                onLocationPermissionDenied();
         }
     }
 
@@ -272,7 +272,7 @@ public class DriverOrderActivity extends BaseNavigationActivity implements Order
     protected void setupToolbarAndAdapter() {
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().u(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         adapter = new CompanySpinnerAdapter(this, new ArrayList<>());
         adapter.setListener(this);

@@ -36,7 +36,7 @@ public class HistoricalOrdersPresenter extends OrdersPresenter {
   @Override
   public void loadOrders(boolean force) {
     // Nothing is shown from here. onNext only posts the response to LoggerProvider.
-    OrderApi.fetchCompletedOrders().N(k.r.a_2.d()).K(new HistoricalOrdersObserver(force));
+    OrderApi.fetchCompletedOrders().subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new HistoricalOrdersObserver(force));
   }
 
   @Override

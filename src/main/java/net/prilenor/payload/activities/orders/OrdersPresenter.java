@@ -39,8 +39,8 @@ public class OrdersPresenter extends OrderLoader {
    */
   protected void loadActiveOrdersForClient(long clientId) {
     OrderAbstract.getActiveOrdersForClientRx(clientId)
-        .x(k.l.b.a_2.b())
-        .K(new EmptyObserver<List<Order>>() {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new EmptyObserver<List<Order>>() {
 
           @Override
           public void onNext(List<Order> orders) {
@@ -48,8 +48,8 @@ public class OrdersPresenter extends OrderLoader {
           }
         });
     OrderAbstract.getAssignedOrdersForClientRx(clientId)
-        .x(k.l.b.a_2.b())
-        .K(new EmptyObserver<List<Order>>() {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new EmptyObserver<List<Order>>() {
 
           @Override
           public void onNext(List<Order> orders) {
@@ -60,8 +60,8 @@ public class OrdersPresenter extends OrderLoader {
 
   public void loadInitialData() {
     // All three requests start at once, with no ordering between them.
-    AuthApi.reAuthenticateUser().K(new ApiErrorObserver<>());
-    CompanyAbstract.downloadConnectedCompanies().K(new CompaniesObserver());
+    AuthApi.reAuthenticateUser().subscribe(new ApiErrorObserver<>());
+    CompanyAbstract.downloadConnectedCompanies().subscribe(new CompaniesObserver());
     CustomTemplateAbstract.downloadEventCustomTemplateAsync();
   }
 
@@ -70,7 +70,7 @@ public class OrdersPresenter extends OrderLoader {
   }
 
   protected void loadActiveOrders() {
-    OrderAbstract.getActiveOrdersRx().x(k.l.b.a_2.b()).K(new EmptyObserver<List<Order>>() {
+    OrderAbstract.getActiveOrdersRx().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new EmptyObserver<List<Order>>() {
 
       @Override
       public void onNext(List<Order> orders) {
@@ -78,8 +78,8 @@ public class OrdersPresenter extends OrderLoader {
       }
     });
     OrderAbstract.getAssignedOrdersRx()
-        .x(k.l.b.a_2.b())
-        .K(new EmptyObserver<List<Order>>() {
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new EmptyObserver<List<Order>>() {
 
           @Override
           public void onNext(List<Order> orders) {
@@ -98,8 +98,8 @@ public class OrdersPresenter extends OrderLoader {
       filterByClient(clientId);
     } else {
       OrderAbstract.getAllAcceptedOrdersForClientAndLocationRx(clientId, filter)
-          .x(k.l.b.a_2.b())
-          .K(new EmptyObserver<List<Order>>() {
+          .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new EmptyObserver<List<Order>>() {
 
             @Override
             public void onNext(List<Order> orders) {

@@ -82,7 +82,7 @@ public class RatePickerActivity extends BaseLockoutActivity implements RatePicke
     mResultsView.setHasFixedSize(false);
     mResultsView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
     mResultsView.setItemAnimator(new DefaultItemAnimator());
-    mResultsView.i(new HorizontalDividerDecoration(getApplicationContext()));
+    mResultsView.addItemDecoration(new HorizontalDividerDecoration(getApplicationContext()));
     mResultsView.setAdapter(adapter);
   }
 

@@ -1,8 +1,8 @@
 package net.prilenor.payload.activities.ratepicker;
 
-import d.a_2;
+import dagger.MembersInjector;
 
-public final class RatePickerActivity_MembersInjector implements a_2<RatePickerActivity> {
+public final class RatePickerActivity_MembersInjector implements MembersInjector<RatePickerActivity> {
   /**
    * Assigns the field directly, so presenter must stay visible to this package.
    */

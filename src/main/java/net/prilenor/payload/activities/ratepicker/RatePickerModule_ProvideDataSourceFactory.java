@@ -1,12 +1,12 @@
 package net.prilenor.payload.activities.ratepicker;
 
-import d.b.b_2;
-import d.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the data source through the module.
  */
-public final class RatePickerModule_ProvideDataSourceFactory implements b_2<RateSearchDataSource> {
+public final class RatePickerModule_ProvideDataSourceFactory implements Factory<RateSearchDataSource> {
   private final RatePickerModule module;
 
   public RatePickerModule_ProvideDataSourceFactory(RatePickerModule module) {
@@ -25,7 +25,7 @@ public final class RatePickerModule_ProvideDataSourceFactory implements b_2<Rate
 
   public static RateSearchDataSource provideDataSourceStatic(RatePickerModule instance) {
     RateSearchDataSource dataSource = instance.provideDataSource();
-    d_2.d(dataSource);
+    Preconditions.checkNotNullFromProvides(dataSource);
     return dataSource;
   }
 }

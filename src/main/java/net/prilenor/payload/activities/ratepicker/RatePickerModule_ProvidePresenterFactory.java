@@ -1,20 +1,20 @@
 package net.prilenor.payload.activities.ratepicker;
 
-import d.b.b_2;
-import d.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the presenter from the module and a data source provider.
  */
-public final class RatePickerModule_ProvidePresenterFactory implements b_2<RatePickerPresenter> {
+public final class RatePickerModule_ProvidePresenterFactory implements Factory<RatePickerPresenter> {
   private final RatePickerModule module;
 
-  private final a_2<RateSearchDataSource> dataSourceProvider;
+  private final Provider<RateSearchDataSource> dataSourceProvider;
 
   public RatePickerModule_ProvidePresenterFactory(RatePickerModule module,
-      a_2<RateSearchDataSource> dataSourceProvider) {
+      Provider<RateSearchDataSource> dataSourceProvider) {
     this.module = module;
     this.dataSourceProvider = dataSourceProvider;
   }
@@ -27,14 +27,14 @@ public final class RatePickerModule_ProvidePresenterFactory implements b_2<RateP
   }
 
   public static RatePickerModule_ProvidePresenterFactory create(RatePickerModule module,
-      a_2<RateSearchDataSource> dataSourceProvider) {
+      Provider<RateSearchDataSource> dataSourceProvider) {
     return new RatePickerModule_ProvidePresenterFactory(module, dataSourceProvider);
   }
 
   public static RatePickerPresenter providePresenterStatic(RatePickerModule instance,
       RateSearchDataSource dataSource) {
     RatePickerPresenter presenter = instance.providePresenter(dataSource);
-    d_2.d(presenter);
+    Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

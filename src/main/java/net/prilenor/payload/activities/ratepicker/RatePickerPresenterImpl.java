@@ -2,9 +2,9 @@ package net.prilenor.payload.activities.ratepicker;
 
 import java.util.List;
 
-import k.d_2;
-import k.e_2;
-import k.l.b.a_2;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 
 import net.prilenor.payload.data.gen.Rate;
 
@@ -19,17 +19,17 @@ public class RatePickerPresenterImpl implements RatePickerPresenter {
 
   private final RateSearchDataSource repository;
 
-  private k.k_2 subscription;
+  private rx.Subscription subscription;
 
   RatePickerPresenterImpl(RateSearchDataSource repository) {
     this.repository = repository;
   }
 
-  private k.k_2 subscribeToRates(d_2<List<Rate>> observable) {
+  private rx.Subscription subscribeToRates(Observable<List<Rate>> observable) {
     return observable
-      .N(k.r.a_2.d())
-      .x(a_2.b())
-      .K(new e_2<List<Rate>>() {
+      .subscribeOn(rx.schedulers.Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(new Observer<List<Rate>>() {
         @Override
         public void onCompleted() {
         }

@@ -2,7 +2,7 @@ package net.prilenor.payload.activities.ratepicker;
 
 import java.util.List;
 
-import k.d_2;
+import rx.Observable;
 
 import net.prilenor.payload.data.gen.Rate;
 
@@ -10,5 +10,5 @@ import net.prilenor.payload.data.gen.Rate;
  * Search source the presenter depends on. Rates whose ids are in excludeIds are left out.
  */
 public interface RateSearchDataSource {
-  d_2<List<Rate>> searchRates(String searchType, Long clientCompanyId, Long serviceCompanyId, Long serviceTypeId, String query, List<Integer> excludeIds);
+  Observable<List<Rate>> searchRates(String searchType, Long clientCompanyId, Long serviceCompanyId, Long serviceTypeId, String query, List<Integer> excludeIds);
 }

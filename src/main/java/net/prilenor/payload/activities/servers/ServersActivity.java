@@ -262,9 +262,9 @@ public class ServersActivity extends AppCompatActivity {
         // Does nothing without a toolbar. An empty title leaves the current one in place.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (!TextUtils.isEmpty(title)) {
-                getSupportActionBar().y(title);
+                getSupportActionBar().setTitle(title);
             }
         }
     }

@@ -1,6 +1,6 @@
 package net.prilenor.payload.activities.vehicle;
 
-import k.d_2;
+import rx.Observable;
 
 import net.prilenor.payload.data.abstracts.VehicleAbstract;
 import net.prilenor.payload.data.transaction.VehicleTransaction;
@@ -10,7 +10,7 @@ import net.prilenor.payload.data.transaction.VehicleTransaction;
  */
 public class DefaultVehicleDownloader implements VehicleDownloader {
     @Override
-    public d_2<VehicleTransaction.GetVehicles> downloadVehicles() {
+    public Observable<VehicleTransaction.GetVehicles> downloadVehicles() {
         return VehicleAbstract.downloadVehicles();
     }
 }

@@ -1,6 +1,6 @@
 package net.prilenor.payload.activities.vehicle;
 
-import k.d_2;
+import rx.Observable;
 
 import net.prilenor.payload.data.transaction.VehicleTransaction;
 
@@ -9,5 +9,5 @@ public interface VehicleDownloader {
      * Implementations return the vehicle download result; the default one delegates to
      * VehicleAbstract.
      */
-    d_2<VehicleTransaction.GetVehicles> downloadVehicles();
+    Observable<VehicleTransaction.GetVehicles> downloadVehicles();
 }

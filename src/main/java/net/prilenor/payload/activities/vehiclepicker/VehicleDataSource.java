@@ -9,6 +9,6 @@ import net.prilenor.payload.data.gen.Vehicle;
  * list emitted.
  */
 public interface VehicleDataSource {
-    k.d_2<List<Vehicle>> getVehicles(VehiclePickerType type);
-    k.d_2<List<Vehicle>> searchVehicles(String query, VehiclePickerType type);
+    rx.Observable<List<Vehicle>> getVehicles(VehiclePickerType type);
+    rx.Observable<List<Vehicle>> searchVehicles(String query, VehiclePickerType type);
 }

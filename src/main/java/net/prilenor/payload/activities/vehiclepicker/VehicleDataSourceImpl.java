@@ -12,12 +12,12 @@ import net.prilenor.payload.data.gen.Vehicle;
 public class VehicleDataSourceImpl implements VehicleDataSource {
 
     @Override
-    public k.d_2<List<Vehicle>> getVehicles(VehiclePickerType type) {
+    public rx.Observable<List<Vehicle>> getVehicles(VehiclePickerType type) {
         return VehicleAbstract.observableVehicles(type);
     }
 
     @Override
-    public k.d_2<List<Vehicle>> searchVehicles(String query, VehiclePickerType type) {
+    public rx.Observable<List<Vehicle>> searchVehicles(String query, VehiclePickerType type) {
 
         return VehicleAbstract.searchVehicle(query, type);
     }

@@ -1,11 +1,11 @@
 package net.prilenor.payload.activities.vehiclepicker;
 
-import d.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() asks the module for a new VehicleDataSourceImpl.
  */
-public final class VehicleDataSource_Factory implements b_2<VehicleDataSource> {
+public final class VehicleDataSource_Factory implements Factory<VehicleDataSource> {
   private final VehiclePickerModule module;
 
   public VehicleDataSource_Factory(VehiclePickerModule module) {
@@ -18,7 +18,7 @@ public final class VehicleDataSource_Factory implements b_2<VehicleDataSource> {
 
   public static VehicleDataSource provideInstance(VehiclePickerModule module) {
     VehicleDataSource dataSource = module.provideDataSource();
-    d.b.d_2.d(dataSource);
+    dagger.internal.Preconditions.checkNotNullFromProvides(dataSource);
     return dataSource;
       }
 

@@ -1,8 +1,8 @@
 package net.prilenor.payload.activities.vehiclepicker;
 
-import d.a_2;
+import dagger.MembersInjector;
 
-public final class VehiclePickerActivity_MembersInjector implements a_2<VehiclePickerActivity> {
+public final class VehiclePickerActivity_MembersInjector implements MembersInjector<VehiclePickerActivity> {
   /**
    * Writes the package-private field directly, so VehiclePickerActivity.presenter must not become
    * private.

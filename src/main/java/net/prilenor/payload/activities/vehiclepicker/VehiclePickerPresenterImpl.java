@@ -2,7 +2,7 @@ package net.prilenor.payload.activities.vehiclepicker;
 
 import java.util.List;
 
-import k.l.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 import net.prilenor.payload.data.gen.Vehicle;
 
@@ -13,7 +13,7 @@ public class VehiclePickerPresenterImpl implements VehiclePickerPresenter {
 
     private VehiclePickerView view;
 
-    private k.k_2 subscription;
+    private rx.Subscription subscription;
 
     VehiclePickerPresenterImpl(VehicleDataSource dataSource) {
         this.dataSource = dataSource;
@@ -23,11 +23,11 @@ public class VehiclePickerPresenterImpl implements VehiclePickerPresenter {
      * Every emitted list goes straight to the attached view. onError and onCompleted do nothing,
      * so a failed load leaves the shown list as it was.
      */
-    private k.k_2 subscribeVehicles(k.d_2<List<Vehicle>> obs) {
+    private rx.Subscription subscribeVehicles(rx.Observable<List<Vehicle>> obs) {
         return obs
-                .N(k.r.a_2.d())
-                .x(a_2.b())
-                .K(new k.e_2<List<Vehicle>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<List<Vehicle>>() {
                     @Override
                     public void onCompleted() {
                     }

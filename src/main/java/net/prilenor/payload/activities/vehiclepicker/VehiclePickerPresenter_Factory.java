@@ -1,26 +1,26 @@
 package net.prilenor.payload.activities.vehiclepicker;
 
-import d.b.b_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new presenter from the module, using a data source taken from the provider
  * at that moment.
  */
-public final class VehiclePickerPresenter_Factory implements b_2<VehiclePickerPresenter> {
+public final class VehiclePickerPresenter_Factory implements Factory<VehiclePickerPresenter> {
   private final VehiclePickerModule module;
 
-  private final a_2<VehicleDataSource> dataSourceProvider;
+  private final Provider<VehicleDataSource> dataSourceProvider;
 
   public VehiclePickerPresenter_Factory(VehiclePickerModule module,
-      a_2<VehicleDataSource> dataSourceProvider) {
+      Provider<VehicleDataSource> dataSourceProvider) {
     this.module = module;
     this.dataSourceProvider = dataSourceProvider;
   }
 
   public static VehiclePickerPresenter_Factory create(VehiclePickerModule module,
-      a_2<VehicleDataSource> dataSourceProvider) {
+      Provider<VehicleDataSource> dataSourceProvider) {
       return new VehiclePickerPresenter_Factory(module, dataSourceProvider);
   }
 
@@ -29,7 +29,7 @@ public final class VehiclePickerPresenter_Factory implements b_2<VehiclePickerPr
     // providePresenter constructs a new VehiclePickerPresenterImpl on every call, so presenters
     // are never shared.
     VehiclePickerPresenter presenter = module.providePresenter(dataSource);
-    d.b.d_2.d(presenter);
+    dagger.internal.Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
       }
 

@@ -77,7 +77,7 @@ public class WasteCodePickerActivity extends BaseLockoutActivity
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.i(new HorizontalDividerDecoration(getApplicationContext()));
+        mRecyclerView.addItemDecoration(new HorizontalDividerDecoration(getApplicationContext()));
         mRecyclerView.setAdapter(adapter);
     }
 

@@ -1,8 +1,8 @@
 package net.prilenor.payload.activities.wastecodepicker;
 
-import d.a_2;
+import dagger.MembersInjector;
 
-public final class WasteCodePickerActivity_MembersInjector implements a_2<WasteCodePickerActivity> {
+public final class WasteCodePickerActivity_MembersInjector implements MembersInjector<WasteCodePickerActivity> {
   public static void injectPresenter(WasteCodePickerActivity instance,
       WasteCodePickerPresenter presenter) {
     // Assigns the field directly, so presenter must not be private.

@@ -1,19 +1,19 @@
 package net.prilenor.payload.activities.wastecodepicker;
 
-import d.b.b_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * get() builds a new presenter on every call, with no instance cached.
  */
-public final class WasteCodePickerModule_ProvidePresenterFactory implements b_2<WasteCodePickerPresenter> {
+public final class WasteCodePickerModule_ProvidePresenterFactory implements Factory<WasteCodePickerPresenter> {
   private final WasteCodePickerModule module;
 
-  private final a_2<WasteCodeRepository> repositoryProvider;
+  private final Provider<WasteCodeRepository> repositoryProvider;
 
   public WasteCodePickerModule_ProvidePresenterFactory(WasteCodePickerModule module,
-      a_2<WasteCodeRepository> repositoryProvider) {
+      Provider<WasteCodeRepository> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
   }
@@ -25,14 +25,14 @@ public final class WasteCodePickerModule_ProvidePresenterFactory implements b_2<
   }
 
   public static WasteCodePickerModule_ProvidePresenterFactory create(WasteCodePickerModule module,
-      a_2<WasteCodeRepository> repositoryProvider) {
+      Provider<WasteCodeRepository> repositoryProvider) {
     return new WasteCodePickerModule_ProvidePresenterFactory(module, repositoryProvider);
   }
 
   public static WasteCodePickerPresenter providePresenter(WasteCodePickerModule instance,
       WasteCodeRepository repository) {
     WasteCodePickerPresenter presenter = instance.providePresenter(repository);
-    d.b.d_2.d(presenter);
+    dagger.internal.Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 }

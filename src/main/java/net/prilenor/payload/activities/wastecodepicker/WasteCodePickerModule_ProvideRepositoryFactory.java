@@ -1,11 +1,11 @@
 package net.prilenor.payload.activities.wastecodepicker;
 
-import d.b.b_2;
+import dagger.internal.Factory;
 
 /**
  * get() builds a new repository on every call, with no instance cached.
  */
-public final class WasteCodePickerModule_ProvideRepositoryFactory implements b_2<WasteCodeRepository> {
+public final class WasteCodePickerModule_ProvideRepositoryFactory implements Factory<WasteCodeRepository> {
   private final WasteCodePickerModule module;
 
   public WasteCodePickerModule_ProvideRepositoryFactory(WasteCodePickerModule module) {
@@ -24,7 +24,7 @@ public final class WasteCodePickerModule_ProvideRepositoryFactory implements b_2
   public static WasteCodeRepository provideRepository(WasteCodePickerModule instance) {
     // Goes through the module, so changes to provideRepository apply here.
     WasteCodeRepository repository = instance.provideRepository();
-    d.b.d_2.d(repository);
+    dagger.internal.Preconditions.checkNotNullFromProvides(repository);
     return repository;
   }
 }

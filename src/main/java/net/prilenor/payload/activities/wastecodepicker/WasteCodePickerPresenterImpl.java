@@ -10,7 +10,7 @@ public class WasteCodePickerPresenterImpl implements WasteCodePickerPresenter {
   /**
    * Only the last search's subscription is stored, and loadWasteCodes stores none.
    */
-  private k.k_2 subscription;
+  private rx.Subscription subscription;
   private WasteCodePickerView view;
   private WasteCode selectedWasteCode;
 
@@ -19,10 +19,10 @@ public class WasteCodePickerPresenterImpl implements WasteCodePickerPresenter {
   }
 
   // Loads on the io scheduler and delivers the result to the view on the main thread
-  private k.k_2 subscribeTo(k.d_2<List<WasteCode>> listLocationRepository) {
-    return listLocationRepository.N(k.r.a_2.d())
-        .x(k.l.b.a_2.b())
-        .K(new k.e_2<List<WasteCode>>() {
+  private rx.Subscription subscribeTo(rx.Observable<List<WasteCode>> listLocationRepository) {
+    return listLocationRepository.subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new rx.Observer<List<WasteCode>>() {
           @Override
           public void onCompleted() {
           }

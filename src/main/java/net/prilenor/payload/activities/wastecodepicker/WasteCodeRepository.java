@@ -9,7 +9,7 @@ public interface WasteCodeRepository {
   /**
    * The filter is the lowercased query from the picker's search field.
    */
-  k.d_2<List<WasteCode>> searchWasteCodes(String filter, Long companyId);
+  rx.Observable<List<WasteCode>> searchWasteCodes(String filter, Long companyId);
 
-  k.d_2<List<WasteCode>> observeWasteCodes(Long companyId);
+  rx.Observable<List<WasteCode>> observeWasteCodes(Long companyId);
 }

@@ -8,12 +8,12 @@ import net.prilenor.payload.data.gen.WasteCode;
 public class WasteCodeRepositoryImpl implements WasteCodeRepository {
 
   @Override
-  public k.d_2<List<WasteCode>> searchWasteCodes(String filter, Long companyId) {
+  public rx.Observable<List<WasteCode>> searchWasteCodes(String filter, Long companyId) {
     return WasteCodeAbstract.searchClientCompanyWasteCode(filter, companyId);
   }
 
   @Override
-  public k.d_2<List<WasteCode>> observeWasteCodes(Long companyId) {
+  public rx.Observable<List<WasteCode>> observeWasteCodes(Long companyId) {
     // companyId is 0 when the picker got no "company_id" extra.
     return WasteCodeAbstract.observableClientCompanyWasteCodes(companyId);
   }

@@ -22,19 +22,19 @@ public abstract class AlertAbstract implements Comparable<Alert> {
      */
     public static List<Alert> getAlertsForLocation(long locationId) {
         AbstractDao dao = PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getAlertDao();
 
         WhereCondition condition = AlertDao
                 .Properties
                 .LocationId
-                .d(locationId);
+                .in(locationId);
 
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where(condition);
 
-        return queryBuilder.r();
+        return queryBuilder.list();
     }
 
     /**
@@ -43,7 +43,7 @@ public abstract class AlertAbstract implements Comparable<Alert> {
      */
     public static void updateOrInsert(Alert[] alerts) {
         PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getAlertDao()
                 .insertOrReplaceInTx(alerts);
@@ -112,19 +112,19 @@ public abstract class AlertAbstract implements Comparable<Alert> {
             batchDeleteForLocations(ids, 300);
         } else {
             AbstractDao dao = PayLoadApp
-                    .getInstance()
+                    .getApi()
                     .getDaoSession()
                     .getAlertDao();
 
             WhereCondition condition = AlertDao
                     .Properties
                     .LocationId
-                    .c(ids);
+                    .in(ids);
 
             QueryBuilder queryBuilder = dao.queryBuilder();
             queryBuilder.where(condition);
 
-            List<Alert> alerts = queryBuilder.r();
+            List<Alert> alerts = queryBuilder.list();
             dao.deleteInTx(alerts);
         }
     }

@@ -14,7 +14,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public abstract class ApproverUserAbstract {
     public static void updateOrInsert(ApproverUser[] approvers) {
         PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getApproverUserDao()
                 .insertOrReplaceInTx(approvers);
@@ -25,7 +25,7 @@ public abstract class ApproverUserAbstract {
      */
     public static long updateOrInsert(ApproverUser approverUser) {
         return PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getApproverUserDao()
                 .insertOrReplace(approverUser);
@@ -36,7 +36,7 @@ public abstract class ApproverUserAbstract {
      */
     public static ApproverUser load(long id) {
         return PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getApproverUserDao()
                 .load(id);
@@ -48,14 +48,14 @@ public abstract class ApproverUserAbstract {
      */
     public static List<ApproverUser> getApproversByCompanyId(long companyId) {
         ApproverUserDao dao = PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getApproverUserDao();
 
         QueryBuilder<ApproverUser> queryBuilder = dao.queryBuilder();
-        queryBuilder.y(ApproverUserDao.Properties.CompanyId.a(companyId), ApproverUserDao.Properties.CompanyId.f());
-        queryBuilder.v(ApproverUserDao.Properties.LastUsedDate);
+        queryBuilder.whereOr(ApproverUserDao.Properties.CompanyId.eq(companyId), ApproverUserDao.Properties.CompanyId.isNull());
+        queryBuilder.orderDesc(ApproverUserDao.Properties.LastUsedDate);
 
-        return queryBuilder.r();
+        return queryBuilder.list();
     }
 }

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 
-import k.d_2;
+import rx.Observable;
 
 import net.prilenor.payload.api.CompanyApi;
 import net.prilenor.payload.core.PayLoadApp;
@@ -51,7 +51,7 @@ public abstract class CompanyAbstract {
         return logos.size() > 0 ? logos.get(0) : null;
     }
 
-    public static d_2<CompanyTransaction.GetCompanies> downloadConnectedCompanies() {
+    public static Observable<CompanyTransaction.GetCompanies> downloadConnectedCompanies() {
         return CompanyApi.fetchClientCompanies();
     }
 
@@ -61,7 +61,7 @@ public abstract class CompanyAbstract {
      */
     public static void updateOrInsertClients(Company[] companies) {
         DaoSession daoSession = PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession();
 
         CompanyDao dao = daoSession.getCompanyDao();
@@ -69,8 +69,8 @@ public abstract class CompanyAbstract {
         // The list of stale companies is taken before the transaction starts. Incoming companies
         // are then removed from it, so they are not deleted.
         List<Company> deleteList = getClientCompanies()
-                .Q()
-                .e();
+                .toBlocking()
+                .single();
 
         deleteList.removeAll(Arrays.asList(companies));
 
@@ -99,15 +99,15 @@ public abstract class CompanyAbstract {
         }
 
         PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getCompanyDao()
                 .insertOrReplaceInTx(companies);
     }
 
-    public static d_2<List<Company>> getClientCompanies() {
+    public static Observable<List<Company>> getClientCompanies() {
         QueryBuilder<Company> queryBuilder = PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getCompanyDao()
                 .queryBuilder();
@@ -116,17 +116,17 @@ public abstract class CompanyAbstract {
         WhereCondition condition = CompanyDao
                 .Properties
                 .Type
-                .a("ClientCompany");
+                .eq("ClientCompany");
 
         queryBuilder.where(condition);
-        queryBuilder.t(CompanyDao.Properties.Name);
+        queryBuilder.orderAsc(CompanyDao.Properties.Name);
 
-        return queryBuilder.w().d();
+        return queryBuilder.rx().list();
     }
 
     public static Company load(long id) {
         AbstractDao dao = PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getCompanyDao();
 

@@ -12,7 +12,7 @@ import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.gen.Coordinate;
 import net.prilenor.payload.data.gen.CoordinateDao;
 import net.prilenor.payload.data.gen.FieldTicket;
-import net.prilenor.payload.util.Utils;
+import net.prilenor.payload.util.Utils2;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -45,8 +45,8 @@ public abstract class CoordinateAbstract {
             // The recorded time is the time of the fix, in milliseconds since the epoch, not the
             // time it is saved.
             coordinate.setRecordedAt(new Date(location.getTime()));
-            coordinate.setBatteryLevel(Utils.getBatteryLevel());
-            coordinate.setBatteryState(Utils.getBatteryState());
+            coordinate.setBatteryLevel(Utils2.getBatteryLevel());
+            coordinate.setBatteryState(Utils2.getBatteryStatus());
             // Only coordinates still marked "local" are picked up by the upload queries below.
             coordinate.setStatus("local");
 
@@ -56,53 +56,53 @@ public abstract class CoordinateAbstract {
 
     public static void deleteCoordinates(List<Coordinate> coordinates) {
         PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getCoordinateDao()
                 .deleteInTx(coordinates);
     }
 
     public static List<Coordinate> getCoordinatesToUploadForTrip(long fieldTicketId) {
-        AbstractDao dao = PayLoadApp.getInstance().getDaoSession().getCoordinateDao();
+        AbstractDao dao = PayLoadApp.getApi().getDaoSession().getCoordinateDao();
 
         WhereCondition condition1 = CoordinateDao
                 .Properties
                 .Status
-                .a("local");
+                .eq("local");
 
         WhereCondition condition2 = CoordinateDao
                 .Properties
                 .FieldTicketId
-                .a(fieldTicketId);
+                .eq(fieldTicketId);
 
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where(condition1, condition2);
 
-        return queryBuilder.r();
+        return queryBuilder.list();
     }
 
     /**
      * limitSize is cast to int. Values above Integer.MAX_VALUE wrap, so 4294967301 becomes 5.
      */
     public static List<Coordinate> getCoordinatesToUploadForTrip(long fieldTicketId, long limitSize) {
-        AbstractDao dao = PayLoadApp.getInstance().getDaoSession().getCoordinateDao();
+        AbstractDao dao = PayLoadApp.getApi().getDaoSession().getCoordinateDao();
 
         WhereCondition condition1 = CoordinateDao
                 .Properties
                 .Status
-                .a("local");
+                .eq("local");
 
         WhereCondition condition2 = CoordinateDao
                 .Properties
                 .FieldTicketId
-                .a(fieldTicketId);
+                .eq(fieldTicketId);
 
         QueryBuilder queryBuilder = dao.queryBuilder();
-        queryBuilder.v(CoordinateDao.Properties.Id);
-        queryBuilder.q((int) limitSize);
+        queryBuilder.orderDesc(CoordinateDao.Properties.Id);
+        queryBuilder.limit((int) limitSize);
         queryBuilder.where(condition1, condition2);
 
-        return queryBuilder.r();
+        return queryBuilder.list();
     }
 
     /**
@@ -110,17 +110,17 @@ public abstract class CoordinateAbstract {
      * them.
      */
     public static long getCoordinatesToUploadSize(long fieldTicketId) {
-        AbstractDao dao = PayLoadApp.getInstance().getDaoSession().getCoordinateDao();
+        AbstractDao dao = PayLoadApp.getApi().getDaoSession().getCoordinateDao();
 
         WhereCondition condition1 = CoordinateDao
                 .Properties
                 .Status
-                .a("local");
+                .eq("local");
 
         WhereCondition condition2 = CoordinateDao
                 .Properties
                 .FieldTicketId
-                .a(fieldTicketId);
+                .eq(fieldTicketId);
 
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where(condition1, condition2);
@@ -130,19 +130,19 @@ public abstract class CoordinateAbstract {
 
     public static List<Coordinate> getAllForFieldTicket(long fieldTicketId) {
         AbstractDao dao = PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getCoordinateDao();
 
         WhereCondition condition = CoordinateDao
                 .Properties
                 .FieldTicketId
-                .a(fieldTicketId);
+                .eq(fieldTicketId);
 
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where(condition);
 
-        return queryBuilder.r();
+        return queryBuilder.list();
     }
 
     /**
@@ -151,7 +151,7 @@ public abstract class CoordinateAbstract {
      */
     public static void insertNew(Coordinate coordinate) {
         PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getCoordinateDao()
                 .insert(coordinate);
@@ -162,7 +162,7 @@ public abstract class CoordinateAbstract {
      */
     public static void update(List<Coordinate> coordinates) {
         PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getCoordinateDao()
                 .updateInTx(coordinates);

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.r.a_2;
+import rx.schedulers.Schedulers;
 
 import net.prilenor.payload.api.ApiErrorObserver;
 import net.prilenor.payload.api.CustomTemplateApi;
@@ -33,7 +33,7 @@ public abstract class CustomTemplateAbstract {
 
     public static void updateOrInsert(CustomTemplate[] templates) {
         PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getCustomTemplateDao()
                 .insertOrReplaceInTx(templates);
@@ -53,19 +53,19 @@ public abstract class CustomTemplateAbstract {
      */
     public static CustomTemplate getEventCustomTemplate() {
         AbstractDao dao = PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getCustomTemplateDao();
 
         WhereCondition condition = CustomTemplateDao
                 .Properties
                 .Type
-                .a("event_template");
+                .eq("event_template");
 
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where(condition);
 
-        List<CustomTemplate> results = queryBuilder.r();
+        List<CustomTemplate> results = queryBuilder.list();
 
         return results.size() > 0 ? results.get(0) : null;
     }
@@ -73,7 +73,7 @@ public abstract class CustomTemplateAbstract {
     // Only One Event Template can exist
     public static void insertEvent(CustomTemplate eventTemplate) {
         AbstractDao dao = PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getCustomTemplateDao();
 
@@ -88,8 +88,8 @@ public abstract class CustomTemplateAbstract {
     public static void downloadEventCustomTemplateAsync() {
         CustomTemplateApi
                 .getCustomTemplatesByType("event_template")
-                .N(a_2.e())
-                .K(new CustomTemplateObserver());
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new CustomTemplateObserver());
     }
 
     /**
@@ -98,7 +98,7 @@ public abstract class CustomTemplateAbstract {
     public static void downloadEventCustomTemplateSync() {
         CustomTemplateApi
                 .getCustomTemplatesByType("event_template")
-                .K(new CustomTemplateObserver());
+                .subscribe(new CustomTemplateObserver());
     }
 
     /**
@@ -120,7 +120,7 @@ public abstract class CustomTemplateAbstract {
      */
     private CustomField[] parseFieldJson() {
         ObjectMapper mapper = PayLoadApp
-                .getInstance()
+                .getApi()
                 .getObjectMapper();
 
         String json = getFieldsJson();

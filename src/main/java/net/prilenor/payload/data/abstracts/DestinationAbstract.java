@@ -11,7 +11,7 @@ import net.prilenor.payload.data.gen.Destination;
 import net.prilenor.payload.data.gen.DestinationDao;
 import net.prilenor.payload.data.gen.Location;
 import net.prilenor.payload.data.gen.Order;
-import net.prilenor.payload.util.Utils;
+import net.prilenor.payload.util.Utils2;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -31,10 +31,10 @@ public abstract class DestinationAbstract {
      */
     public String getArriveAtOrPlaceHolder() {
         if (getArriveAt() != null) {
-            return Utils.formatDateTime(getArriveAt());
+            return Utils2.formatDateTime(getArriveAt());
         }
 
-        return Utils.getString(R.string.no_time_defined);
+        return Utils2.getFormattedString(R.string.no_time_defined);
     }
 
     public String getLocationName() {
@@ -60,7 +60,7 @@ public abstract class DestinationAbstract {
     }
 
     public static Destination load(long id) {
-        return PayLoadApp.getInstance().getDaoSession().getDestinationDao().load(id);
+        return PayLoadApp.getApi().getDaoSession().getDestinationDao().load(id);
     }
 
     /**
@@ -81,67 +81,67 @@ public abstract class DestinationAbstract {
 
     public static List<Destination> getAllDestinationsForOrder(long orderId) {
         AbstractDao dao = PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getDestinationDao();
 
         WhereCondition condition = DestinationDao
                 .Properties
                 .OrderId
-                .a(orderId);
+                .eq(orderId);
 
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where(condition);
-        queryBuilder.t(DestinationDao.Properties.Position);
+        queryBuilder.orderAsc(DestinationDao.Properties.Position);
 
-        return queryBuilder.r();
+        return queryBuilder.list();
     }
 
     public static List<Destination> getAllForOrderAndLocation(long orderId, long locationId) {
         AbstractDao dao = PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getDestinationDao();
 
         WhereCondition locationCondition = DestinationDao
                 .Properties
                 .LocationId
-                .a(locationId);
+                .eq(locationId);
 
         WhereCondition orderCondition = DestinationDao
                 .Properties
                 .OrderId
-                .a(orderId);
+                .eq(orderId);
 
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where(locationCondition, orderCondition);
-        queryBuilder.t(DestinationDao.Properties.Position);
+        queryBuilder.orderAsc(DestinationDao.Properties.Position);
 
 
-        return queryBuilder.r();
+        return queryBuilder.list();
     }
 
     public static List<Destination> getAllByTypeForOrder(long orderId, String destinationType) {
         AbstractDao dao = PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getDestinationDao();
 
         WhereCondition typeCondition = DestinationDao
                 .Properties
                 .DestinationType
-                .a(destinationType);
+                .eq(destinationType);
 
         WhereCondition orderIdCondition = DestinationDao
             .Properties
             .OrderId
-            .a(orderId);
+            .eq(orderId);
 
         QueryBuilder queryBuilder = dao.queryBuilder();
         queryBuilder.where(typeCondition, orderIdCondition);
-        queryBuilder.t(DestinationDao.Properties.Position);
+        queryBuilder.orderAsc(DestinationDao.Properties.Position);
 
-        return queryBuilder.r();
+        return queryBuilder.list();
     }
 
     /**
@@ -150,7 +150,7 @@ public abstract class DestinationAbstract {
      */
     public static void cleanAndInsert(Destination[] destinations) {
         AbstractDao dao = PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getDestinationDao();
 
@@ -163,7 +163,7 @@ public abstract class DestinationAbstract {
         // Destinations must be stored before this runs, because ids not found are skipped
         // silently.
         AbstractDao dao = PayLoadApp
-                .getInstance()
+                .getApi()
                 .getDaoSession()
                 .getDestinationDao();
 

@@ -169,13 +169,13 @@ public abstract class DocumentAbstract implements Parcelable {
         long cutOffTimeInMillis = System.currentTimeMillis() - twentyFourHoursInMillis;
         QueryBuilder<Document> q = PayLoadApp.getApi().getDaoSession().getDocumentDao().queryBuilder();
         q.where(
-                DocumentDao.Properties.EventId.a(eventId),
-                q.s(
-                        DocumentDao.Properties.Id.h(0),
-                        DocumentDao.Properties.CreatedAt.h(cutOffTimeInMillis)
+                DocumentDao.Properties.EventId.eq(eventId),
+                q.or(
+                        DocumentDao.Properties.Id.lt(0),
+                        DocumentDao.Properties.CreatedAt.lt(cutOffTimeInMillis)
                 )
         );
-        return q.r();
+        return q.list();
     }
 
     /**

@@ -163,10 +163,10 @@ public abstract class EventAbstract {
     public static int deleteEditing() {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
         QueryBuilder builder = eventDao.queryBuilder()
-                .where(EventDao.Properties.Status.a("editing"));
+                .where(EventDao.Properties.Status.eq("editing"));
         // deleteInTx is skipped when nothing matched. The return value is the number of rows that
         // matched, for example 3 drafts gives 3.
-        List<Event> list = builder.r();
+        List<Event> list = builder.list();
         int numberDeleted = list.size();
         if (numberDeleted > 0) {
             eventDao.deleteInTx(list);
@@ -187,14 +187,14 @@ public abstract class EventAbstract {
      * only when at least one row was deleted, so listeners refresh only on a real change.
      */
     public static void deleteTempEvents() {
-        reactive.LocationRepository.just(null)
+        rx.Observable.just(null)
                 .map(stop -> {
                     if (deleteEditing() > 0) {
                         LoggerProvider.getInstance().post(new EventTransaction.GetEventsResponse());
                     }
                     return null;
                 })
-                .subscribeOn(reactive.schedulers.IoScheduler.instance())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe();
     }
 
@@ -250,24 +250,24 @@ public abstract class EventAbstract {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
         QueryBuilder<Event> qb = eventDao.queryBuilder();
 
-        WhereCondition serverCondition = EventDao.Properties.FieldTicketId.a(ticket.getId());
-        WhereCondition readyForDeliveryCondition = qb.s(
-                EventDao.Properties.Status.a("ready for delivery"),
-                EventDao.Properties.Status.f());
+        WhereCondition serverCondition = EventDao.Properties.FieldTicketId.eq(ticket.getId());
+        WhereCondition readyForDeliveryCondition = qb.or(
+                EventDao.Properties.Status.eq("ready for delivery"),
+                EventDao.Properties.Status.isNull());
 
         WhereCondition fieldTicketCondition = serverCondition;
 
         // The local-id match is added only when the ticket has both a local and a server id.
         // Otherwise only the server id is used.
         if (ticket.getLocalId() != null && ticket.getId() != null) {
-            WhereCondition localCondition = EventDao.Properties.FieldTicketId.a(ticket.getLocalId());
-            fieldTicketCondition = qb.s(serverCondition, localCondition);
+            WhereCondition localCondition = EventDao.Properties.FieldTicketId.eq(ticket.getLocalId());
+            fieldTicketCondition = qb.or(serverCondition, localCondition);
         }
 
         qb.where(readyForDeliveryCondition, fieldTicketCondition);
-        qb.t(EventDao.Properties.RecordedAt);
+        qb.orderAsc(EventDao.Properties.RecordedAt);
 
-        return qb.r();
+        return qb.list();
     }
 
 
@@ -275,22 +275,22 @@ public abstract class EventAbstract {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
         QueryBuilder<Event> qb = eventDao.queryBuilder();
 
-        WhereCondition serverCondition = EventDao.Properties.FieldTicketId.a(fieldTicket.getId());
+        WhereCondition serverCondition = EventDao.Properties.FieldTicketId.eq(fieldTicket.getId());
 
         // Unlike getAllConfirmedForFieldTicket, the local-id match is added whenever localId is
         // set.
         if (fieldTicket.getLocalId() != null) {
-            WhereCondition localCondition = EventDao.Properties.FieldTicketId.a(fieldTicket.getLocalId());
+            WhereCondition localCondition = EventDao.Properties.FieldTicketId.eq(fieldTicket.getLocalId());
             WhereCondition conditions;
-            conditions = qb.s(serverCondition, localCondition);
+            conditions = qb.or(serverCondition, localCondition);
             qb.where(conditions);
         } else {
             qb.where(serverCondition);
         }
 
-        qb.t(EventDao.Properties.RecordedAt);
+        qb.orderAsc(EventDao.Properties.RecordedAt);
 
-        return qb.r();
+        return qb.list();
     }
 
     /**
@@ -301,12 +301,12 @@ public abstract class EventAbstract {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
         QueryBuilder<Event> qb = eventDao.queryBuilder();
 
-        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.a(fieldTicket.getId());
-        WhereCondition eventCondition = EventDao.Properties.Status.a("suggested");
+        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.eq(fieldTicket.getId());
+        WhereCondition eventCondition = EventDao.Properties.Status.eq("suggested");
 
         qb.where(fieldTicketCondition, eventCondition);
 
-        return qb.r();
+        return qb.list();
     }
 
     /**
@@ -326,9 +326,9 @@ public abstract class EventAbstract {
     }
 
     public static List<Event> getEditedNonStopEventsForFieldTicket(FieldTicket ticket) {
-        WhereCondition updatedFieldsCondition = EventDao.Properties.UpdatedFields.b(0);
-        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.a(ticket.getId());
-        WhereCondition eventTypeCondition = EventDao.Properties.EventType.i("stop");
+        WhereCondition updatedFieldsCondition = EventDao.Properties.UpdatedFields.gt(0);
+        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.eq(ticket.getId());
+        WhereCondition eventTypeCondition = EventDao.Properties.EventType.notEq("stop");
 
         return combinedEventQueryBuilderOrderByCreated(
                 updatedFieldsCondition,
@@ -365,10 +365,10 @@ public abstract class EventAbstract {
 
     public List<Long> getDocumentIds() {
         DocumentDao documentDao = PayLoadApp.getApi().getDaoSession().getDocumentDao();
-        WhereCondition eventIdCondition = DocumentDao.Properties.EventId.a(getId());
+        WhereCondition eventIdCondition = DocumentDao.Properties.EventId.eq(getId());
         QueryBuilder qb = documentDao.queryBuilder();
         qb.where(eventIdCondition);
-        List<Document> fax = qb.r();
+        List<Document> fax = qb.list();
         List<Long> faxIds = new ArrayList<>(fax.size());
         for (Document f: fax) {
             faxIds.add(f.getId());
@@ -383,17 +383,17 @@ public abstract class EventAbstract {
     public static List<Event> getEventsForTicket(long fieldTicketId) {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
         QueryBuilder<Event> qb = eventDao.queryBuilder();
-        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.a(fieldTicketId);
-        WhereCondition statusUnknownCondition = EventDao.Properties.Status.f();
+        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.eq(fieldTicketId);
+        WhereCondition statusUnknownCondition = EventDao.Properties.Status.isNull();
         qb.where(fieldTicketCondition,
-                qb.s(
-                        EventDao.Properties.Status.i("deleted"),
+                qb.or(
+                        EventDao.Properties.Status.notEq("deleted"),
                         statusUnknownCondition
                 )
         );
 
-        qb.t(EventDao.Properties.RecordedAt);
-        return qb.r();
+        qb.orderAsc(EventDao.Properties.RecordedAt);
+        return qb.list();
     }
 
     /**
@@ -403,18 +403,18 @@ public abstract class EventAbstract {
     public static List<Event> getEventsForTicket(long fieldTicketLocalId, long fieldTicketId) {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
         QueryBuilder<Event> qb = eventDao.queryBuilder();
-        WhereCondition localFieldTicketCondition = EventDao.Properties.FieldTicketId.a(fieldTicketLocalId);
-        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.a(fieldTicketId);
-        WhereCondition statusUnknownCondition = EventDao.Properties.Status.f();
-        qb.where(qb.s(localFieldTicketCondition, fieldTicketCondition),
-                qb.s(
-                        EventDao.Properties.Status.i("deleted"),
+        WhereCondition localFieldTicketCondition = EventDao.Properties.FieldTicketId.eq(fieldTicketLocalId);
+        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.eq(fieldTicketId);
+        WhereCondition statusUnknownCondition = EventDao.Properties.Status.isNull();
+        qb.where(qb.or(localFieldTicketCondition, fieldTicketCondition),
+                qb.or(
+                        EventDao.Properties.Status.notEq("deleted"),
                         statusUnknownCondition
                 )
         );
 
-        qb.t(EventDao.Properties.RecordedAt);
-        return qb.r();
+        qb.orderAsc(EventDao.Properties.RecordedAt);
+        return qb.list();
     }
 
     /**
@@ -484,19 +484,19 @@ public abstract class EventAbstract {
     public static List<Event> getStopEventForFieldTicket(long fieldTicketId) {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
         QueryBuilder<Event> qb = eventDao.queryBuilder();
-        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.a(fieldTicketId);
-        WhereCondition eventTypeCondition = EventDao.Properties.EventType.a("stop");
+        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.eq(fieldTicketId);
+        WhereCondition eventTypeCondition = EventDao.Properties.EventType.eq("stop");
 
-        WhereCondition editingCondition = EventDao.Properties.Status.i("editing");
-        WhereCondition readyForDeliveryCondition = EventDao.Properties.Status.f();
+        WhereCondition editingCondition = EventDao.Properties.Status.notEq("editing");
+        WhereCondition readyForDeliveryCondition = EventDao.Properties.Status.isNull();
 
-        WhereCondition statusCondition = qb.s(
+        WhereCondition statusCondition = qb.or(
                 editingCondition,
                 readyForDeliveryCondition
         );
 
         qb.where(fieldTicketCondition, eventTypeCondition, statusCondition);
-        return qb.r();
+        return qb.list();
     }
 
     public FieldTicket getFieldTicketWithLocal() {
@@ -520,7 +520,7 @@ public abstract class EventAbstract {
      */
     public String getStatusForDisplay() {
         String status = getStatus();
-        Resources resources = PayLoadApp.getApi().getAppResources();
+        Resources resources = PayLoadApp.getApi().getResources();
         if (status == null || getOrder() == null) {
             return getDefaultFormattedStatus();
         } else {
@@ -783,10 +783,10 @@ public abstract class EventAbstract {
      */
     public void updateDocumentEventIds(long localId) {
         AbstractDao documentDao = PayLoadApp.getApi().getDaoSession().getDocumentDao();
-        WhereCondition condition = DocumentDao.Properties.EventId.a(getId());
+        WhereCondition condition = DocumentDao.Properties.EventId.eq(getId());
         QueryBuilder qb = documentDao.queryBuilder();
         qb.where(condition);
-        List<Document> list = qb.r();
+        List<Document> list = qb.list();
         for (Document doc : list) {
             doc.setEventId(localId);
             doc.update();
@@ -796,30 +796,30 @@ public abstract class EventAbstract {
     public static List<Event> getLocalEventsForTicket(long localFieldTicketId) {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
         QueryBuilder<Event> qb = eventDao.queryBuilder();
-        qb.where(EventDao.Properties.TicketId.a(localFieldTicketId),EventDao.Properties.Id.h(0));
-        return qb.r();
+        qb.where(EventDao.Properties.TicketId.eq(localFieldTicketId),EventDao.Properties.Id.lt(0));
+        return qb.list();
     }
 
     public static List<Event> getLocalStopForFieldTicket(long localFieldTicketId) {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
         QueryBuilder<Event> qb = eventDao.queryBuilder();
-        qb.where(EventDao.Properties.Id.h(0),
-                EventDao.Properties.Status.a("ready for delivery"),
-                EventDao.Properties.EventType.a("stop"),
-                EventDao.Properties.FieldTicketId.a(localFieldTicketId)
+        qb.where(EventDao.Properties.Id.lt(0),
+                EventDao.Properties.Status.eq("ready for delivery"),
+                EventDao.Properties.EventType.eq("stop"),
+                EventDao.Properties.FieldTicketId.eq(localFieldTicketId)
         );
-        return qb.r();
+        return qb.list();
     }
 
     public static List<Event> getLocalNonStopForFieldTicket(FieldTicket fieldTicket) {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
         QueryBuilder<Event> qb = eventDao.queryBuilder();
-        qb.where(EventDao.Properties.Id.h(0),
-                EventDao.Properties.Status.a("ready for delivery"),
-                EventDao.Properties.EventType.i("stop"),
-                EventDao.Properties.FieldTicketId.a(fieldTicket.getId())
+        qb.where(EventDao.Properties.Id.lt(0),
+                EventDao.Properties.Status.eq("ready for delivery"),
+                EventDao.Properties.EventType.notEq("stop"),
+                EventDao.Properties.FieldTicketId.eq(fieldTicket.getId())
         );
-        return qb.r();
+        return qb.list();
     }
 
     /**
@@ -828,11 +828,11 @@ public abstract class EventAbstract {
     public static Event getLocalOffDutyEvents(FieldTicket fieldTicket) {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
         QueryBuilder<Event> qb = eventDao.queryBuilder();
-        WhereCondition localIdNotSet = EventDao.Properties.Id.h(0);
-        WhereCondition eventTypeCondition = EventDao.Properties.EventType.a("off_duty");
-        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.a(fieldTicket.getId());
+        WhereCondition localIdNotSet = EventDao.Properties.Id.lt(0);
+        WhereCondition eventTypeCondition = EventDao.Properties.EventType.eq("off_duty");
+        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.eq(fieldTicket.getId());
         qb.where(localIdNotSet, eventTypeCondition, fieldTicketCondition);
-        List<Event> returnEvents = qb.r();
+        List<Event> returnEvents = qb.list();
         if (returnEvents != null && returnEvents.size() > 0) {
             return returnEvents.get(0);
         }
@@ -900,9 +900,9 @@ public abstract class EventAbstract {
     }
 
     public static List<Event> loadAllEditedNonStopEvents() {
-        WhereCondition updatedFieldsCondition = EventDao.Properties.UpdatedFields.b(0);
-        WhereCondition idCondition = EventDao.Properties.Id.b(0);
-        WhereCondition eventTypeCondition = EventDao.Properties.EventType.i("stop");
+        WhereCondition updatedFieldsCondition = EventDao.Properties.UpdatedFields.gt(0);
+        WhereCondition idCondition = EventDao.Properties.Id.gt(0);
+        WhereCondition eventTypeCondition = EventDao.Properties.EventType.notEq("stop");
 
         return combinedEventQueryBuilderOrderByCreated(
                 idCondition,
@@ -912,24 +912,24 @@ public abstract class EventAbstract {
     }
 
     public static List<Event> loadAllLocalEvents() {
-        WhereCondition localIdCondition = EventDao.Properties.Id.h(0);
-        WhereCondition statusCondition = EventDao.Properties.Status.a("ready for delivery");
+        WhereCondition localIdCondition = EventDao.Properties.Id.lt(0);
+        WhereCondition statusCondition = EventDao.Properties.Status.eq("ready for delivery");
 
         return combinedEventQueryBuilderOrderByCreated(localIdCondition, statusCondition);
     }
 
     public static List<Event> loadAllNonStopLocalEvents() {
-        WhereCondition localIdTypeCondition = EventDao.Properties.Id.h(0);
-        WhereCondition statusCondition = EventDao.Properties.Status.a("ready for delivery");
-        WhereCondition eventTypeCondition = EventDao.Properties.EventType.i("stop");
+        WhereCondition localIdTypeCondition = EventDao.Properties.Id.lt(0);
+        WhereCondition statusCondition = EventDao.Properties.Status.eq("ready for delivery");
+        WhereCondition eventTypeCondition = EventDao.Properties.EventType.notEq("stop");
 
         return combinedEventQueryBuilderOrderByCreated(localIdTypeCondition, statusCondition, eventTypeCondition);
     }
 
     public static List<Event> loadAllStopLocalEvents() {
-        WhereCondition localIdTypeCondition = EventDao.Properties.Id.h(0);
-        WhereCondition statusCondition = EventDao.Properties.Status.a("ready for delivery");
-        WhereCondition eventTypeCondition = EventDao.Properties.EventType.a("stop");
+        WhereCondition localIdTypeCondition = EventDao.Properties.Id.lt(0);
+        WhereCondition statusCondition = EventDao.Properties.Status.eq("ready for delivery");
+        WhereCondition eventTypeCondition = EventDao.Properties.EventType.eq("stop");
 
         return combinedEventQueryBuilderOrderByCreated(localIdTypeCondition, statusCondition, eventTypeCondition);
     }
@@ -943,8 +943,8 @@ public abstract class EventAbstract {
         if (event == null) {
             EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
             QueryBuilder<Event> qb = eventDao.queryBuilder();
-            qb.where(EventDao.Properties.LocalId.a(id));
-            List<Event> list = qb.r();
+            qb.where(EventDao.Properties.LocalId.eq(id));
+            List<Event> list = qb.list();
             event = list.isEmpty() ? null : list.get(0);
         }
         return event;
@@ -1003,19 +1003,19 @@ public abstract class EventAbstract {
     public static boolean hasInEditForFieldTicketAndType(long fieldTicketId, String eventType) {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
         QueryBuilder<Event> qb = eventDao.queryBuilder();
-        WhereCondition fieldTicketId2 = EventDao.Properties.FieldTicketId.a(fieldTicketId);
-        WhereCondition localId = EventDao.Properties.EventType.a(eventType);
-        WhereCondition isEditing = EventDao.Properties.Status.a("editing");
+        WhereCondition fieldTicketId2 = EventDao.Properties.FieldTicketId.eq(fieldTicketId);
+        WhereCondition localId = EventDao.Properties.EventType.eq(eventType);
+        WhereCondition isEditing = EventDao.Properties.Status.eq("editing");
         qb.where(fieldTicketId2, localId, isEditing);
-        qb.v(EventDao.Properties.RecordedAt);
-        return !qb.r().isEmpty();
+        qb.orderDesc(EventDao.Properties.RecordedAt);
+        return !qb.list().isEmpty();
     }
 
     public static boolean hasUploadedEventForFieldTicket(long fieldTicketId) {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
         QueryBuilder<Event> qb = eventDao.queryBuilder();
-        qb.where(EventDao.Properties.FieldTicketId.a(fieldTicketId), EventDao.Properties.Id.b(0));
-        return !qb.r().isEmpty();
+        qb.where(EventDao.Properties.FieldTicketId.eq(fieldTicketId), EventDao.Properties.Id.gt(0));
+        return !qb.list().isEmpty();
     }
 
     /**
@@ -1023,11 +1023,11 @@ public abstract class EventAbstract {
      */
     public static Event getLatestForFieldTicket(FieldTicket fieldTicket) {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
-        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.a(fieldTicket.getId());
+        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.eq(fieldTicket.getId());
         QueryBuilder<Event> qb = eventDao.queryBuilder();
         qb.where(fieldTicketCondition);
-        qb.v(EventDao.Properties.RecordedAt);
-        List<Event> events = qb.r();
+        qb.orderDesc(EventDao.Properties.RecordedAt);
+        List<Event> events = qb.list();
         return events.isEmpty() ? null : events.get(0);
     }
 
@@ -1037,12 +1037,12 @@ public abstract class EventAbstract {
      */
     public static Event getLatestForEventTypeAndFieldTicket(FieldTicket fieldTicket, String type) {
         EventDao eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
-        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.a(fieldTicket.getId());
-        WhereCondition eventTypeIsRestartCondition = EventDao.Properties.EventType.a(type);
+        WhereCondition fieldTicketCondition = EventDao.Properties.FieldTicketId.eq(fieldTicket.getId());
+        WhereCondition eventTypeIsRestartCondition = EventDao.Properties.EventType.eq(type);
         QueryBuilder<Event> qb = eventDao.queryBuilder();
         qb.where(fieldTicketCondition, eventTypeIsRestartCondition);
-        qb.v(EventDao.Properties.CreatedAt);
-        List<Event> events = qb.r();
+        qb.orderDesc(EventDao.Properties.CreatedAt);
+        List<Event> events = qb.list();
         return events.isEmpty() ? null : events.get(0);
     }
 
@@ -1057,7 +1057,7 @@ public abstract class EventAbstract {
         }
         QueryBuilder<Event> qb = eventDao.queryBuilder();
         qb.where(condition, conditions);
-        qb.t(EventDao.Properties.CreatedAt);
-        return qb.r();
+        qb.orderAsc(EventDao.Properties.CreatedAt);
+        return qb.list();
     }
 }

@@ -1,5 +1,6 @@
 package net.prilenor.payload.data.abstracts;
 
+import org.greenrobot.greendao.database.Database;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -31,7 +32,7 @@ import java.util.stream.Collectors;
 import net.prilenor.payload.R;
 import net.prilenor.payload.activities.fieldtickets.FieldTicketActivity;
 import net.prilenor.payload.activities.orders.DriverOrderActivity;
-import net.prilenor.payload.activities.vehiclepicker.model.Vehicle2;
+import net.prilenor.payload.activities.vehiclepicker.reference.Vehicle2;
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.gen.Company;
 import net.prilenor.payload.data.gen.Coordinate;
@@ -172,17 +173,17 @@ public abstract class FieldTicketAbstract {
 
     public static FieldTicket getInProgressFieldTicketForOrder(long orderId) {
         Observable<FieldTicket> ticketObserver = CachedRxRao.get().inProgressFieldTickets()
-                .o(list -> list)
-                .k(fieldTicket -> fieldTicket.getOrderId() == orderId)
-                .b();
+                .flatMapIterable(list -> list)
+                .filter(fieldTicket -> fieldTicket.getOrderId() == orderId)
+                .cache();
 
         return CachedRxRao.get().cachedInProgressFieldTicketForOrder(orderId, ticketObserver)
-                .Q().c(null);
+                .toBlocking().firstOrDefault(null);
     }
 
     @Deprecated
     public static List<FieldTicket> getInProgressFieldTickets() {
-        return CachedRxRao.get().inProgressFieldTickets().Q().b();
+        return CachedRxRao.get().inProgressFieldTickets().toBlocking().first();
     }
 
     public static boolean hasInProgressFieldTickets() {
@@ -198,22 +199,22 @@ public abstract class FieldTicketAbstract {
      * into an empty list.
      */
     public static Observable<List<FieldTicket>> getInProgressFieldTicketsRx() {
-        QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-        qb.x(getIsNotDeletedWhereCondition(qb), getIsStatusNullOrActive(qb));
+        QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+        qb.where(getIsNotDeletedWhereCondition(qb), getIsStatusNullOrActive(qb));
 
-        return qb.w().e()
-                .k(fieldTicket -> fieldTicket.hasEvent() && !fieldTicket.hasStopEvent())
-                .S().B(e -> {
+        return qb.rx().oneByOne()
+                .filter(fieldTicket -> fieldTicket.hasEvent() && !fieldTicket.hasStopEvent())
+                .toList().onErrorReturn(e -> {
                     Logger.error(TAG, e.getMessage());
                     return new ArrayList<>();
                 });
     }
 
     public static List<FieldTicket> getAllForOrder(long orderId) {
-        QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-        qb.x(FieldTicketDao.Properties.OrderId.a(orderId));
-        qb.v(FieldTicketDao.Properties.RecordedAt);
-        return qb.r();
+        QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+        qb.where(FieldTicketDao.Properties.OrderId.eq(orderId));
+        qb.orderDesc(FieldTicketDao.Properties.RecordedAt);
+        return qb.list();
     }
 
     /**
@@ -236,7 +237,7 @@ public abstract class FieldTicketAbstract {
      * ticket opens that ticket, passing its order id and ticket id.
      */
     private static PendingIntent getNotificationPendingIntent(List<FieldTicket> updatedInProgressFieldTickets) {
-        Context mContext = PayLoadApp.getInstance().getApplicationContext();
+        Context mContext = PayLoadApp.getApi().getContext();
 
         Intent routeActivityIntent;
         if (updatedInProgressFieldTickets.size() == 0) {
@@ -256,8 +257,8 @@ public abstract class FieldTicketAbstract {
         }
 
         Random random = new Random();
-        TaskStackBuilder taskBuilder = TaskStackBuilder.j(mContext);
-        taskBuilder.e(routeActivityIntent);
+        TaskStackBuilder taskBuilder = TaskStackBuilder.create(mContext);
+        taskBuilder.addNextIntentWithParentStack(routeActivityIntent);
 
         // A random request code keeps each PendingIntent distinct, so an earlier one with other
         // extras is not reused. FLAG_IMMUTABLE is required for PendingIntents on Android 12 and
@@ -291,7 +292,7 @@ public abstract class FieldTicketAbstract {
             return null;
         }
 
-        Context mContext = PayLoadApp.getInstance().getApplicationContext();
+        Context mContext = PayLoadApp.getApi().getContext();
 
         Pair<String, String> content = getNotificationContent(updatedInProgressFieldTickets);
 
@@ -300,14 +301,14 @@ public abstract class FieldTicketAbstract {
         String channelId = NotificationChannels.ensureActiveTicketChannel();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, channelId);
 
-        builder.k(content.first);
-        builder.y(content.first);
-        builder.j(content.second);
-        builder.v(R.drawable.notification_icon);
-        builder.i(contentIntent);
-        builder.s(true);
+        builder.setContentTitle(content.first);
+        builder.setTicker(content.first);
+        builder.setContentText(content.second);
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setContentIntent(contentIntent);
+        builder.setOngoing(true);
 
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -331,43 +332,43 @@ public abstract class FieldTicketAbstract {
      * upload. What is left has no events, or is stopped and fully uploaded.
      */
     public static Observable<List<FieldTicket>> getAllTickets() {
-        QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-        WhereCondition delCondition = qb.s(FieldTicketDao.Properties.DuplicateError.a(false), FieldTicketDao.Properties.DuplicateError.f());
+        QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+        WhereCondition delCondition = qb.or(FieldTicketDao.Properties.DuplicateError.eq(false), FieldTicketDao.Properties.DuplicateError.isNull());
         // Without an open database, an empty list is emitted instead of querying.
-        if (PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().getDatabase() == null) {
-            return Observable.t(new ArrayList<>());
+        if (PayLoadApp.getApi().getDaoSession().getFieldTicketDao().getDatabase() == null) {
+            return Observable.just(new ArrayList<>());
         }
 
-        qb.x(delCondition);
-        qb.v(FieldTicketDao.Properties.RecordedAt);
-        return qb.w().e()
-                .k(fieldTicket -> {
+        qb.where(delCondition);
+        qb.orderDesc(FieldTicketDao.Properties.RecordedAt);
+        return qb.rx().oneByOne()
+                .filter(fieldTicket -> {
                     if (fieldTicket.hasEvent() && (!fieldTicket.hasStopEvent() || fieldTicket.hasEventsToUpload())) {
                         return false;
                     }
 
                     return true;
                 })
-                .S().B(e -> {
+                .toList().onErrorReturn(e -> {
                     Logger.error(TAG, e.getMessage());
                     return new ArrayList<>();
                 });
     }
 
     private static List<FieldTicket> getUpdatedInProgressFieldTickets() {
-        QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-        qb.x(getIsNotDeletedWhereCondition(qb), getIsStatusNullOrActive(qb));
+        QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+        qb.where(getIsNotDeletedWhereCondition(qb), getIsStatusNullOrActive(qb));
 
-        return qb.r();
+        return qb.list();
     }
 
     public static List<FieldTicket> getCompletedForOrder(long orderId) {
-        QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-        WhereCondition idCondition = FieldTicketDao.Properties.OrderId.a(orderId);
-        WhereCondition delCondition = qb.s(FieldTicketDao.Properties.DuplicateError.a(false), FieldTicketDao.Properties.DuplicateError.f());
-        qb.x(idCondition, delCondition);
-        qb.v(FieldTicketDao.Properties.RecordedAt);
-        List<FieldTicket> tickets = qb.r();
+        QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+        WhereCondition idCondition = FieldTicketDao.Properties.OrderId.eq(orderId);
+        WhereCondition delCondition = qb.or(FieldTicketDao.Properties.DuplicateError.eq(false), FieldTicketDao.Properties.DuplicateError.isNull());
+        qb.where(idCondition, delCondition);
+        qb.orderDesc(FieldTicketDao.Properties.RecordedAt);
+        List<FieldTicket> tickets = qb.list();
 
         return checkCompletedEventConstraint(tickets);
     }
@@ -381,7 +382,7 @@ public abstract class FieldTicketAbstract {
         if (inProgressTickets.size() > 0) {
 
             final NotificationManager mNotifyMgr =
-                    (NotificationManager) PayLoadApp.getInstance().getApplicationContext()
+                    (NotificationManager) PayLoadApp.getApi().getContext()
                             .getSystemService(Context.NOTIFICATION_SERVICE);
 
             Notification notification = getTicketNotification(inProgressTickets);
@@ -421,11 +422,11 @@ public abstract class FieldTicketAbstract {
      * Matches any deleted-flagged row with this ticket number, including this row itself.
      */
     public boolean hasDuplicateFlaggedForDeletion() {
-        QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-        WhereCondition idCondition = FieldTicketDao.Properties.TicketNumber.a(getTicketNumber());
-        WhereCondition delCondition = FieldTicketDao.Properties.IsDeleted.a(1);
-        qb.x(idCondition, delCondition);
-        return !qb.r().isEmpty();
+        QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+        WhereCondition idCondition = FieldTicketDao.Properties.TicketNumber.eq(getTicketNumber());
+        WhereCondition delCondition = FieldTicketDao.Properties.IsDeleted.eq(1);
+        qb.where(idCondition, delCondition);
+        return !qb.list().isEmpty();
     }
 
     public static boolean hasDuplicateTicketNumber(String ticketNumber) {
@@ -442,42 +443,42 @@ public abstract class FieldTicketAbstract {
     }
 
     public static List<FieldTicket> getFieldTicketsWithSameNumber(String ticketNumber) {
-        FieldTicketDao fieldTicketDao = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao();
+        FieldTicketDao fieldTicketDao = PayLoadApp.getApi().getDaoSession().getFieldTicketDao();
         QueryBuilder<FieldTicket> qb = fieldTicketDao.queryBuilder();
-        WhereCondition ticketNumberQ = FieldTicketDao.Properties.TicketNumber.a(ticketNumber);
+        WhereCondition ticketNumberQ = FieldTicketDao.Properties.TicketNumber.eq(ticketNumber);
         WhereCondition notDeletedCondition = getIsNotDeletedWhereCondition(qb);
-        qb.x(ticketNumberQ, notDeletedCondition);
+        qb.where(ticketNumberQ, notDeletedCondition);
 
-        return qb.r();
+        return qb.list();
     }
 
     public static Observable<List<FieldTicket>> searchTicket(String searchString) {
-        FieldTicketDao fieldTicketDao = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao();
+        FieldTicketDao fieldTicketDao = PayLoadApp.getApi().getDaoSession().getFieldTicketDao();
         QueryBuilder<FieldTicket> qb = fieldTicketDao.queryBuilder();
         WhereCondition isNotDeletedWhereCondition = getIsNotDeletedWhereCondition(qb);
         WhereCondition searchedFieldTicket = getSearchedFieldTicket(qb, searchString);
-        qb.x(isNotDeletedWhereCondition, searchedFieldTicket);
-        return qb.w().e()
-                .S().B(e -> {
+        qb.where(isNotDeletedWhereCondition, searchedFieldTicket);
+        return qb.rx().oneByOne()
+                .toList().onErrorReturn(e -> {
                     Logger.error(TAG, e.getMessage());
                     return new ArrayList<>();
                 });
     }
 
     private static WhereCondition getSearchedFieldTicket(QueryBuilder<FieldTicket> fieldTicketQueryBuilder, String searchString) {
-        PayLoadApp.getInstance().getDaoSession().getFieldTicketDao();
-        return (fieldTicketQueryBuilder.s(
-                FieldTicketDao.Properties.TicketNumber.g("%" + searchString + "%"),
-                FieldTicketDao.Properties.VehicleNumber.g("%" + searchString + "%")
+        PayLoadApp.getApi().getDaoSession().getFieldTicketDao();
+        return (fieldTicketQueryBuilder.or(
+                FieldTicketDao.Properties.TicketNumber.like("%" + searchString + "%"),
+                FieldTicketDao.Properties.VehicleNumber.like("%" + searchString + "%")
         ));
     }
 
     private static WhereCondition getIsStatusNullOrActive(QueryBuilder<FieldTicket> qb) {
-        return qb.s(FieldTicketDao.Properties.Status.a("active"), FieldTicketDao.Properties.Status.f());
+        return qb.or(FieldTicketDao.Properties.Status.eq("active"), FieldTicketDao.Properties.Status.isNull());
     }
 
     private static WhereCondition getIsNotDeletedWhereCondition(QueryBuilder<FieldTicket> qb) {
-        return (qb.s(FieldTicketDao.Properties.IsDeleted.f(), FieldTicketDao.Properties.IsDeleted.a(0)));
+        return (qb.or(FieldTicketDao.Properties.IsDeleted.isNull(), FieldTicketDao.Properties.IsDeleted.eq(0)));
     }
 
     /**
@@ -603,9 +604,9 @@ public abstract class FieldTicketAbstract {
     }
 
     public static List<FieldTicket> getFieldTicketsWithUpdatedFields() {
-        QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-        qb.x(FieldTicketDao.Properties.HasUpdate.a(true));
-        return qb.r();
+        QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+        qb.where(FieldTicketDao.Properties.HasUpdate.eq(true));
+        return qb.list();
     }
 
     /**
@@ -624,11 +625,11 @@ public abstract class FieldTicketAbstract {
      * and hashCode, i.e. by id, and the resulting order is arbitrary.
      */
     public static List<FieldTicket> getFieldTicketsWithUnsentCoordinates() {
-        QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-        qb.o(Coordinate.class, CoordinateDao.Properties.FieldTicketId)
-                .a(CoordinateDao.Properties.Status.a("local"));
+        QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+        qb.join(Coordinate.class, CoordinateDao.Properties.FieldTicketId)
+                .where(CoordinateDao.Properties.Status.eq("local"));
 
-        List<FieldTicket> uniqueFieldTickets = qb.r();
+        List<FieldTicket> uniqueFieldTickets = qb.list();
         Set<FieldTicket> set = new HashSet<>(uniqueFieldTickets);
         uniqueFieldTickets.clear();
         uniqueFieldTickets.addAll(set);
@@ -637,10 +638,10 @@ public abstract class FieldTicketAbstract {
     }
 
     public static List<FieldTicket> getFieldTicketsToDelete() {
-        WhereCondition condition = FieldTicketDao.Properties.IsDeleted.a(1);
-        QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-        qb.x(condition);
-        return qb.r();
+        WhereCondition condition = FieldTicketDao.Properties.IsDeleted.eq(1);
+        QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+        qb.where(condition);
+        return qb.list();
     }
 
     /**
@@ -651,8 +652,8 @@ public abstract class FieldTicketAbstract {
      * signal.
      */
     public static void insertFromServer(FieldTicket localFieldTicket, FieldTicket serverFieldTicket) {
-        org.greenrobot.greendao.g.a_2 daoTransaction = PayLoadApp.getInstance().getDatabase();
-        daoTransaction.c();
+        Database daoTransaction = PayLoadApp.getApi().getDatabase();
+        daoTransaction.beginTransaction();
         try {
             localFieldTicket.updateAllCoordinateReferences(serverFieldTicket.getId());
             localFieldTicket.updateAllEventsReferences(serverFieldTicket);
@@ -668,11 +669,11 @@ public abstract class FieldTicketAbstract {
             // never coexist after the transaction.
             serverFieldTicket.delete();
             insertOrReplace(localFieldTicket, Collections.emptyList());
-            daoTransaction.g();
+            daoTransaction.setTransactionSuccessful();
         } catch (Exception e) {
             Logger.errorWithCause(TAG, "Error inserting field ticket from server", e);
         } finally {
-            daoTransaction.b();
+            daoTransaction.endTransaction();
         }
     }
 
@@ -706,13 +707,13 @@ public abstract class FieldTicketAbstract {
     }
 
     public boolean existsWithTicketNumberAndOrder() {
-        QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-        WhereCondition orderWhere = FieldTicketDao.Properties.OrderId.a(getOrderId());
-        WhereCondition ticketNumberWhere = FieldTicketDao.Properties.TicketNumber.a(getTicketNumber());
-        WhereCondition idWhere = FieldTicketDao.Properties.Id.b(0);
+        QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+        WhereCondition orderWhere = FieldTicketDao.Properties.OrderId.eq(getOrderId());
+        WhereCondition ticketNumberWhere = FieldTicketDao.Properties.TicketNumber.eq(getTicketNumber());
+        WhereCondition idWhere = FieldTicketDao.Properties.Id.gt(0);
         WhereCondition condition = getIsNotDeletedWhereCondition(qb);
-        qb.x(orderWhere, ticketNumberWhere, idWhere, condition);
-        return !qb.r().isEmpty();
+        qb.where(orderWhere, ticketNumberWhere, idWhere, condition);
+        return !qb.list().isEmpty();
     }
 
     public void updateAllFieldTicketLineItems(long fieldTicketId) {
@@ -871,10 +872,10 @@ public abstract class FieldTicketAbstract {
 
     public boolean isActive() {
         return CachedRxRao.get().inProgressFieldTickets()
-                .o(list -> list)
-                .k(thisTicket -> hasSameId(thisTicket))
-                .Q()
-                .c(null) != null;
+                .flatMapIterable(list -> list)
+                .filter(thisTicket -> hasSameId(thisTicket))
+                .toBlocking()
+                .firstOrDefault(null) != null;
     }
 
     private Boolean hasSameId(FieldTicket thisTicket) {
@@ -897,7 +898,7 @@ public abstract class FieldTicketAbstract {
     }
 
     public static FieldTicket load(long fTId) {
-        return PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().load(fTId);
+        return PayLoadApp.getApi().getDaoSession().getFieldTicketDao().load(fTId);
     }
 
     /**
@@ -907,10 +908,10 @@ public abstract class FieldTicketAbstract {
     public static long loadWithLocalId(long localId) {
         FieldTicket fieldTicket = null;
 
-        QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-        WhereCondition localIdWhere = FieldTicketDao.Properties.LocalId.a(localId);
-        qb.x(localIdWhere);
-        List<FieldTicket> cachedFieldTickets = qb.r();
+        QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+        WhereCondition localIdWhere = FieldTicketDao.Properties.LocalId.eq(localId);
+        qb.where(localIdWhere);
+        List<FieldTicket> cachedFieldTickets = qb.list();
 
         if (!cachedFieldTickets.isEmpty()) {
             fieldTicket = cachedFieldTickets.get(0);
@@ -925,10 +926,10 @@ public abstract class FieldTicketAbstract {
     public static FieldTicket loadWithLocal(long localId) {
         FieldTicket fieldTicket = load(localId);
         if (fieldTicket == null) {
-            QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-            WhereCondition localIdWhere = FieldTicketDao.Properties.LocalId.a(localId);
-            qb.x(localIdWhere);
-            List<FieldTicket> cachedFieldTickets = qb.r();
+            QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+            WhereCondition localIdWhere = FieldTicketDao.Properties.LocalId.eq(localId);
+            qb.where(localIdWhere);
+            List<FieldTicket> cachedFieldTickets = qb.list();
 
             if (!cachedFieldTickets.isEmpty()) {
                 fieldTicket = cachedFieldTickets.get(0);
@@ -1021,18 +1022,18 @@ public abstract class FieldTicketAbstract {
     }
 
     public static List<FieldTicket> getUploadedFieldTicket() {
-        WhereCondition idWhere = FieldTicketDao.Properties.Id.b(0);
-        QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-        qb.x(idWhere);
-        return qb.r();
+        WhereCondition idWhere = FieldTicketDao.Properties.Id.gt(0);
+        QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+        qb.where(idWhere);
+        return qb.list();
     }
 
     public static List<FieldTicket> getUploadedFieldTicketForOrder(long orderId) {
-        WhereCondition idWhere = FieldTicketDao.Properties.Id.b(0);
-        WhereCondition orderIdWhere = FieldTicketDao.Properties.OrderId.a(orderId);
-        QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-        qb.x(orderIdWhere, idWhere);
-        return qb.r();
+        WhereCondition idWhere = FieldTicketDao.Properties.Id.gt(0);
+        WhereCondition orderIdWhere = FieldTicketDao.Properties.OrderId.eq(orderId);
+        QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+        qb.where(orderIdWhere, idWhere);
+        return qb.list();
     }
 
     /**
@@ -1083,7 +1084,7 @@ public abstract class FieldTicketAbstract {
      * items are not touched.
      */
     public static void deleteStaleForSameOrder(FieldTicket[] cachedFieldTickets, List<FieldTicket> orderFieldTickets) {
-        AbstractDao<FieldTicket, Long> fieldTicketDao = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao();
+        AbstractDao<FieldTicket, Long> fieldTicketDao = PayLoadApp.getApi().getDaoSession().getFieldTicketDao();
         orderFieldTickets.removeAll(Arrays.asList(cachedFieldTickets));
         for (FieldTicket staleC : orderFieldTickets) {
             staleC.hardDeleteEvents();
@@ -1101,9 +1102,9 @@ public abstract class FieldTicketAbstract {
      * bring back a pending local delete.
      */
     public static void updateOrInsert(FieldTicket[] fieldTickets) {
-        FieldTicketDao fieldTicketDao = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao();
-        List<FieldTicket> fieldTickets1 = Observable.r(fieldTickets)
-                .k(fieldTicket -> {
+        FieldTicketDao fieldTicketDao = PayLoadApp.getApi().getDaoSession().getFieldTicketDao();
+        List<FieldTicket> fieldTickets1 = Observable.from(fieldTickets)
+                .filter(fieldTicket -> {
                     FieldTicket cachedFieldTicket = FieldTicketAbstract.load(fieldTicket.getId());
                     if (cachedFieldTicket != null) {
                         fieldTicket.setLocalId(cachedFieldTicket.getLocalId());
@@ -1113,9 +1114,9 @@ public abstract class FieldTicketAbstract {
                     return cachedFieldTicket == null || !cachedFieldTicket.isDeleted();
 
                 })
-                .S()
-                .Q()
-                .e();
+                .toList()
+                .toBlocking()
+                .single();
 
         fieldTicketDao.insertOrReplaceInTx(fieldTickets1);
 
@@ -1123,7 +1124,7 @@ public abstract class FieldTicketAbstract {
     }
 
     public static void updateFieldTicket(FieldTicket fieldTicket) {
-        FieldTicketDao fieldTicketDao = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao();
+        FieldTicketDao fieldTicketDao = PayLoadApp.getApi().getDaoSession().getFieldTicketDao();
         fieldTicketDao.update(fieldTicket);
     }
 
@@ -1131,10 +1132,10 @@ public abstract class FieldTicketAbstract {
      * The value may be either a server id or a local id, and the first match wins.
      */
     public static FieldTicket refreshFieldTicket(long fieldTicketId) {
-        QueryBuilder<FieldTicket> qb = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao().queryBuilder();
-        qb.x(qb.s(FieldTicketDao.Properties.Id.a(fieldTicketId), FieldTicketDao.Properties.LocalId.a(fieldTicketId)));
+        QueryBuilder<FieldTicket> qb = PayLoadApp.getApi().getDaoSession().getFieldTicketDao().queryBuilder();
+        qb.where(qb.or(FieldTicketDao.Properties.Id.eq(fieldTicketId), FieldTicketDao.Properties.LocalId.eq(fieldTicketId)));
 
-        List<FieldTicket> tickets = qb.r();
+        List<FieldTicket> tickets = qb.list();
 
         return tickets.size() > 0 ? tickets.get(0) : null;
     }
@@ -1167,9 +1168,9 @@ public abstract class FieldTicketAbstract {
      * The writes are not wrapped in a transaction here.
      */
     protected static void insertOrReplace(FieldTicket fieldTicket, List<FieldTicketTrailerAssociation> trailerAssociationList) {
-        AbstractDao<FieldTicket, Long> ticketAbstractDao = PayLoadApp.getInstance().getDaoSession().getFieldTicketDao();
+        AbstractDao<FieldTicket, Long> ticketAbstractDao = PayLoadApp.getApi().getDaoSession().getFieldTicketDao();
         ticketAbstractDao.insertOrReplace(fieldTicket);
-        AbstractDao<FieldTicketTrailerAssociation, Long> ticketTrailerAssociationAbstractDao = PayLoadApp.getInstance().getDaoSession().getFieldTicketTrailerAssociationDao();
+        AbstractDao<FieldTicketTrailerAssociation, Long> ticketTrailerAssociationAbstractDao = PayLoadApp.getApi().getDaoSession().getFieldTicketTrailerAssociationDao();
         for (FieldTicketTrailerAssociation truckAssociation : trailerAssociationList) {
             ticketTrailerAssociationAbstractDao.insertOrReplace(truckAssociation);
         }

@@ -51,7 +51,7 @@ public class FieldTicketApprovalAbstract {
         // unchanged.
         if (documentIds != null && documentIds.length != 0) {
             // Get the document
-            DocumentApi.getDocument2(documentIds[0]).onSuccess(getDocument -> {
+            DocumentApi.getDocument2(documentIds[0]).map(getDocument -> {
                 // Insert new document into database.
                 DocumentAbstract.updateOrInsert(getDocument.document);
                 // Update the getFieldTicketApproval with the new document id.
@@ -59,9 +59,9 @@ public class FieldTicketApprovalAbstract {
                 // Insert the new field_ticket_approval.
                 FieldTicketApprovalAbstract.updateOrInsert(getFieldTicketApproval);
                 // Start new task to download the document file.
-                DocumentApi.downloadDocument(getDocument.document).execute();
+                DocumentApi.downloadDocument(getDocument.document).subscribe();
                 return null;
-            }).execute();
+            }).subscribe();
         }
     }
 

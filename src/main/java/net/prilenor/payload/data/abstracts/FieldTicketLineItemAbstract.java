@@ -24,28 +24,28 @@ public abstract class FieldTicketLineItemAbstract {
     {
         final AbstractDao<FieldTicketLineItem, Long> dao = getDao();
         final QueryBuilder<FieldTicketLineItem> q = dao.queryBuilder();
-        q.where(FieldTicketLineItemDao.Properties.FieldTicketId.a(ticketId));
-        return q.r();
+        q.where(FieldTicketLineItemDao.Properties.FieldTicketId.eq(ticketId));
+        return q.list();
     }
 
     public static FieldTicketLineItem loadTaxLineItem(Long fieldTicketId) {
         final AbstractDao<FieldTicketLineItem, Long> dao = getDao();
         final QueryBuilder<FieldTicketLineItem> q = dao.queryBuilder();
         // Successive where calls on a greenDAO QueryBuilder are all required together.
-        q.where(FieldTicketLineItemDao.Properties.FieldTicketId.a(fieldTicketId));
-        q.where(FieldTicketLineItemDao.Properties.FieldTicketLineItemType.a(Defaults.ChargeType.TAX.toString()));
+        q.where(FieldTicketLineItemDao.Properties.FieldTicketId.eq(fieldTicketId));
+        q.where(FieldTicketLineItemDao.Properties.FieldTicketLineItemType.eq(Defaults.ChargeType.TAX.toString()));
         q.where(destroyCondition());
         // If several non-destroyed tax lines exist, only the first returned is used.
-        return q.r().stream().findFirst().orElse(null);
+        return q.list().stream().findFirst().orElse(null);
     }
 
     public static List<FieldTicketLineItem> loadAllNonDestroyedFieldTicketLineItems(long ticketId)
     {
         final AbstractDao<FieldTicketLineItem, Long> dao = getDao();
         final QueryBuilder<FieldTicketLineItem> q = dao.queryBuilder();
-        q.where(FieldTicketLineItemDao.Properties.FieldTicketId.a(ticketId));
+        q.where(FieldTicketLineItemDao.Properties.FieldTicketId.eq(ticketId));
         q.where(destroyCondition());
-        return q.r();
+        return q.list();
     }
 
     public static void update(List<FieldTicketLineItem> lineItems)
@@ -71,16 +71,16 @@ public abstract class FieldTicketLineItemAbstract {
     public static void deleteLineItems(long fieldTicketId) {
         final AbstractDao<FieldTicketLineItem, Long> dao = getDao();
         QueryBuilder<FieldTicketLineItem> q = dao.queryBuilder();
-        q.where(FieldTicketLineItemDao.Properties.FieldTicketId.a(fieldTicketId));
+        q.where(FieldTicketLineItemDao.Properties.FieldTicketId.eq(fieldTicketId));
         // Rows are removed outright, unlike flagDeleted, which keeps them.
-        dao.deleteInTx(q.r());
+        dao.deleteInTx(q.list());
     }
 
     public static void flagDeleted(long fieldTicketId) {
         final AbstractDao<FieldTicketLineItem, Long> dao = getDao();
         final QueryBuilder<FieldTicketLineItem> q = dao.queryBuilder();
-        q.where(FieldTicketLineItemDao.Properties.FieldTicketId.a(fieldTicketId));
-        final List<FieldTicketLineItem> lineItems = q.r();
+        q.where(FieldTicketLineItemDao.Properties.FieldTicketId.eq(fieldTicketId));
+        final List<FieldTicketLineItem> lineItems = q.list();
         // Flag for deletion.
         lineItems.forEach(lineItem -> lineItem.set_destroy(true));
         dao.updateInTx(lineItems);
@@ -90,9 +90,9 @@ public abstract class FieldTicketLineItemAbstract {
         // A fresh builder is used only to construct the condition, so it is combined into the
         // caller's query rather than run itself.
         QueryBuilder<FieldTicketLineItem> out = getDao().queryBuilder();
-        return out.s(
-                FieldTicketLineItemDao.Properties._destroy.a(false),
-                FieldTicketLineItemDao.Properties._destroy.f()
+        return out.or(
+                FieldTicketLineItemDao.Properties._destroy.eq(false),
+                FieldTicketLineItemDao.Properties._destroy.isNull()
         );
     }
 

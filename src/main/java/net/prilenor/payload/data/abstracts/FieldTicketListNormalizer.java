@@ -2,13 +2,13 @@ package net.prilenor.payload.data.abstracts;
 
 import java.util.List;
 
-import k.m.f_2;
+import rx.functions.Func1;
 
 /**
  * Singleton adapter that runs FieldTicketAbstract.normalizeFieldTickets on the list and returns
  * the same list instance.
  */
-public final class FieldTicketListNormalizer implements f_2 {
+public final class FieldTicketListNormalizer implements Func1 {
 
     public static final FieldTicketListNormalizer INSTANCE = new FieldTicketListNormalizer();
 

@@ -31,8 +31,8 @@ public class FieldTicketRecipientAbstract {
     {
         final FieldTicketRecipientDao dao = getDao();
         final QueryBuilder<FieldTicketRecipient> q = dao.queryBuilder();
-        q.where(FieldTicketRecipientDao.Properties.FieldTicketId.a(ticketId));
-        return q.r();
+        q.where(FieldTicketRecipientDao.Properties.FieldTicketId.eq(ticketId));
+        return q.list();
     }
 
     public static List<FieldTicketRecipient> loadAllFieldTicketRecipients()
@@ -45,7 +45,7 @@ public class FieldTicketRecipientAbstract {
      */
     public static boolean hasBolsToShare() {
         // No field ticket filter is applied, so a recipient stored for any ticket makes this true.
-        return getDao().queryBuilder().k() > 0;
+        return getDao().queryBuilder().count() > 0;
     }
 
 }

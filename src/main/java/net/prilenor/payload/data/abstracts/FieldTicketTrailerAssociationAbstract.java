@@ -20,7 +20,7 @@ public class FieldTicketTrailerAssociationAbstract {
         final FieldTicketTrailerAssociationDao dao = PayLoadApp.getApi().getDaoSession().getFieldTicketTrailerAssociationDao();
         final QueryBuilder<FieldTicketTrailerAssociation> q = dao.queryBuilder();
         // Associations are matched on the field ticket id only.
-        q.where(FieldTicketTrailerAssociationDao.Properties.FieldTicketId.a(ticketId));
-        return q.r();
+        q.where(FieldTicketTrailerAssociationDao.Properties.FieldTicketId.eq(ticketId));
+        return q.list();
     }
 }

@@ -1,5 +1,6 @@
 package net.prilenor.payload.data.abstracts;
 
+import rx.Observable;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import k.m.f_2;
+import rx.functions.Func1;
 
 import net.prilenor.payload.R;
 import net.prilenor.payload.core.PayLoadApp;
@@ -26,9 +27,9 @@ import net.prilenor.payload.data.gen.Order;
 import net.prilenor.payload.util.Logger;
 import net.prilenor.payload.util.Utils2;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.j.i_2;
-import org.greenrobot.greendao.j.k_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Unknown JSON properties are ignored, so server payloads with extra fields still map onto
@@ -79,21 +80,21 @@ public abstract class LocationAbstract {
     /**
      * The mapping step hands the list through unchanged.
      */
-    public static k.d_2<List<Location>> getActiveLocations() {
+    public static Observable<List<Location>> getActiveLocations() {
         return getAllAcceptedOrderQueryBuilder()
-                .w()
-                .d()
-                .o(new f_2<List<Location>, Iterable<Location>>() {
+                .rx()
+                .list()
+                .flatMapIterable(new Func1<List<Location>, Iterable<Location>>() {
                     @Override
                     public Iterable<Location> call(List<Location> locations) {
                         return locations;
                     }
                 })
-                .S();
+                .toList();
     }
 
-    public static k.d_2<List<Location>> getActiveLocationsFromOrders(long order_id) {
-        return getAllAcceptedOrderQueryBuilder().w().d().o(new f_2<List<Location>, Iterable<Location>>() {
+    public static Observable<List<Location>> getActiveLocationsFromOrders(long order_id) {
+        return getAllAcceptedOrderQueryBuilder().rx().list().flatMapIterable(new Func1<List<Location>, Iterable<Location>>() {
             @Override
             public Iterable<Location> call(List<Location> locations) {
                 List<Location> filteredLocations = new ArrayList<>();
@@ -113,24 +114,24 @@ public abstract class LocationAbstract {
 
                 return filteredLocations;
             }
-        }).S();
+        }).toList();
     }
 
     /**
      * A new builder is made on every call, so callers can add conditions without affecting other
      * queries. Its status filter is the same as in getAllActiveLocationsQueryBuilder.
      */
-    private static i_2<Location> getAllAcceptedOrderQueryBuilder() {
-        i_2<Location> queryBuilder = PayLoadApp.getApi().getDaoSession().getLocationDao().queryBuilder();
-        queryBuilder.x(LocationDao.Properties.Status.a(LOCATION_STATUS_ACTIVE));
-        queryBuilder.t(LocationDao.Properties.CreatedAt);
+    private static QueryBuilder<Location> getAllAcceptedOrderQueryBuilder() {
+        QueryBuilder<Location> queryBuilder = PayLoadApp.getApi().getDaoSession().getLocationDao().queryBuilder();
+        queryBuilder.where(LocationDao.Properties.Status.eq(LOCATION_STATUS_ACTIVE));
+        queryBuilder.orderAsc(LocationDao.Properties.CreatedAt);
         return queryBuilder;
     }
 
-    private static i_2<Location> getAllActiveLocationsQueryBuilder() {
-        i_2<Location> queryBuilder = PayLoadApp.getApi().getDaoSession().getLocationDao().queryBuilder();
-        queryBuilder.x(LocationDao.Properties.Status.a(LOCATION_STATUS_ACTIVE));
-        queryBuilder.t(LocationDao.Properties.CreatedAt);
+    private static QueryBuilder<Location> getAllActiveLocationsQueryBuilder() {
+        QueryBuilder<Location> queryBuilder = PayLoadApp.getApi().getDaoSession().getLocationDao().queryBuilder();
+        queryBuilder.where(LocationDao.Properties.Status.eq(LOCATION_STATUS_ACTIVE));
+        queryBuilder.orderAsc(LocationDao.Properties.CreatedAt);
         return queryBuilder;
     }
 
@@ -153,46 +154,46 @@ public abstract class LocationAbstract {
      * the destination type must match, for example "pickup" or "delivery" from the wrappers.
      */
     public static List<Location> getLocationByTypeForOrder(long orderId, String type) {
-        i_2<Location> queryBuilder = PayLoadApp.getApi().getDaoSession().getLocationDao().queryBuilder();
+        QueryBuilder<Location> queryBuilder = PayLoadApp.getApi().getDaoSession().getLocationDao().queryBuilder();
 
-        k_2 orderCondition = DestinationDao.Properties.OrderId.a(orderId);
-        k_2 typeCondition = DestinationDao.Properties.DestinationType.a(type);
+        WhereCondition orderCondition = DestinationDao.Properties.OrderId.eq(orderId);
+        WhereCondition typeCondition = DestinationDao.Properties.DestinationType.eq(type);
 
         //noinspection unchecked
-        queryBuilder.o(Destination.class,
+        queryBuilder.join(Destination.class,
                 DestinationDao.Properties.LocationId)
-                .a(orderCondition, typeCondition);
-        queryBuilder.m();
+                .where(orderCondition, typeCondition);
+        queryBuilder.distinct();
 
-        return queryBuilder.r();
+        return queryBuilder.list();
     }
 
     public static List<Location> getLocationsById(long id) {
-        i_2<Location> queryBuilder = PayLoadApp.getApi().getDaoSession().getLocationDao().queryBuilder();
-        queryBuilder.x(LocationDao.Properties.Id.a(id));
+        QueryBuilder<Location> queryBuilder = PayLoadApp.getApi().getDaoSession().getLocationDao().queryBuilder();
+        queryBuilder.where(LocationDao.Properties.Id.eq(id));
 
-        return queryBuilder.r();
+        return queryBuilder.list();
     }
 
     public static List<Location> getLocationsForCompany(long companyId) {
-        i_2<Location> queryBuilder = PayLoadApp.getApi().getDaoSession().getLocationDao().queryBuilder();
-        queryBuilder.x(LocationDao.Properties.CompanyId.a(companyId));
+        QueryBuilder<Location> queryBuilder = PayLoadApp.getApi().getDaoSession().getLocationDao().queryBuilder();
+        queryBuilder.where(LocationDao.Properties.CompanyId.eq(companyId));
 
-        return queryBuilder.r();
+        return queryBuilder.list();
     }
 
     public static List<Location> getLocationsForOrder(long orderId) {
-        i_2<Location> queryBuilder = PayLoadApp.getApi().getDaoSession().getLocationDao().queryBuilder();
+        QueryBuilder<Location> queryBuilder = PayLoadApp.getApi().getDaoSession().getLocationDao().queryBuilder();
 
-        k_2 orderCondition = DestinationDao.Properties.OrderId.a(orderId);
+        WhereCondition orderCondition = DestinationDao.Properties.OrderId.eq(orderId);
 
         //noinspection unchecked
-        queryBuilder.o(Destination.class,
+        queryBuilder.join(Destination.class,
                 DestinationDao.Properties.LocationId)
-                .a(orderCondition);
-        queryBuilder.m();
+                .where(orderCondition);
+        queryBuilder.distinct();
 
-        return queryBuilder.r();
+        return queryBuilder.list();
     }
 
     public static List<Location> getPickupLocationsForOrder(long orderId) {
@@ -254,51 +255,51 @@ public abstract class LocationAbstract {
     /**
      * Searches active locations by name, UWI or survey coordinates.
      */
-    public static k.d_2<List<Location>> searchLocation(String searchTerm, long order_id) {
+    public static Observable<List<Location>> searchLocation(String searchTerm, long order_id) {
         // The term is wrapped in % for a substring match on name, UWI or survey coordinates, e.g.
         // "pad" becomes "%pad%". An order id of 0, or an order that cannot be loaded, leaves only
         // this text condition.
-        i_2<Location> queryBuilder = getAllAcceptedOrderQueryBuilder();
-        org.greenrobot.greendao.f_2 locationName = LocationDao.Properties.Name;
+        QueryBuilder<Location> queryBuilder = getAllAcceptedOrderQueryBuilder();
+        org.greenrobot.greendao.Property locationName = LocationDao.Properties.Name;
 
-        k_2 searchConditions = queryBuilder.s(locationName.g("%" + searchTerm + "%"),
-                LocationDao.Properties.Uwi.g("%" + searchTerm + "%"),
-                LocationDao.Properties.SurveyCoordinates.g("%" + searchTerm + "%"));
+        WhereCondition searchConditions = queryBuilder.or(locationName.like("%" + searchTerm + "%"),
+                LocationDao.Properties.Uwi.like("%" + searchTerm + "%"),
+                LocationDao.Properties.SurveyCoordinates.like("%" + searchTerm + "%"));
 
         if (order_id != 0) {
             Order order = OrderAbstract.load(order_id);
             if (order != null) {
-                k_2 searchCompanyCondition = LocationDao.Properties.CompanyId.a(order.getCompanyId());
+                WhereCondition searchCompanyCondition = LocationDao.Properties.CompanyId.eq(order.getCompanyId());
                 Long clientId = order.getClientId();
 
                 // Vendor orders also require the client as associated company, or an operator type
                 // of serviceCompany or receiverCompany.
                 if (order.isVendorOrder()) {
-                    k_2 serviceCompanyCondition = queryBuilder.s(
-                            LocationDao.Properties.AssociatedCompanyId.a(clientId),
-                            LocationDao.Properties.OperatorType.d(
+                    WhereCondition serviceCompanyCondition = queryBuilder.or(
+                            LocationDao.Properties.AssociatedCompanyId.eq(clientId),
+                            LocationDao.Properties.OperatorType.in(
                                     OPERATOR_TYPE_SERVICE_COMPANY,
                                     OPERATOR_TYPE_RECEIVER_COMPANY)
                     );
-                    searchConditions = queryBuilder.b(searchConditions, searchCompanyCondition, serviceCompanyCondition);
+                    searchConditions = queryBuilder.and(searchConditions, searchCompanyCondition, serviceCompanyCondition);
                 } else {
-                    searchConditions = queryBuilder.b(searchConditions, searchCompanyCondition);
+                    searchConditions = queryBuilder.and(searchConditions, searchCompanyCondition);
                 }
             }
         }
 
-        queryBuilder.x(searchConditions);
-        queryBuilder.t(locationName);
+        queryBuilder.where(searchConditions);
+        queryBuilder.orderAsc(locationName);
 
-        return queryBuilder.w()
-                .d()
-                .o(new f_2<List<Location>, Iterable<Location>>() {
+        return queryBuilder.rx()
+                .list()
+                .flatMapIterable(new Func1<List<Location>, Iterable<Location>>() {
                     @Override
                     public Iterable<Location> call(List<Location> locations) {
                         return locations;
                     }
                 })
-                .S();
+                .toList();
     }
 
     /**
@@ -307,7 +308,7 @@ public abstract class LocationAbstract {
      * comes from the first element, or is "0" when the array is empty.
      */
     public static void updateOrInsert(Location[] locations) {
-        a_2 locationDao = PayLoadApp.getApi().getDaoSession().getLocationDao();
+        AbstractDao locationDao = PayLoadApp.getApi().getDaoSession().getLocationDao();
 
         locationDao.insertOrReplaceInTx(locations);
 
@@ -335,10 +336,10 @@ public abstract class LocationAbstract {
     }
 
     public List<Document> getDocumentListFromDB() {
-        i_2<Document> queryBuilder = PayLoadApp.getApi().getDaoSession().getDocumentDao().queryBuilder();
+        QueryBuilder<Document> queryBuilder = PayLoadApp.getApi().getDaoSession().getDocumentDao().queryBuilder();
 
-        queryBuilder.x(DocumentDao.Properties.LocationId.a(getId()));
-        return queryBuilder.r();
+        queryBuilder.where(DocumentDao.Properties.LocationId.eq(getId()));
+        return queryBuilder.list();
     }
 
     public String getFullFormattedName() {
@@ -388,7 +389,7 @@ public abstract class LocationAbstract {
      * size=640x300, which renders at 1280x600.
      */
     public String getMapUrl(int mapHeight) {
-        Resources res = PayLoadApp.getApi().getAppResources();
+        Resources res = PayLoadApp.getApi().getResources();
         Uri.Builder builder = new Uri.Builder();
 
         String mapWidth = "640";
@@ -426,40 +427,40 @@ public abstract class LocationAbstract {
      * Matches lat and lng as exact strings. Returns the first match, or null if there is none.
      */
     public static Location load(String lat, String lng) {
-        i_2<Location> queryBuilder = PayLoadApp.getApi().getDaoSession().getLocationDao().queryBuilder();
-        queryBuilder.x(LocationDao.Properties.Lat.a(lat), LocationDao.Properties.Lng.a(lng));
+        QueryBuilder<Location> queryBuilder = PayLoadApp.getApi().getDaoSession().getLocationDao().queryBuilder();
+        queryBuilder.where(LocationDao.Properties.Lat.eq(lat), LocationDao.Properties.Lng.eq(lng));
 
-        List<Location> locationList = queryBuilder.r();
+        List<Location> locationList = queryBuilder.list();
         return locationList.isEmpty() ? null : locationList.get(0);
     }
 
     /**
      * Searches active locations by name, UWI or survey coordinates.
      */
-    public static k.d_2<List<Location>> searchLocation(String searchTerm, int companyId) {
-        i_2<Location> queryBuilder = getAllActiveLocationsQueryBuilder();
-        org.greenrobot.greendao.f_2 locationName = LocationDao.Properties.Name;
+    public static Observable<List<Location>> searchLocation(String searchTerm, int companyId) {
+        QueryBuilder<Location> queryBuilder = getAllActiveLocationsQueryBuilder();
+        org.greenrobot.greendao.Property locationName = LocationDao.Properties.Name;
 
-        k_2 searchConditions = queryBuilder.s(locationName.g("%" + searchTerm + "%"),
-                LocationDao.Properties.Uwi.g("%" + searchTerm + "%"),
-                LocationDao.Properties.SurveyCoordinates.g("%" + searchTerm + "%"));
+        WhereCondition searchConditions = queryBuilder.or(locationName.like("%" + searchTerm + "%"),
+                LocationDao.Properties.Uwi.like("%" + searchTerm + "%"),
+                LocationDao.Properties.SurveyCoordinates.like("%" + searchTerm + "%"));
 
         if (companyId != 0) {
-            k_2 searchCompanyCondition = LocationDao.Properties.CompanyId.a(companyId);
-            searchConditions = queryBuilder.b(searchConditions, searchCompanyCondition);
+            WhereCondition searchCompanyCondition = LocationDao.Properties.CompanyId.eq(companyId);
+            searchConditions = queryBuilder.and(searchConditions, searchCompanyCondition);
         }
 
-        queryBuilder.x(searchConditions);
-        queryBuilder.t(locationName);
+        queryBuilder.where(searchConditions);
+        queryBuilder.orderAsc(locationName);
 
-        return queryBuilder.w()
-                .d()
-                .o(new f_2<List<Location>, Iterable<Location>>() {
+        return queryBuilder.rx()
+                .list()
+                .flatMapIterable(new Func1<List<Location>, Iterable<Location>>() {
                     @Override
                     public Iterable<Location> call(List<Location> locations) {
                         return locations;
                     }
                 })
-                .S();
+                .toList();
     }
 }

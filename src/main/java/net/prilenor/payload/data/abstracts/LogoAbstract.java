@@ -10,8 +10,8 @@ import net.prilenor.payload.data.gen.Company;
 import net.prilenor.payload.data.gen.Logo;
 import net.prilenor.payload.data.gen.LogoDao;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.j.i_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class LogoAbstract {
@@ -24,11 +24,11 @@ public abstract class LogoAbstract {
      * deleting.
      */
     private static void deleteOldCompanyLogo(Long companyId) {
-        a_2 logoDao = PayLoadApp.getApi().getDaoSession().getLogoDao();
-        i_2<Logo> queryBuilder = logoDao.queryBuilder();
-        queryBuilder.x(LogoDao.Properties.CompanyId.a(companyId));
+        AbstractDao logoDao = PayLoadApp.getApi().getDaoSession().getLogoDao();
+        QueryBuilder<Logo> queryBuilder = logoDao.queryBuilder();
+        queryBuilder.where(LogoDao.Properties.CompanyId.eq(companyId));
 
-        List<Logo> removedLogoList = queryBuilder.r();
+        List<Logo> removedLogoList = queryBuilder.list();
         if (removedLogoList != null) {
             logoDao.deleteInTx(removedLogoList);
         }

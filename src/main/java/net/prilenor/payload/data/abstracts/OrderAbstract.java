@@ -1,5 +1,7 @@
 package net.prilenor.payload.data.abstracts;
 
+import rx.Observable;
+import androidx.core.util.Pair;
 import android.content.res.Resources;
 import android.net.Uri;
 
@@ -23,7 +25,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 
-import k.r.a_2;
+import rx.schedulers.Schedulers;
 
 import net.prilenor.payload.R;
 import net.prilenor.payload.core.PayLoadApp;
@@ -121,37 +123,37 @@ public abstract class OrderAbstract implements Comparable<Order> {
      */
     @Deprecated
     public static List<Order> getActiveOrders() {
-        return getActiveOrdersRx().Q().b();
+        return getActiveOrdersRx().toBlocking().first();
     }
 
-    public static k.d_2<List<Order>> getActiveOrdersBasedOnOrderStatusRx() {
+    public static Observable<List<Order>> getActiveOrdersBasedOnOrderStatusRx() {
         final QueryBuilder<Order> query = getAllActiveOrderQueryBuilder();
 
-        query.t(OrderDao.Properties.CreatedAt);
+        query.orderAsc(OrderDao.Properties.CreatedAt);
 
-        return query.w().d();
+        return query.rx().list();
     }
 
-    public static k.d_2<List<Order>> getActiveOrdersForClientRx(final long clientId) {
+    public static Observable<List<Order>> getActiveOrdersForClientRx(final long clientId) {
         return getActiveOrdersRx()
-                .o(orders -> orders)
-                .k(o -> (o.getCompanyId() == clientId) || o.getClientId() == clientId)
-                .S()
-                .B(throwable -> new ArrayList<>())
-                .N(a_2.d());
+                .flatMapIterable(orders -> orders)
+                .filter(o -> (o.getCompanyId() == clientId) || o.getClientId() == clientId)
+                .toList()
+                .onErrorReturn(throwable -> new ArrayList<>())
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k.d_2<List<Order>> getActiveOrdersRx() {
+    public static Observable<List<Order>> getActiveOrdersRx() {
         return CachedRxRao.get()
                 .inProgressFieldTickets()
-                .o(fieldTickets -> fieldTickets)
-                .v(FieldTicket::getOrder)
-                .k(o -> o != null)
-                .e()
-                .I()
-                .S()
-                .B(throwable -> new ArrayList<>())
-                .N(a_2.d());
+                .flatMapIterable(fieldTickets -> fieldTickets)
+                .map(FieldTicket::getOrder)
+                .filter(o -> o != null)
+                .distinct()
+                .share()
+                .toList()
+                .onErrorReturn(throwable -> new ArrayList<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public static List<Order> getAllAcceptedOrderListFilteredByCompany(final long clientId) {
@@ -166,35 +168,35 @@ public abstract class OrderAbstract implements Comparable<Order> {
                 final WhereCondition a;
                 {
                     final Property s = OrderDao.Properties.Status;
-                    a = s.a("active");
+                    a = s.eq("active");
                 }
                 final WhereCondition b;
                 {
                     final Property s = OrderDao.Properties.Status;
-                    b = s.a("accepted");
+                    b = s.eq("accepted");
                 }
-                and2 = query.s(a, b);
+                and2 = query.or(a, b);
             }
             final WhereCondition orCondition;
             {
                 final WhereCondition a;
                 {
                     final Property s = OrderDao.Properties.CompanyId;
-                    a = s.a(clientId);
+                    a = s.eq(clientId);
                 }
                 final WhereCondition b;
                 {
                     final Property s = OrderDao.Properties.ClientId;
-                    b = s.a(clientId);
+                    b = s.eq(clientId);
                 }
-                orCondition = query.s(a, b);
+                orCondition = query.or(a, b);
             }
-            and1 = query.b(orCondition, and2);
+            and1 = query.and(orCondition, and2);
         }
         query.where(and1);
-        query.t(OrderDao.Properties.CreatedAt);
+        query.orderAsc(OrderDao.Properties.CreatedAt);
 
-        return query.r();
+        return query.list();
     }
 
     private static QueryBuilder<Order> getAllAcceptedOrderQueryBuilder() {
@@ -205,17 +207,17 @@ public abstract class OrderAbstract implements Comparable<Order> {
         final WhereCondition c;
         {
             final Property s = OrderDao.Properties.Status;
-            final WhereCondition a = s.a("active");
-            final WhereCondition b = s.a("accepted");
-            c = query.s(a, b);
+            final WhereCondition a = s.eq("active");
+            final WhereCondition b = s.eq("accepted");
+            c = query.or(a, b);
         }
         query.where(c);
 
-        query.t(OrderDao.Properties.CreatedAt);
+        query.orderAsc(OrderDao.Properties.CreatedAt);
         return query;
     }
 
-    public static k.d_2<List<Order>> getAllAcceptedOrdersForClientAndLocationRx(long clientId, final String locationName) {
+    public static Observable<List<Order>> getAllAcceptedOrdersForClientAndLocationRx(long clientId, final String locationName) {
         final QueryBuilder<Order> query = getAllAcceptedOrderQueryBuilder();
 
         final WhereCondition condition;
@@ -223,12 +225,12 @@ public abstract class OrderAbstract implements Comparable<Order> {
             final WhereCondition clientCondition;
             {
                 final Property c = OrderDao.Properties.CompanyId;
-                clientCondition = c.a(clientId);
+                clientCondition = c.eq(clientId);
             }
             final WhereCondition unknownCompanyCondition;
             {
                 final Property c = OrderDao.Properties.CompanyId;
-                unknownCompanyCondition = c.e();
+                unknownCompanyCondition = c.isNotNull();
             }
             // A clientId of 0 is not compared against CompanyId. It selects the other CompanyId
             // condition instead.
@@ -236,9 +238,9 @@ public abstract class OrderAbstract implements Comparable<Order> {
         }
         query.where(condition);
 
-        return query.w().d()
-                .o(orders -> orders)
-                .k(o -> {
+        return query.rx().list()
+                .flatMapIterable(orders -> orders)
+                .filter(o -> {
                     boolean found = false;
                     for (Destination d : o.getDestinationList()) {
                         found = d.getLocation().getFullFormattedName().toLowerCase().contains(locationName.toLowerCase());
@@ -248,10 +250,10 @@ public abstract class OrderAbstract implements Comparable<Order> {
                     }
                     return found;
                 })
-                .S();
+                .toList();
     }
 
-    private static k.d_2<List<Order>> getAllAcceptedOrdersForClientRx(long clientId) {
+    private static Observable<List<Order>> getAllAcceptedOrdersForClientRx(long clientId) {
         final QueryBuilder<Order> query = getAllAcceptedOrderQueryBuilder();
 
         final WhereCondition condition;
@@ -261,24 +263,24 @@ public abstract class OrderAbstract implements Comparable<Order> {
                 final WhereCondition a;
                 {
                     final Property s = OrderDao.Properties.CompanyId;
-                    a = s.a(clientId);
+                    a = s.eq(clientId);
                 }
                 final WhereCondition b;
                 {
                     final Property s = OrderDao.Properties.ClientId;
-                    b = s.a(clientId);
+                    b = s.eq(clientId);
                 }
-                and1 = query.s(a, b);
+                and1 = query.or(a, b);
             }
             condition = and1;
         }
         query.where(condition);
 
-        return query.w().d();
+        return query.rx().list();
     }
 
-    public static k.d_2<List<Order>> getAllAcceptedOrdersRx() {
-        return getAllAcceptedOrderQueryBuilder().w().d();
+    public static Observable<List<Order>> getAllAcceptedOrdersRx() {
+        return getAllAcceptedOrderQueryBuilder().rx().list();
     }
 
     private static QueryBuilder<Order> getAllActiveOrderQueryBuilder() {
@@ -286,46 +288,46 @@ public abstract class OrderAbstract implements Comparable<Order> {
                 .getOrderDao()
                 .queryBuilder();
 
-        query.where(OrderDao.Properties.Status.a("active"));
-        query.t(OrderDao.Properties.CreatedAt);
+        query.where(OrderDao.Properties.Status.eq("active"));
+        query.orderAsc(OrderDao.Properties.CreatedAt);
 
         return query;
     }
 
-    public static List<Order> getAllAssignedOrders() { return getAllAcceptedOrdersRx().Q().b(); }
+    public static List<Order> getAllAssignedOrders() { return getAllAcceptedOrdersRx().toBlocking().first(); }
 
-    public static k.d_2<List<Order>> getAssignedOrdersForClientRx(long clientId) {
-        return k.d_2
-                .X(getAllAcceptedOrdersForClientRx(clientId), getActiveOrdersRx(), (accepted, active) -> {
+    public static Observable<List<Order>> getAssignedOrdersForClientRx(long clientId) {
+        return Observable
+                .zip(getAllAcceptedOrdersForClientRx(clientId), getActiveOrdersRx(), (accepted, active) -> {
                     // Orders with a field ticket in progress are left out.
                     accepted.removeAll(active);
                     return accepted;
                 })
-                .B(throwable -> {
+                .onErrorReturn(throwable -> {
                     Logger.errorWithCause(TAG, throwable.getMessage(), throwable);
                     return new ArrayList<>();
                 })
-                .N(a_2.d());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k.d_2<List<Order>> getAssignedOrdersRx() {
-        return k.d_2
-                .X(getAllAcceptedOrdersRx(), getActiveOrdersRx(), (accepted, active) -> {
+    public static Observable<List<Order>> getAssignedOrdersRx() {
+        return Observable
+                .zip(getAllAcceptedOrdersRx(), getActiveOrdersRx(), (accepted, active) -> {
                     // Orders with a field ticket in progress are left out.
                     accepted.removeAll(active);
                     return accepted;
                 })
-                .B(throwable -> {
+                .onErrorReturn(throwable -> {
                     Logger.errorWithCause(TAG, throwable.getMessage(), throwable);
 
                     return new ArrayList<>();
                 })
-                .N(a_2.d());
+                .subscribeOn(Schedulers.io());
     }
 
-    public static k.d_2<List<Location>> getAssignedOrdersRxWithEventType(String eventType) {
+    public static Observable<List<Location>> getAssignedOrdersRxWithEventType(String eventType) {
         return getActiveOrdersBasedOnOrderStatusRx()
-                .n(orders -> {
+                .flatMap(orders -> {
                     List<Location> destinations = new ArrayList<>();
                     for (Order order : orders) {
                         List<Destination> destinationList = order.getDestinationList();
@@ -338,14 +340,14 @@ public abstract class OrderAbstract implements Comparable<Order> {
                         }
                     }
 
-                    return k.d_2.t(destinations);
+                    return Observable.just(destinations);
                 });
     }
 
-    public static k.d_2<List<Order>> getAssignedOrdersWithLocation(final long id, final String eventType, final String baseEventType) {
+    public static Observable<List<Order>> getAssignedOrdersWithLocation(final long id, final String eventType, final String baseEventType) {
         return getActiveOrdersBasedOnOrderStatusRx()
-                .o(orders -> orders)
-                .k(order -> {
+                .flatMapIterable(orders -> orders)
+                .filter(order -> {
                     List<Destination> destinations = order.getAllDestinations();
                     for (Destination destination : destinations) {
                         // An order qualifies when one destination matches both the location id and
@@ -360,10 +362,10 @@ public abstract class OrderAbstract implements Comparable<Order> {
                     }
                     return false;
                 })
-                .S();
+                .toList();
     }
 
-    public static k.d_2<List<Location>> getDestinationLocationsFromOrderWithEventType(long orderId, long eventId, String selectedEventType) {
+    public static Observable<List<Location>> getDestinationLocationsFromOrderWithEventType(long orderId, long eventId, String selectedEventType) {
         // Without an explicit event type, the type of the event with eventId is used. The list is
         // built at call time, not when the result is consumed.
         if (selectedEventType == null) {
@@ -379,7 +381,7 @@ public abstract class OrderAbstract implements Comparable<Order> {
             }
         }
 
-        return k.d_2.t(destinations);
+        return Observable.just(destinations);
     }
 
     public static List<Order> getHistoricalOrders() {
@@ -387,11 +389,11 @@ public abstract class OrderAbstract implements Comparable<Order> {
                 .getOrderDao()
                 .queryBuilder();
 
-        query.where(OrderDao.Properties.Status.a("completed"));
+        query.where(OrderDao.Properties.Status.eq("completed"));
 
-        query.t(OrderDao.Properties.CreatedAt);
+        query.orderAsc(OrderDao.Properties.CreatedAt);
 
-        final List<Order> orders = query.r();
+        final List<Order> orders = query.list();
         Collections.sort(orders);
         // Get the most recently created orders first.
         Collections.reverse(orders);
@@ -407,20 +409,20 @@ public abstract class OrderAbstract implements Comparable<Order> {
         final WhereCondition a;
         {
             final Property s = OrderDao.Properties.Status;
-            a = s.a("completed");
+            a = s.eq("completed");
         }
         final WhereCondition b;
         {
             final Property s = OrderDao.Properties.CompanyId;
-            b = s.a(clientId);
+            b = s.eq(clientId);
         }
         // Only CompanyId is compared with clientId here.
         query.where(a, b);
 
-        query.t(OrderDao.Properties.CreatedAt);
+        query.orderAsc(OrderDao.Properties.CreatedAt);
 
         // The sort uses compareTo, which orders by createdAt.
-        final List<Order> orders = query.r();
+        final List<Order> orders = query.list();
         Collections.sort(orders);
 
         // Get the most recently created orders first.
@@ -429,16 +431,16 @@ public abstract class OrderAbstract implements Comparable<Order> {
         return orders;
     }
 
-    public static k.d_2<List<Order>> getOrdersLimitedByEventTypeAndCanFollowEventType(final long clientId, final String limitedTo, final String baseEventType) {
+    public static Observable<List<Order>> getOrdersLimitedByEventTypeAndCanFollowEventType(final long clientId, final String limitedTo, final String baseEventType) {
         return getActiveOrdersBasedOnOrderStatusRx()
-                .o(orders -> orders)
-                .k(order ->
+                .flatMapIterable(orders -> orders)
+                .filter(order ->
                         !order.limitDestinationToOrder(limitedTo) &&
                                 eventTypeCanFollow(order, limitedTo, baseEventType) &&
                                 order.getInProgressFieldTicket() == null &&
                                 (clientId == 0 || locationCompanyBelongToOrderCompany(clientId, order))
                 )
-                .S();
+                .toList();
     }
 
     public static Order load(long orderId) {
@@ -572,42 +574,42 @@ public abstract class OrderAbstract implements Comparable<Order> {
     }
 
 
-    public List<b.g.j.d_2<String, CharSequence>> getCommodityFields() {
-        List<b.g.j.d_2<String, CharSequence>> pairs = new ArrayList<>();
-        List<b.g.j.d_2<CustomField, String>> valuesWithoutLabels = new ArrayList<>();
+    public List<Pair<String, CharSequence>> getCommodityFields() {
+        List<Pair<String, CharSequence>> pairs = new ArrayList<>();
+        List<Pair<CustomField, String>> valuesWithoutLabels = new ArrayList<>();
         Set<CustomField> seenLabels = new HashSet<>();
         Map<String, CustomField> customFields = getServiceType().getCustomFields();
-        List<b.g.j.d_2<String, String>> serviceFieldValues = Utils2.parseJsonToPairs(getServiceFieldValuesJson());
+        List<Pair<String, String>> serviceFieldValues = Utils2.parseJsonToPairs(getServiceFieldValuesJson());
 
         String serviceLabel = Utils2.getFormattedString(R.string.service);
 
         // The first pair is always the name of the service.
-        pairs.add(new b.g.j.d_2<>(serviceLabel, getServiceType().getName()));
+        pairs.add(new Pair<>(serviceLabel, getServiceType().getName()));
 
-        for (b.g.j.d_2<String, String> pair: serviceFieldValues) {
+        for (Pair<String, String> pair: serviceFieldValues) {
             // Values whose key is not a custom field of the service type are dropped.
-            CustomField f = customFields.get(pair.a);
+            CustomField f = customFields.get(pair.first);
             if (f != null) {
-                valuesWithoutLabels.add(new b.g.j.d_2<>(f, pair.b_4));
+                valuesWithoutLabels.add(new Pair<>(f, pair.second));
             }
         }
 
-        for (b.g.j.d_2<CustomField, CharSequence> pair: Utils2.combineFieldUnits(valuesWithoutLabels)) {
-            CustomField f = pair.a;
+        for (Pair<CustomField, CharSequence> pair: Utils2.combineFieldUnits(valuesWithoutLabels)) {
+            CustomField f = pair.first;
 
             if (f != null) {
                 // An empty or missing label falls back to the field's name.
                 String label = (f.label == null || f.label.isEmpty())? f.name: f.label;
 
-                CharSequence value = pair.b_4;
+                CharSequence value = pair.second;
 
                 // When a field repeats, only its first pair carries the label. Later pairs get an
                 // empty label.
-                if (seenLabels.contains(pair.a)) {
-                    pairs.add(new b.g.j.d_2<>("", value));
+                if (seenLabels.contains(pair.first)) {
+                    pairs.add(new Pair<>("", value));
                 } else {
-                    seenLabels.add(pair.a);
-                    pairs.add(new b.g.j.d_2<>(Utils2.capitalizeFirst(label), value));
+                    seenLabels.add(pair.first);
+                    pairs.add(new Pair<>(Utils2.capitalizeFirst(label), value));
                 }
             }
         }
@@ -691,7 +693,7 @@ public abstract class OrderAbstract implements Comparable<Order> {
     }
 
     public String getOrderMapUrl(int height) {
-        final Resources resources = PayLoadApp.getApi().getAppResources();
+        final Resources resources = PayLoadApp.getApi().getResources();
         final Uri.Builder builder = new Uri.Builder();
 
         // With scale 2 the map service returns twice the requested pixels. Halving the height
@@ -924,7 +926,7 @@ public abstract class OrderAbstract implements Comparable<Order> {
     public static void updateOrInsertActive(final Order[] orders) {
         final AbstractDao<Order, Long> activeOrders = PayLoadApp.getApi().getDaoSession().getOrderDao();
 
-        List<Order> activeCompanyOrders = OrderAbstract.getAllAcceptedOrderQueryBuilder().r();
+        List<Order> activeCompanyOrders = OrderAbstract.getAllAcceptedOrderQueryBuilder().list();
 
         List<Order> ordersList = Arrays.asList(orders);
         // This removal matches by id through equals. A stored copy with the same id as a given

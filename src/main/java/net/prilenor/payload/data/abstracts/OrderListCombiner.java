@@ -2,13 +2,13 @@ package net.prilenor.payload.data.abstracts;
 
 import java.util.List;
 
-import k.m.g_2;
+import rx.functions.Func2;
 
 /**
  * The first argument is treated as the server list and the second as the local one. The combined
  * result is the first list.
  */
-public final class OrderListCombiner implements g_2 {
+public final class OrderListCombiner implements Func2 {
 
     public static final OrderListCombiner INSTANCE = new OrderListCombiner();
 
@@ -17,7 +17,7 @@ public final class OrderListCombiner implements g_2 {
     }
 
     @Override
-    public final Object a(Object first, Object second) {
+    public final Object call(Object first, Object second) {
         List server = (List) first;
         List local = (List) second;
         OrderAbstract.combineOrders(server, local);

@@ -2,12 +2,12 @@ package net.prilenor.payload.data.abstracts;
 
 import java.util.List;
 
-import k.m.f_2;
+import rx.functions.Func1;
 
 /**
  * Singleton adapter that runs OrderAbstract.mapOrders on the list and returns the same list.
  */
-public final class OrderListMapper implements f_2 {
+public final class OrderListMapper implements Func1 {
 
     public static final OrderListMapper INSTANCE = new OrderListMapper();
 

@@ -2,13 +2,13 @@ package net.prilenor.payload.data.abstracts;
 
 import java.util.List;
 
-import k.m.g_2;
+import rx.functions.Func2;
 
 /**
  * Argument order matters: the second list is merged into the first, and the first list is
  * returned.
  */
-public final class OrderListMerger implements g_2 {
+public final class OrderListMerger implements Func2 {
 
     public static final OrderListMerger INSTANCE = new OrderListMerger();
 
@@ -17,7 +17,7 @@ public final class OrderListMerger implements g_2 {
     }
 
     @Override
-    public final Object a(Object first, Object second) {
+    public final Object call(Object first, Object second) {
         List merged = (List) first;
         List source = (List) second;
         OrderAbstract.mergeOrders(merged, source);

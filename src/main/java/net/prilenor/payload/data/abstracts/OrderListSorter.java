@@ -2,12 +2,12 @@ package net.prilenor.payload.data.abstracts;
 
 import java.util.List;
 
-import k.m.f_2;
+import rx.functions.Func1;
 
 /**
  * Singleton adapter that runs OrderAbstract.sortOrders on the list and returns the same list.
  */
-public final class OrderListSorter implements f_2 {
+public final class OrderListSorter implements Func1 {
 
     public static final OrderListSorter INSTANCE = new OrderListSorter();
 

@@ -2,13 +2,13 @@ package net.prilenor.payload.data.abstracts;
 
 import java.util.List;
 
-import k.m.f_2;
+import rx.functions.Func1;
 
 /**
  * Singleton adapter that runs OrderAbstract.transformOrders on the list and returns the same list
  * instance.
  */
-public final class OrderListTransformer implements f_2 {
+public final class OrderListTransformer implements Func1 {
 
     public static final OrderListTransformer INSTANCE = new OrderListTransformer();
 

@@ -2,12 +2,12 @@ package net.prilenor.payload.data.abstracts;
 
 import java.util.List;
 
-import k.m.f_2;
+import rx.functions.Func1;
 
 /**
  * Singleton adapter that runs OrderAbstract.validateOrders on the list and returns the same list.
  */
-public final class OrderListValidator implements f_2 {
+public final class OrderListValidator implements Func1 {
     public static final OrderListValidator INSTANCE = new OrderListValidator();
 
     private OrderListValidator() {

@@ -1,5 +1,7 @@
 package net.prilenor.payload.data.abstracts;
 
+import rx.Observable;
+import org.greenrobot.greendao.AbstractDao;
 import android.os.AsyncTask;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -9,8 +11,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import k.m.f_2;
-import k.r.a_2;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import net.prilenor.payload.R;
 import net.prilenor.payload.api.ApiErrorObserver;
@@ -23,8 +25,8 @@ import net.prilenor.payload.util.Defaults;
 import net.prilenor.payload.util.Logger;
 import net.prilenor.payload.util.Utils2;
 
-import org.greenrobot.greendao.j.i_2;
-import org.greenrobot.greendao.j.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class RateAbstract {
@@ -40,11 +42,11 @@ public class RateAbstract {
      * client company.
      */
     public static void deleteStaleRatesByClientCompanyId(List<Rate> incomingRateList, String[] rateTypeList, Long clientCompanyId) {
-        i_2<Rate> queryBuilder = deleteStaleRatesQueryBuilder(incomingRateList, rateTypeList);
+        QueryBuilder<Rate> queryBuilder = deleteStaleRatesQueryBuilder(incomingRateList, rateTypeList);
 
-        queryBuilder.x(RateDao.Properties.ClientCompanyId.a(clientCompanyId));
+        queryBuilder.where(RateDao.Properties.ClientCompanyId.eq(clientCompanyId));
 
-        List<Rate> staleRates = queryBuilder.r();
+        List<Rate> staleRates = queryBuilder.list();
         deleteRates(staleRates);
     }
 
@@ -52,11 +54,11 @@ public class RateAbstract {
      * Same as the client-company variant, but scoped to one service type.
      */
     public static void deleteStaleRatesByServiceTypeId(List<Rate> incomingRateList, String[] rateTypeList, Long serviceTypeId) {
-        i_2<Rate> queryBuilder = deleteStaleRatesQueryBuilder(incomingRateList, rateTypeList);
+        QueryBuilder<Rate> queryBuilder = deleteStaleRatesQueryBuilder(incomingRateList, rateTypeList);
 
-        queryBuilder.x(RateDao.Properties.ServiceTypeId.a(serviceTypeId));
+        queryBuilder.where(RateDao.Properties.ServiceTypeId.eq(serviceTypeId));
 
-        List<Rate> staleRates = queryBuilder.r();
+        List<Rate> staleRates = queryBuilder.list();
         deleteRates(staleRates);
     }
 
@@ -64,10 +66,10 @@ public class RateAbstract {
      * A new builder is made per call, and callers add their own scope on top. incomingRateList and
      * rateTypeList must be non-null.
      */
-    private static i_2<Rate> deleteStaleRatesQueryBuilder(List<Rate> incomingRateList, String[] rateTypeList) {
-        i_2<Rate> queryBuilder = PayLoadApp.getApi().getDaoSession().getRateDao().queryBuilder();
-        queryBuilder.x(RateDao.Properties.Type.c(Arrays.asList(rateTypeList)));
-        queryBuilder.x(RateDao.Properties.Id.j(incomingRateList.stream().map(Rate::getId).collect(Collectors.toList())));
+    private static QueryBuilder<Rate> deleteStaleRatesQueryBuilder(List<Rate> incomingRateList, String[] rateTypeList) {
+        QueryBuilder<Rate> queryBuilder = PayLoadApp.getApi().getDaoSession().getRateDao().queryBuilder();
+        queryBuilder.where(RateDao.Properties.Type.in(Arrays.asList(rateTypeList)));
+        queryBuilder.where(RateDao.Properties.Id.notIn(incomingRateList.stream().map(Rate::getId).collect(Collectors.toList())));
         return queryBuilder;
     }
 
@@ -77,14 +79,14 @@ public class RateAbstract {
      */
     public static void downloadAccessorialRates(long companyId) {
         AccessorialRateApi.fetchAccessorialRates(companyId)
-                .N(a_2.b(AsyncTask.THREAD_POOL_EXECUTOR))
-                .K(new ApiErrorObserver<>());
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .subscribe(new ApiErrorObserver<>());
     }
 
     public static void downloadAvailableRates(long companyId) {
         AvailableRateApi.fetchAvailableRates(companyId)
-                .N(a_2.b(AsyncTask.THREAD_POOL_EXECUTOR))
-                .K(new ApiErrorObserver<>());
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .subscribe(new ApiErrorObserver<>());
     }
 
     /**
@@ -96,9 +98,9 @@ public class RateAbstract {
         return Utils2.getFormattedString(R.string.amount_rate, currencyFormat, rate.getUnit());
     }
 
-    public static i_2<Rate> getRatesByType(String rateType) {
-        i_2<Rate> queryBuilder = PayLoadApp.getApi().getDaoSession().getRateDao().queryBuilder();
-        queryBuilder.x(RateDao.Properties.Type.a(rateType));
+    public static QueryBuilder<Rate> getRatesByType(String rateType) {
+        QueryBuilder<Rate> queryBuilder = PayLoadApp.getApi().getDaoSession().getRateDao().queryBuilder();
+        queryBuilder.where(RateDao.Properties.Type.eq(rateType));
 
         return queryBuilder;
     }
@@ -112,44 +114,44 @@ public class RateAbstract {
      * non-null. An empty ratesId list adds no id filter. searchTerm is wrapped in %, e.g. "fuel"
      * becomes "%fuel%".
      */
-    public static k.d_2<List<Rate>> searchRates(String rateType, Long clientCompanyId, Long serviceCompanyId,
+    public static Observable<List<Rate>> searchRates(String rateType, Long clientCompanyId, Long serviceCompanyId,
                                                 Long serviceTypeId, String searchTerm, List<Integer> ratesId) {
-        k_2 nameCondition = RateDao.Properties.Name.g("%" + searchTerm + "%");
+        WhereCondition nameCondition = RateDao.Properties.Name.like("%" + searchTerm + "%");
 
-        i_2<Rate> queryBuilder = getRatesByType(rateType);
-        queryBuilder.x(nameCondition);
+        QueryBuilder<Rate> queryBuilder = getRatesByType(rateType);
+        queryBuilder.where(nameCondition);
 
         if (!clientCompanyId.equals(Defaults.ZERO)) {
-            queryBuilder.x(RateDao.Properties.ClientCompanyId.a(clientCompanyId));
+            queryBuilder.where(RateDao.Properties.ClientCompanyId.eq(clientCompanyId));
         }
 
         if (!serviceCompanyId.equals(Defaults.ZERO)) {
-            queryBuilder.x(RateDao.Properties.ServiceCompanyId.a(serviceCompanyId));
+            queryBuilder.where(RateDao.Properties.ServiceCompanyId.eq(serviceCompanyId));
         }
 
         if (!serviceTypeId.equals(Defaults.ZERO)) {
-            queryBuilder.x(RateDao.Properties.ServiceTypeId.a(serviceTypeId));
+            queryBuilder.where(RateDao.Properties.ServiceTypeId.eq(serviceTypeId));
         }
 
         if (ratesId.size() > 0) {
-            queryBuilder.x(RateDao.Properties.Id.j(ratesId));
+            queryBuilder.where(RateDao.Properties.Id.notIn(ratesId));
         }
 
-        return queryBuilder.w().d()
-                .o(new f_2<List<Rate>, Iterable<Rate>>() {
+        return queryBuilder.rx().list()
+                .flatMapIterable(new Func1<List<Rate>, Iterable<Rate>>() {
                     @Override
                     public Iterable<Rate> call(List<Rate> rates) {
                         return rates;
                     }
                 })
-                .S();
+                .toList();
     }
 
     /**
      * The logged count is all stored rates after the transaction, not the size of this batch.
      */
     public static void updateOrInsert(List<Rate> rates) {
-        org.greenrobot.greendao.a_2 rateDao = PayLoadApp.getApi().getDaoSession().getRateDao();
+        AbstractDao rateDao = PayLoadApp.getApi().getDaoSession().getRateDao();
         rateDao.insertOrReplaceInTx(rates);
 
         Logger.error("RateUpdateHelper", rateDao.loadAll().size() + " Rate(s) insertion completed");

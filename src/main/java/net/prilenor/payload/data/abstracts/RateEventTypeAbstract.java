@@ -6,7 +6,7 @@ import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.gen.RateEventType;
 import net.prilenor.payload.util.Logger;
 
-import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 public class RateEventTypeAbstract {
 
@@ -15,7 +15,7 @@ public class RateEventTypeAbstract {
      * batch.
      */
     public static void updateOrInsert(List<RateEventType> eventTypeList) {
-        a_2 eventTypeDao = PayLoadApp.getApi().getDaoSession().getRateEventTypeDao();
+        AbstractDao eventTypeDao = PayLoadApp.getApi().getDaoSession().getRateEventTypeDao();
         eventTypeDao.insertOrReplaceInTx(eventTypeList);
 
         Logger.error("EventTypeUpdateHelper", eventTypeDao.loadAll().size() + " EventType(s) insertion completed");

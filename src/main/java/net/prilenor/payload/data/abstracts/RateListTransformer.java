@@ -2,13 +2,13 @@ package net.prilenor.payload.data.abstracts;
 
 import java.util.List;
 
-import k.m.f_2;
+import rx.functions.Func1;
 
 /**
  * Singleton adapter that runs RateAbstract.transformRates on the list and returns the same list
  * instance.
  */
-public final class RateListTransformer implements f_2 {
+public final class RateListTransformer implements Func1 {
 
     public static final RateListTransformer INSTANCE = new RateListTransformer();
 

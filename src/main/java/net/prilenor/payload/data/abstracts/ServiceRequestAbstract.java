@@ -8,9 +8,9 @@ import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.gen.ServiceRequest;
 import net.prilenor.payload.data.gen.ServiceRequestDao;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.j.i_2;
-import org.greenrobot.greendao.j.k_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public abstract class ServiceRequestAbstract {
@@ -18,12 +18,12 @@ public abstract class ServiceRequestAbstract {
      * Selection rests only on bidNullCondition over BidStatus; no ordering is applied.
      */
     public static List<ServiceRequest> getAllPosted() {
-        a_2 serviceRequestDao = PayLoadApp.getApi().getDaoSession().getServiceRequestDao();
-        k_2 bidNullCondition = ServiceRequestDao.Properties.BidStatus.f();
-        i_2<ServiceRequest> queryBuilder = serviceRequestDao.queryBuilder();
-        queryBuilder.x(bidNullCondition);
+        AbstractDao serviceRequestDao = PayLoadApp.getApi().getDaoSession().getServiceRequestDao();
+        WhereCondition bidNullCondition = ServiceRequestDao.Properties.BidStatus.isNull();
+        QueryBuilder<ServiceRequest> queryBuilder = serviceRequestDao.queryBuilder();
+        queryBuilder.where(bidNullCondition);
 
-        return queryBuilder.r();
+        return queryBuilder.list();
     }
 
     /**

@@ -77,53 +77,53 @@ public abstract class TicketAbstract {
     public static List<Ticket> getTicketsForOrder(long orderId) {
         QueryBuilder<Ticket> queryBuilder = PayLoadApp.getApi().getDaoSession().getTicketDao().queryBuilder();
         Property status = TicketDao.Properties.Status;
-        WhereCondition draftState = status.a("draft");
-        WhereCondition errorState = status.a("error");
-        WhereCondition postedState = status.a("posted");
-        WhereCondition approvedState = status.a("approved");
-        WhereCondition statusConditions = queryBuilder.s(postedState, approvedState, draftState, errorState);
-        queryBuilder.x(TicketDao.Properties.OrderId.a(orderId),TicketDao.Properties.TicketType.a("eticket"),statusConditions);
-        queryBuilder.v(TicketDao.Properties.CreatedAt);
-        return queryBuilder.r();
+        WhereCondition draftState = status.eq("draft");
+        WhereCondition errorState = status.eq("error");
+        WhereCondition postedState = status.eq("posted");
+        WhereCondition approvedState = status.eq("approved");
+        WhereCondition statusConditions = queryBuilder.or(postedState, approvedState, draftState, errorState);
+        queryBuilder.where(TicketDao.Properties.OrderId.eq(orderId),TicketDao.Properties.TicketType.eq("eticket"),statusConditions);
+        queryBuilder.orderDesc(TicketDao.Properties.CreatedAt);
+        return queryBuilder.list();
     }
 
     public static List<Ticket> getSentTicketsForOrder(long orderId) {
         QueryBuilder<Ticket> queryBuilder = PayLoadApp.getApi().getDaoSession().getTicketDao().queryBuilder();
-        WhereCondition postedState = TicketDao.Properties.Status.a("posted");
-        WhereCondition approvedState = TicketDao.Properties.Status.a("approved");
-        WhereCondition cond2 = queryBuilder.s(postedState, approvedState);
+        WhereCondition postedState = TicketDao.Properties.Status.eq("posted");
+        WhereCondition approvedState = TicketDao.Properties.Status.eq("approved");
+        WhereCondition cond2 = queryBuilder.or(postedState, approvedState);
 
 
-        queryBuilder.x(TicketDao.Properties.TicketType.a("eticket"),TicketDao.Properties.OrderId.a(orderId),TicketDao.Properties.Id.b(0), cond2);
-        queryBuilder.v(TicketDao.Properties.CreatedAt);
-        return queryBuilder.r();
+        queryBuilder.where(TicketDao.Properties.TicketType.eq("eticket"),TicketDao.Properties.OrderId.eq(orderId),TicketDao.Properties.Id.gt(0), cond2);
+        queryBuilder.orderDesc(TicketDao.Properties.CreatedAt);
+        return queryBuilder.list();
     }
 
     public static List<Ticket> getPendingUploadTicketsForOrder(long orderId) {
         QueryBuilder<Ticket> queryBuilder = PayLoadApp.getApi().getDaoSession().getTicketDao().queryBuilder();
-        WhereCondition eTicketCond = TicketDao.Properties.TicketType.a("eticket");
-        WhereCondition ordrIdCond = TicketDao.Properties.OrderId.a(orderId);
-        WhereCondition id0Cond = TicketDao.Properties.Id.h(0);
+        WhereCondition eTicketCond = TicketDao.Properties.TicketType.eq("eticket");
+        WhereCondition ordrIdCond = TicketDao.Properties.OrderId.eq(orderId);
+        WhereCondition id0Cond = TicketDao.Properties.Id.lt(0);
         Property status = TicketDao.Properties.Status;
-        WhereCondition draftState = status.i("draft");
-        WhereCondition errorState = status.i("error");
-        queryBuilder.x(eTicketCond,ordrIdCond,id0Cond, draftState, errorState);
-        queryBuilder.v(TicketDao.Properties.CreatedAt);
-        return queryBuilder.r();
+        WhereCondition draftState = status.notEq("draft");
+        WhereCondition errorState = status.notEq("error");
+        queryBuilder.where(eTicketCond,ordrIdCond,id0Cond, draftState, errorState);
+        queryBuilder.orderDesc(TicketDao.Properties.CreatedAt);
+        return queryBuilder.list();
     }
 
     public static List<Ticket> getDraftTicketsForOrder(long orderId) {
         QueryBuilder<Ticket> queryBuilder = PayLoadApp.getApi().getDaoSession().getTicketDao().queryBuilder();
-        WhereCondition eTicketCond = TicketDao.Properties.TicketType.a("eticket");
-        WhereCondition ordrIdCond = TicketDao.Properties.OrderId.a(orderId);
+        WhereCondition eTicketCond = TicketDao.Properties.TicketType.eq("eticket");
+        WhereCondition ordrIdCond = TicketDao.Properties.OrderId.eq(orderId);
 
         Property status = TicketDao.Properties.Status;
-        WhereCondition draftState = status.a("draft");
-        WhereCondition errorState = status.a("error");
+        WhereCondition draftState = status.eq("draft");
+        WhereCondition errorState = status.eq("error");
 
-        queryBuilder.x(eTicketCond, ordrIdCond, queryBuilder.s(draftState, errorState));
-        queryBuilder.v(TicketDao.Properties.CreatedAt);
-        return queryBuilder.r();
+        queryBuilder.where(eTicketCond, ordrIdCond, queryBuilder.or(draftState, errorState));
+        queryBuilder.orderDesc(TicketDao.Properties.CreatedAt);
+        return queryBuilder.list();
     }
 
     /**
@@ -131,8 +131,8 @@ public abstract class TicketAbstract {
      */
     public static List<Ticket> getTicketsToUpload(){
         QueryBuilder<Ticket> ticketQueryBuilder = PayLoadApp.getApi().getDaoSession().getTicketDao().queryBuilder();
-        ticketQueryBuilder.x(TicketDao.Properties.Status.a("ready"));
-        List<Ticket> allTicketsToSend = ticketQueryBuilder.r();
+        ticketQueryBuilder.where(TicketDao.Properties.Status.eq("ready"));
+        List<Ticket> allTicketsToSend = ticketQueryBuilder.list();
         return allTicketsToSend;
     }
 
@@ -167,10 +167,10 @@ public abstract class TicketAbstract {
      */
     public List<Long> getEventIds() {
         AbstractDao<Event, Long> eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
-        WhereCondition eventsInTicket = EventDao.Properties.TicketId.a(getId());
+        WhereCondition eventsInTicket = EventDao.Properties.TicketId.eq(getId());
         QueryBuilder<Event> eventQueryBuilder = eventDao.queryBuilder();
-        eventQueryBuilder.x(eventsInTicket);
-        List<Event> eventList = eventQueryBuilder.r();
+        eventQueryBuilder.where(eventsInTicket);
+        List<Event> eventList = eventQueryBuilder.list();
         List<Long> eventIds = new ArrayList<>(eventList.size());
         for (Event event : eventList)
             eventIds.add(event.getId());
@@ -184,10 +184,10 @@ public abstract class TicketAbstract {
      */
     public void updateTicketIdForRelatedEvents(long newTicketId) {
         AbstractDao<Event, Long> eventDao = PayLoadApp.getApi().getDaoSession().getEventDao();
-        WhereCondition eventsInTicket = EventDao.Properties.TicketId.a(getId());
+        WhereCondition eventsInTicket = EventDao.Properties.TicketId.eq(getId());
         QueryBuilder<Event> eventQueryBuilder = eventDao.queryBuilder();
-        eventQueryBuilder.x(eventsInTicket);
-        List<Event> eventList = eventQueryBuilder.r();
+        eventQueryBuilder.where(eventsInTicket);
+        List<Event> eventList = eventQueryBuilder.list();
         for (Event event : eventList) {
             event.setTicketId(newTicketId);
             event.update();

@@ -43,11 +43,11 @@ public class TicketCompanyAbstract {
      */
     private static TicketCompany loadByTicketNumber(final String ticketNumber) {
         final QueryBuilder<TicketCompany> queryBuilder = PayLoadApp.getApi().getDaoSession().getTicketCompanyDao().queryBuilder();
-        final WhereCondition ticketNumberCond = TicketCompanyDao.Properties.TicketNumber.a(ticketNumber);
-        queryBuilder.x(ticketNumberCond);
-        if (queryBuilder.r().size() > 0) {
-            queryBuilder.x(ticketNumberCond);
-            return queryBuilder.r().get(0);
+        final WhereCondition ticketNumberCond = TicketCompanyDao.Properties.TicketNumber.eq(ticketNumber);
+        queryBuilder.where(ticketNumberCond);
+        if (queryBuilder.list().size() > 0) {
+            queryBuilder.where(ticketNumberCond);
+            return queryBuilder.list().get(0);
         }
         return null;
     }

@@ -29,8 +29,8 @@ abstract public class UserPreferencesAbstract {
 
     public static boolean hasUpdatedUserPreferences() {
         final QueryBuilder<UserPreferences> userPreferencesQueryBuilder = PayLoadApp.getApi().getDaoSession().getUserPreferencesDao().queryBuilder();
-        userPreferencesQueryBuilder.x(UserPreferencesDao.Properties.HasUpdate.a(true));
-        return userPreferencesQueryBuilder.k() > 0;
+        userPreferencesQueryBuilder.where(UserPreferencesDao.Properties.HasUpdate.eq(true));
+        return userPreferencesQueryBuilder.count() > 0;
     }
 
     /**
@@ -41,9 +41,9 @@ abstract public class UserPreferencesAbstract {
         final AbstractDao<UserPreferences, Long> userPreferencesDao = PayLoadApp.getApi().getDaoSession().getUserPreferencesDao();
 
         final QueryBuilder<User> userQueryBuilder = userDao.queryBuilder();
-        final WhereCondition cond = UserDao.Properties.Id.a(userId);
-        userQueryBuilder.x(cond);
-        final List<User> users = userQueryBuilder.r();
+        final WhereCondition cond = UserDao.Properties.Id.eq(userId);
+        userQueryBuilder.where(cond);
+        final List<User> users = userQueryBuilder.list();
 
         if (users.size() == 0) return null;
 
@@ -51,9 +51,9 @@ abstract public class UserPreferencesAbstract {
         if (user.getUserPreferencesId() == null) return null;
 
         final QueryBuilder<UserPreferences> userPreferencesQueryBuilder = userPreferencesDao.queryBuilder();
-        final WhereCondition cond1 = UserPreferencesDao.Properties.Id.a(user.getUserPreferencesId());
-        userPreferencesQueryBuilder.x(cond1);
-        return userPreferencesQueryBuilder.r().stream().findFirst().orElse(null);
+        final WhereCondition cond1 = UserPreferencesDao.Properties.Id.eq(user.getUserPreferencesId());
+        userPreferencesQueryBuilder.where(cond1);
+        return userPreferencesQueryBuilder.list().stream().findFirst().orElse(null);
     }
 
     /**

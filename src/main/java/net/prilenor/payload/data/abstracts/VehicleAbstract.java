@@ -76,8 +76,8 @@ public abstract class VehicleAbstract {
         final String vehicleTypeName = vehicleType.toString();
         final QueryBuilder<Vehicle> vehicleQueryBuilder = PayLoadApp.getApi().getDaoSession().getVehicleDao().queryBuilder();
         // The literal "active" must stay the same as VEHICLE_STATUS_ACTIVE.
-        vehicleQueryBuilder.x(VehicleDao.Properties.Status.a("active"), VehicleDao.Properties.VehicleType.a(vehicleTypeName));
-        vehicleQueryBuilder.t(VehicleDao.Properties.VehicleNumber);
+        vehicleQueryBuilder.where(VehicleDao.Properties.Status.eq("active"), VehicleDao.Properties.VehicleType.eq(vehicleTypeName));
+        vehicleQueryBuilder.orderAsc(VehicleDao.Properties.VehicleNumber);
         return vehicleQueryBuilder;
     }
 
@@ -93,21 +93,21 @@ public abstract class VehicleAbstract {
 
     public static List<Vehicle> getVehiclesById(final long vehicleId) {
         final QueryBuilder<Vehicle> vehicleQueryBuilder = PayLoadApp.getApi().getDaoSession().getVehicleDao().queryBuilder();
-        vehicleQueryBuilder.x(VehicleDao.Properties.Id.a(vehicleId));
-        return vehicleQueryBuilder.r();
+        vehicleQueryBuilder.where(VehicleDao.Properties.Id.eq(vehicleId));
+        return vehicleQueryBuilder.list();
     }
 
     public static Vehicle getVehicleByVehicleNumber(final String vehicleNumber, final VehiclePickerType vehicleType) {
         final String vehicleTypeName = vehicleType.toString();
         final QueryBuilder<Vehicle> vehicleQueryBuilder = PayLoadApp.getApi().getDaoSession().getVehicleDao().queryBuilder();
-        final WhereCondition vehicleNumberCond = VehicleDao.Properties.VehicleNumber.a(vehicleNumber);
-        vehicleQueryBuilder.x(VehicleDao.Properties.Status.a("active"), vehicleNumberCond, VehicleDao.Properties.VehicleType.a(vehicleTypeName));
-        List<Vehicle> vehicleList = vehicleQueryBuilder.r();
+        final WhereCondition vehicleNumberCond = VehicleDao.Properties.VehicleNumber.eq(vehicleNumber);
+        vehicleQueryBuilder.where(VehicleDao.Properties.Status.eq("active"), vehicleNumberCond, VehicleDao.Properties.VehicleType.eq(vehicleTypeName));
+        List<Vehicle> vehicleList = vehicleQueryBuilder.list();
         return vehicleList.isEmpty() ? null : vehicleList.get(0);
     }
 
     public static List<Vehicle> getVehicles() {
-        return PayLoadApp.getApi().getDaoSession().getVehicleDao().queryBuilder().r();
+        return PayLoadApp.getApi().getDaoSession().getVehicleDao().queryBuilder().list();
     }
 
     public static Vehicle load(final long vehicleId) {
@@ -120,8 +120,8 @@ public abstract class VehicleAbstract {
      */
     public static Vehicle load(String vehicleNumber) {
         final QueryBuilder<Vehicle> vehicleQueryBuilder = PayLoadApp.getApi().getDaoSession().getVehicleDao().queryBuilder();
-        vehicleQueryBuilder.x(VehicleDao.Properties.VehicleNumber.a(vehicleNumber));
-        final List<Vehicle> vehicles = vehicleQueryBuilder.r();
+        vehicleQueryBuilder.where(VehicleDao.Properties.VehicleNumber.eq(vehicleNumber));
+        final List<Vehicle> vehicles = vehicleQueryBuilder.list();
         return vehicles.isEmpty() ? null : vehicles.get(0);
     }
 
@@ -131,23 +131,23 @@ public abstract class VehicleAbstract {
 
     // Flattens the query result and collects it back into a single list
     public static Observable<List<Vehicle>> observableVehicles(final VehiclePickerType vehicleType) {
-        return getAllActiveVehicleQueryBuilder(vehicleType).w().d().o(new Func1<List<Vehicle>, Iterable<Vehicle>>() {
+        return getAllActiveVehicleQueryBuilder(vehicleType).rx().list().flatMapIterable(new Func1<List<Vehicle>, Iterable<Vehicle>>() {
             @Override
             public Iterable<Vehicle> call(List<Vehicle> list) {
                 return list;
             }
-        }).S();
+        }).toList();
     }
 
     public static Observable<List<Vehicle>> searchVehicle(String key, final VehiclePickerType vehicleType) {
         final QueryBuilder<Vehicle> vehicleQueryBuilder = getAllActiveVehicleQueryBuilder(vehicleType);
-        vehicleQueryBuilder.x(VehicleDao.Properties.VehicleNumber.g("%" + key + "%"));
-        return vehicleQueryBuilder.w().d().o(new Func1<List<Vehicle>, Iterable<Vehicle>>() {
+        vehicleQueryBuilder.where(VehicleDao.Properties.VehicleNumber.like("%" + key + "%"));
+        return vehicleQueryBuilder.rx().list().flatMapIterable(new Func1<List<Vehicle>, Iterable<Vehicle>>() {
             @Override
             public Iterable<Vehicle> call(List<Vehicle> list) {
                 return list;
             }
-        }).S();
+        }).toList();
     }
 
     // Deletes every stored vehicle that is not in the given array

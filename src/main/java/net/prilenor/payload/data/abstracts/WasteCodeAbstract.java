@@ -1,12 +1,14 @@
 package net.prilenor.payload.data.abstracts;
 
+import rx.schedulers.Schedulers;
+import rx.Observable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.Arrays;
 import java.util.List;
 
-import k.l.b.a_2;
-import k.m.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import net.prilenor.payload.api.ApiErrorObserver;
 import net.prilenor.payload.api.WasteCodeApi;
@@ -49,17 +51,17 @@ public class WasteCodeAbstract {
     public static void downloadWasteCodesFromServer() {
         WasteCodeApi
                 .fetchWasteCodes()
-                .N(k.r.a_2.d())
-                .x(a_2.b())
-                .K(new ApiErrorObserver<WasteCodeTransaction.GetWasteCodes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiErrorObserver<WasteCodeTransaction.GetWasteCodes>() {
                     @Override
                     public void onNoNetwork() {
-                        LoggerProvider.getInstance().setListener(new CustomErrors.NoNetwork());
+                        LoggerProvider.getInstance().post(new CustomErrors.NoNetwork());
                     }
 
                     @Override
                     public void OnFriendlyError(FriendlyError err) {
-                        LoggerProvider.getInstance().setListener(err);
+                        LoggerProvider.getInstance().post(err);
                     }
                 });
     }
@@ -87,18 +89,18 @@ public class WasteCodeAbstract {
         QueryBuilder<WasteCode> wasteCodeQueryBuilder = PayLoadApp.getApi().getDaoSession()
                 .getWasteCodeDao().queryBuilder();
         wasteCodeQueryBuilder.where(
-                WasteCodeDao.Properties.Status.a(WASTE_CODE_STATUS_ACTIVE),
-                WasteCodeDao.Properties.ClientCompanyId.a(clientId));
-        wasteCodeQueryBuilder.t(WasteCodeDao.Properties.UnNumber);
-        wasteCodeQueryBuilder.t(WasteCodeDao.Properties.ShippingName);
-        wasteCodeQueryBuilder.t(WasteCodeDao.Properties.Classification);
-        wasteCodeQueryBuilder.t(WasteCodeDao.Properties.PackingGroup);
+                WasteCodeDao.Properties.Status.eq(WASTE_CODE_STATUS_ACTIVE),
+                WasteCodeDao.Properties.ClientCompanyId.eq(clientId));
+        wasteCodeQueryBuilder.orderAsc(WasteCodeDao.Properties.UnNumber);
+        wasteCodeQueryBuilder.orderAsc(WasteCodeDao.Properties.ShippingName);
+        wasteCodeQueryBuilder.orderAsc(WasteCodeDao.Properties.Classification);
+        wasteCodeQueryBuilder.orderAsc(WasteCodeDao.Properties.PackingGroup);
         return wasteCodeQueryBuilder;
     }
 
     private static List<WasteCode> getAllWasteCodes() {
         QueryBuilder<WasteCode> wasteCodeQueryBuilder = PayLoadApp.getApi().getDaoSession().getWasteCodeDao().queryBuilder();
-        return wasteCodeQueryBuilder.r();
+        return wasteCodeQueryBuilder.list();
     }
 
     /**
@@ -118,25 +120,25 @@ public class WasteCodeAbstract {
     public static List<WasteCode> getWasteCodesById(long wasteCodeId) {
         QueryBuilder<WasteCode> wasteCodeSessionHelper = PayLoadApp.getApi().getDaoSession()
                 .getWasteCodeDao().queryBuilder();
-        wasteCodeSessionHelper.where(WasteCodeDao.Properties.Id.a(wasteCodeId));
+        wasteCodeSessionHelper.where(WasteCodeDao.Properties.Id.eq(wasteCodeId));
 
-        return wasteCodeSessionHelper.r();
+        return wasteCodeSessionHelper.list();
     }
 
     /**
-     * The f_2 step hands each list on unchanged as an Iterable of its waste codes.
+     * The Func1 step hands each list on unchanged as an Iterable of its waste codes.
      */
-    public static k.d_2<List<WasteCode>> observableClientCompanyWasteCodes(Long clientId) {
+    public static Observable<List<WasteCode>> observableClientCompanyWasteCodes(Long clientId) {
         QueryBuilder<WasteCode> results = getAllWasteCodeByClientIdQueryBuilder(clientId);
 
-        return results.w().d()
-                .o(new f_2<List<WasteCode>, Iterable<WasteCode>>() {
+        return results.rx().list()
+                .flatMapIterable(new Func1<List<WasteCode>, Iterable<WasteCode>>() {
                     @Override
                     public Iterable<WasteCode> call(List<WasteCode> list) {
                         return list;
                     }
                 })
-                .S();
+                .toList();
     }
 
     /**
@@ -144,22 +146,22 @@ public class WasteCodeAbstract {
      * classification and packing group. Results still carry the active-status and client filters
      * from the shared builder.
      */
-    public static k.d_2<List<WasteCode>> searchClientCompanyWasteCode(String terms, Long clientId) {
+    public static Observable<List<WasteCode>> searchClientCompanyWasteCode(String terms, Long clientId) {
         QueryBuilder<WasteCode> results = getAllWasteCodeByClientIdQueryBuilder(clientId);
-        WhereCondition wasteCodeNameCondition = WasteCodeDao.Properties.ShippingName.g("%" + terms + "%");
-        WhereCondition unNumberCondition = WasteCodeDao.Properties.UnNumber.g("%" + terms + "%");
-        WhereCondition classificationCondition = WasteCodeDao.Properties.Classification.g("%" + terms + "%");
-        WhereCondition packingGroupCondition = WasteCodeDao.Properties.PackingGroup.g("%" + terms + "%");
-        results.where(WasteCodeDao.Properties.ClientCompanyId.a(clientId));
-        results.y(wasteCodeNameCondition, unNumberCondition, classificationCondition, packingGroupCondition);
+        WhereCondition wasteCodeNameCondition = WasteCodeDao.Properties.ShippingName.like("%" + terms + "%");
+        WhereCondition unNumberCondition = WasteCodeDao.Properties.UnNumber.like("%" + terms + "%");
+        WhereCondition classificationCondition = WasteCodeDao.Properties.Classification.like("%" + terms + "%");
+        WhereCondition packingGroupCondition = WasteCodeDao.Properties.PackingGroup.like("%" + terms + "%");
+        results.where(WasteCodeDao.Properties.ClientCompanyId.eq(clientId));
+        results.whereOr(wasteCodeNameCondition, unNumberCondition, classificationCondition, packingGroupCondition);
 
-        return results.w().d()
-                .o(new f_2<List<WasteCode>, Iterable<WasteCode>>() {
+        return results.rx().list()
+                .flatMapIterable(new Func1<List<WasteCode>, Iterable<WasteCode>>() {
                     @Override
                     public Iterable<WasteCode> call(List<WasteCode> list) {
                         return list;
                     }
-                }).S();
+                }).toList();
     }
 
     /**

@@ -48,12 +48,12 @@ public abstract class WorkAssignmentAbstract {
      */
     public static List<WorkAssignment> getDirtyWorkAssignments() {
         AbstractDao dao = PayLoadApp.getApi().getDaoSession().getWorkAssignmentDao();
-        WhereCondition notUpdated = WorkAssignmentDao.Properties.UpdatedFields.b(0);
-        WhereCondition assignedTo = WorkAssignmentDao.Properties.AssigneeId.a(UserAbstract.getAuthenticatedUser().getId());
+        WhereCondition notUpdated = WorkAssignmentDao.Properties.UpdatedFields.gt(0);
+        WhereCondition assignedTo = WorkAssignmentDao.Properties.AssigneeId.eq(UserAbstract.getAuthenticatedUser().getId());
         QueryBuilder<WorkAssignment> qb = dao.queryBuilder();
         qb.where(notUpdated, assignedTo);
 
-        return qb.r();
+        return qb.list();
     }
 
     /**
@@ -61,11 +61,11 @@ public abstract class WorkAssignmentAbstract {
      */
     public static WorkAssignment getMyWorkAssignmentForOrder(long orderId) {
         AbstractDao dao = PayLoadApp.getApi().getDaoSession().getWorkAssignmentDao();
-        WhereCondition orderCondition = WorkAssignmentDao.Properties.OrderId.a(orderId);
-        WhereCondition assignedTo = WorkAssignmentDao.Properties.AssigneeId.a(UserAbstract.getAuthenticatedUser().getId());
+        WhereCondition orderCondition = WorkAssignmentDao.Properties.OrderId.eq(orderId);
+        WhereCondition assignedTo = WorkAssignmentDao.Properties.AssigneeId.eq(UserAbstract.getAuthenticatedUser().getId());
         QueryBuilder<WorkAssignment> qb = dao.queryBuilder();
         qb.where(orderCondition, assignedTo);
-        List<WorkAssignment> workAssignmentList = qb.r();
+        List<WorkAssignment> workAssignmentList = qb.list();
         return (workAssignmentList.isEmpty()) ? null : workAssignmentList.get(0);
     }
 

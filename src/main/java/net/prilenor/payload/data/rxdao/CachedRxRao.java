@@ -4,25 +4,25 @@ import android.util.LruCache;
 
 import java.util.List;
 
-import reactive.LocationRepository;
-import reactive.scheduler.IoScheduler;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.abstracts.FieldTicketAbstract;
 import net.prilenor.payload.data.gen.FieldTicket;
 
 /**
- * Lives under rxdao but extends FieldTicket; the shared instance is always taken from
+ * Lives under rxdao; the shared instance is always taken from
  * PayLoadApp.getApi().
  */
-public class CachedRxRao extends FieldTicket {
+public class CachedRxRao {
 
-    private LocationRepository<List<FieldTicket>> mInProgressFieldTickets;
+    private Observable<List<FieldTicket>> mInProgressFieldTickets;
 
     /**
      * Holds at most 20 orders; the least recently used entry is dropped when a 21st order is put.
      */
-    private LruCache<Long, LocationRepository<?>> mInProgressFieldTicketByOrderCache = new LruCache<>(20);
+    private LruCache<Long, Observable<?>> mInProgressFieldTicketByOrderCache = new LruCache<>(20);
 
     public static CachedRxRao get() {
         return PayLoadApp.getApi().getCachedRxRao();
@@ -32,9 +32,9 @@ public class CachedRxRao extends FieldTicket {
      * Returns the first observable stored for orderId and ignores the argument until that entry is
      * evicted. The cast is unchecked, so every caller for one orderId must use the same T.
      */
-    public <T> LocationRepository<T> cachedInProgressFieldTicketForOrder(long orderId, LocationRepository<T> observable) {
+    public <T> Observable<T> cachedInProgressFieldTicketForOrder(long orderId, Observable<T> observable) {
 
-        LocationRepository<T> cachedObservable = (LocationRepository<T>) mInProgressFieldTicketByOrderCache.get(orderId);
+        Observable<T> cachedObservable = (Observable<T>) mInProgressFieldTicketByOrderCache.get(orderId);
 
         if (cachedObservable != null) {
             return cachedObservable;
@@ -45,7 +45,7 @@ public class CachedRxRao extends FieldTicket {
         return observable;
     }
 
-    public LocationRepository<List<FieldTicket>> inProgressFieldTickets() {
+    public Observable<List<FieldTicket>> inProgressFieldTickets() {
 
         // Built on first call; later calls share one stream until resetInProgressFieldTicketCache
         // runs.
@@ -59,7 +59,7 @@ public class CachedRxRao extends FieldTicket {
     public void resetInProgressFieldTicketCache() {
         // Rebuilds the list stream and clears every per-order entry, so both are refreshed
         // together.
-        mInProgressFieldTickets = FieldTicketAbstract.getInProgressFieldTicketsRx().subscribeOn(IoScheduler.get()).cache();
+        mInProgressFieldTickets = FieldTicketAbstract.getInProgressFieldTicketsRx().subscribeOn(Schedulers.io()).cache();
         mInProgressFieldTicketByOrderCache.evictAll();
     }
 }

@@ -5,9 +5,9 @@ import android.location.Location;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.e_2;
-import com.google.android.gms.location.f_2;
-import com.google.android.gms.tasks.g_2;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.permission.PermissionHelper;
 
@@ -24,22 +24,22 @@ public class LocationTracker {
 
     //Simple Class that should be used to get the current location..This will return the latest location it finds.. And then shutdown updates automatically
     private LocationListener listener;
-    private e_2 locationCallback;
+    private LocationCallback locationCallback;
     private LocationRequest locationRequest;
-    private com.google.android.gms.location.a_2 locationClient;
+    private com.google.android.gms.location.FusedLocationProviderClient locationClient;
     private String TAG = LocationTracker.class.getSimpleName();
     private boolean forceUpdate = false;
 
 
     private void createLocationCallback(){
-        locationCallback = new e_2(){
+        locationCallback = new LocationCallback(){
             @Override
-            public void b(LocationResult locationResult) {
-                super.b(locationResult);
-                // A null result or a null K0() leaves updates running, so only a usable result
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
+                // A null result or a null getLastLocation() leaves updates running, so only a usable result
                 // ends them.
-                if (locationResult==null || locationResult.K0() == null) return;
-                listener.onLocationReceived(locationResult.K0());
+                if (locationResult==null || locationResult.getLastLocation() == null) return;
+                listener.onLocationReceived(locationResult.getLastLocation());
                 // Updates stop after the first delivered result, so each request yields at most
                 // one location.
                 removeLocationUpdates();
@@ -49,19 +49,19 @@ public class LocationTracker {
 
     private void createLocationRequest(){
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.W0(60000);
-        locationRequest.V0(5000);
-        locationRequest.X0(100);
+        locationRequest.setInterval(60000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(100);
         this.locationRequest = locationRequest;
     }
 
     @SuppressLint("MissingPermission")
     private void requestLocationUpdates(){
-        locationClient.c(locationRequest, locationCallback, null);
+        locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
     }
 
     private void removeLocationUpdates(){
-        locationClient.e(locationCallback);
+        locationClient.removeLocationUpdates(locationCallback);
     }
 
     /**
@@ -101,9 +101,9 @@ public class LocationTracker {
         if (locationCallback == null || locationRequest == null) return;
         Logger.error(TAG, "Requesting location: ");
         if(PermissionHelper.hasFineLocationPermission()){
-            locationClient.b().h(new g_2<Location>() {
+            locationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
                 @Override
-                public void c(Location location) {
+                public void onSuccess(Location location) {
                     // A null cached location also falls through to live updates.
                     if (location != null && !forceUpdate){
                         listener.onLocationReceived(location);
@@ -121,7 +121,7 @@ public class LocationTracker {
 
     public LocationTracker setListener(LocationListener listener){
         // Every call rebuilds the client, callback and request, replacing any earlier ones.
-        this.locationClient = f_2.a(PayLoadApp.getApi().getContext());
+        this.locationClient = LocationServices.getFusedLocationProviderClient(PayLoadApp.getApi().getContext());
         this.listener = listener;
         createLocationCallback();
         createLocationRequest();

@@ -81,7 +81,7 @@ public class OnDutyManager {
     public static void setOffDuty(boolean offDuty) {
         Utils2.saveOffDuty(offDuty);
         if(offDuty){
-            LocationUpdatesService.stopLocationUpdates();
+            LocationUpdatesService.stopTrackingService();
         }
         else{
             new LocationServiceManager().start();

@@ -49,12 +49,12 @@ public class RateListAdapter
     private void showDeleteConfirm(View view, int i)
     {
         // The confirm action removes group i; cancel does nothing.
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2( view.getContext() );
-        builder.n( R.string.delete_charge );
-        builder.f( R.string.delete_rate_charge_message );
-        builder.k( android.R.string.ok, new DeleteConfirmListener(i));
-        builder.h( android.R.string.cancel, null);
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder( view.getContext() );
+        builder.setTitle( R.string.delete_charge );
+        builder.setMessage( R.string.delete_rate_charge_message );
+        builder.setPositiveButton( android.R.string.ok, new DeleteConfirmListener(i));
+        builder.setNegativeButton( android.R.string.cancel, null);
+        builder.create().show();
     }
 
     private void onQuantityFocusChanged(int position, View view, boolean hasFocus )

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.f.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import net.prilenor.payload.R;
 import net.prilenor.payload.data.gen.Document;
@@ -54,19 +54,19 @@ public class PickupEventActivity extends EventActionActivity {
         mScanButton.setVisibility((icon==null) ? View.GONE : View.VISIBLE);
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void eventDocumentDownloaded(Document doc) {
         super.eventDocumentDownloaded(doc);
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void errorDownloadingFile(CustomErrors.NoNetwork error) {
         super.errorDownloadingFile(error);
     }
 
-    @h_2
+    @Subscribe
     @Override
     public void errorDownloadingFile(Throwable e) {
         super.errorDownloadingFile(e);

@@ -88,9 +88,9 @@ public class StopEventReminderAlarmReceiver extends BroadcastReceiver {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(PayLoadApp.getApi().getContext(), channelId);
         builder.setSmallIcon(R.drawable.notification_icon);
-        builder.f(true);
-        builder.t(Notification.PRIORITY_HIGH);
-        builder.l(-1);
+        builder.setAutoCancel(true);
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setColor(-1);
         return builder;
     }
 
@@ -104,7 +104,7 @@ public class StopEventReminderAlarmReceiver extends BroadcastReceiver {
         Random r = new Random();
 
         TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(context);
-        taskStackBuilder.e(openOrderIntent);
+        taskStackBuilder.addNextIntentWithParentStack(openOrderIntent);
 
         PendingIntent pendingIntent =
                 taskStackBuilder.getPendingIntent(r.nextInt(), PendingIntent.FLAG_IMMUTABLE);

@@ -1,6 +1,6 @@
 package net.prilenor.payload.activities.events.issue;
 
-import c.f.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import net.prilenor.payload.R;
 import net.prilenor.payload.activities.events.EventActivity;
@@ -25,19 +25,19 @@ public class IssueEventActivity extends EventActivity {
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void errorDownloadingFile(Throwable t) {
         super.errorDownloadingFile(t);
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void eventDocumentDownloaded(Document document) {
         super.eventDocumentDownloaded(document);
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void errorDownloadingFile(CustomErrors.NoNetwork noNetwork) {
         super.errorDownloadingFile(noNetwork);
     }

@@ -68,7 +68,7 @@ public class CameraSourcePreview extends ViewGroup {
      */
     public void release() {
         if (cameraSource != null) {
-            cameraSource.b();
+            cameraSource.release();
             cameraSource = null;
         }
     }
@@ -89,7 +89,7 @@ public class CameraSourcePreview extends ViewGroup {
 
     public void stop() {
         if (cameraSource != null)
-            cameraSource.d();
+            cameraSource.stop();
     }
 
     /**
@@ -97,20 +97,20 @@ public class CameraSourcePreview extends ViewGroup {
      * either. A view height of 0 gives Infinity.
      */
     protected float getHeightRatio() {
-        return (float) cameraSource.a().b() / getHeight();
+        return (float) cameraSource.getPreviewSize().getWidth() / getHeight();
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        com.google.android.gms.common.l.a_2 size = null;
+        com.google.android.gms.common.images.Size size = null;
         // The 320x240 fallback applies until a source with a known size is set.
         int width = 320;
         int height = 240;
         if (cameraSource != null) {
-            size = cameraSource.a();
+            size = cameraSource.getPreviewSize();
             if (size != null) {
-                width = size.b();
-                height = size.a();
+                width = size.getWidth();
+                height = size.getHeight();
             }
         }
 

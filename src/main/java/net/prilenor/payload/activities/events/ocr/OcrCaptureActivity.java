@@ -37,7 +37,7 @@ import net.prilenor.payload.util.AppLog;
  * OCR screen for the fields named in the intent's "required fields key" list. It shows each value
  * as it is captured and returns the detector's values as the result.
  */
-public final class OcrCaptureActivity extends AppCompatActivity implements h.a.a.g.c_2, OcrCaptureCallbacks {
+public final class OcrCaptureActivity extends AppCompatActivity implements app.permission.CameraPermissionCallback, OcrCaptureCallbacks {
     @BindView(R.id.capture_values_container)
     LinearLayout mCapturedValuesContainer;
     @BindView(R.id.camera_light)
@@ -77,7 +77,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements h.a.a
         createCapturedFieldLines();
         mViewFinder.setSampleLines(requiredFields);
 
-        if (h.a.a.g.e_2.b(this, this))
+        if (app.permission.PermissionHelper.requestCameraPermission(this, this))
             startCameraSource(autoFocus, useFlash);
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -172,10 +172,10 @@ public final class OcrCaptureActivity extends AppCompatActivity implements h.a.a
 
     private void showTipDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.n(R.string.ocr_tip_title);
-        alertDialogBuilder.f(R.string.ocr_tip_message);
-        alertDialogBuilder.k(android.R.string.ok, null);
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        alertDialogBuilder.setTitle(R.string.ocr_tip_title);
+        alertDialogBuilder.setMessage(R.string.ocr_tip_message);
+        alertDialogBuilder.setPositiveButton(android.R.string.ok, null);
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -221,8 +221,8 @@ public final class OcrCaptureActivity extends AppCompatActivity implements h.a.a
     }
 
     @Override
-    public void l1() {
-        h.a.a.g.e_2.f(mCapturedValuesContainer);
+    public void onCameraPermissionDenied() {
+        app.permission.PermissionHelper.showCameraPermissionSnackbar(mCapturedValuesContainer);
     }
 
     @Override
@@ -246,7 +246,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements h.a.a
         if (mPreview != null)
             mPreview.stop();
         if (cameraSource != null)
-            cameraSource.d();
+            cameraSource.stop();
     }
 
     @Override
@@ -273,7 +273,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements h.a.a
         AppLog.warning("OcrCaptureActivity","Permission not granted: results len = " + grantResults.length +
                 " Result code = " + (grantResults.length > 0 ? grantResults[0] : "(empty)"));
 
-        l1();
+        onCameraPermissionDenied();
     }
 
     @Override
@@ -283,10 +283,10 @@ public final class OcrCaptureActivity extends AppCompatActivity implements h.a.a
     }
 
     private void startPreview() throws SecurityException {
-        final int rc = GoogleApiAvailability.n().g(getApplicationContext());
+        final int rc = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
         // A non-zero status shows a dialog, but setup still continues.
         if (rc != 0) {
-            Dialog dlg = GoogleApiAvailability.n().k(this, rc, 9001);
+            Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog(this, rc, 9001);
             dlg.show();
         }
 
@@ -295,7 +295,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements h.a.a
                 mPreview.setCameraSource(cameraSource);
             } catch (IOException e) {
                 Log.e("OcrCaptureActivity", "Unable to start camera source.", e);
-                cameraSource.b();
+                cameraSource.release();
                 cameraSource = null;
             }
         }

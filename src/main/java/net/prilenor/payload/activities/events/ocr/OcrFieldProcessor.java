@@ -58,7 +58,7 @@ public class OcrFieldProcessor implements Detector.Processor<TextBlock> {
     private int captureTop;
     private int captureBottom;
     /* Keeps the coordinates of the measurement fields and an index (map) of detected text-blocks */
-    private b.g.j.d_2<HashMap<String, Rect>, HashMap<Integer, String>> fieldBoxesAndLines;
+    private androidx.core.util.Pair<HashMap<String, Rect>, HashMap<Integer, String>> fieldBoxesAndLines;
 
     /* List of detected text in a frame */
     private List<Text> detectedTexts;
@@ -238,7 +238,7 @@ public class OcrFieldProcessor implements Detector.Processor<TextBlock> {
             }
         }
         // Set the extracted keywords boundaries and the text lines with their bottoms
-        fieldBoxesAndLines = new b.g.j.d_2<>(keywordBoxes, txtKeyword);
+        fieldBoxesAndLines = new androidx.core.util.Pair<>(keywordBoxes, txtKeyword);
     }
 
     /**
@@ -324,9 +324,9 @@ public class OcrFieldProcessor implements Detector.Processor<TextBlock> {
 
     private void fillFromBoxes() {
         // fieldBoxesAndLines(<HashMap<String, Rect>, HashMap<Integer, String>)
-        HashMap<String, Rect> boxes = this.fieldBoxesAndLines.a;
+        HashMap<String, Rect> boxes = this.fieldBoxesAndLines.first;
         // Both maps were built from the current frame by indexDetections, which must run first.
-        HashMap<Integer, String> lines = this.fieldBoxesAndLines.b_4;
+        HashMap<Integer, String> lines = this.fieldBoxesAndLines.second;
         String valueBelow;
 
         // Iterate through the measurement/keywords boxes and check if we can find a detected value under

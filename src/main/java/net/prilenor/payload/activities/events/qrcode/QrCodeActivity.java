@@ -92,7 +92,7 @@ public class QrCodeActivity extends AppCompatActivity implements CameraPermissio
 
         barcodeView.getBarcodeView().setDecoderFactory(new DefaultDecoderFactory(formats));
         barcodeView.initializeFromIntent(getIntent());
-        barcodeView.b(scanListener);
+        barcodeView.decodeContinuous(scanListener);
         barcodeView.setStatusText("");
     }
 
@@ -120,7 +120,7 @@ public class QrCodeActivity extends AppCompatActivity implements CameraPermissio
     @Override
     protected void onPause() {
         super.onPause();
-        barcodeView.f();
+        barcodeView.pause();
     }
 
     @Override
@@ -128,17 +128,17 @@ public class QrCodeActivity extends AppCompatActivity implements CameraPermissio
         super.onResume();
 
         if (PermissionHelper.requestCameraPermission(this, this)) {
-            barcodeView.h();
+            barcodeView.resume();
         }
     }
 
     @OnClick(R.id.camera_light)
     public void toggleFlashLight() {
         if (!torchOn && hasFlash && barcodeView != null) {
-            barcodeView.j();
+            barcodeView.setTorchOn();
             cameraLight.setImageResource(R.drawable.ic_flash_off);
         } else {
-            barcodeView.i();
+            barcodeView.setTorchOff();
             cameraLight.setImageResource(R.drawable.ic_flash_on);
         }
         torchOn = !torchOn;

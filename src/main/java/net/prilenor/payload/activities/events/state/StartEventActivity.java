@@ -2,7 +2,7 @@ package net.prilenor.payload.activities.events.state;
 
 import android.content.Intent;
 
-import c.f.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import net.prilenor.payload.R;
 import net.prilenor.payload.activities.events.issue.IssueEventActivity;
@@ -19,19 +19,19 @@ public class StartEventActivity extends IssueEventActivity {
 	//Subscribers:
 
 	@Override
-	@h_2
+	@Subscribe
 	public void errorDownloadingFile(CustomErrors.NoNetwork e){
 		super.errorDownloadingFile(e);
 	}
 
 	@Override
-	@h_2
+	@Subscribe
 	public void errorDownloadingFile(Throwable e){
 		super.errorDownloadingFile(e);
 	}
 
 	@Override
-	@h_2
+	@Subscribe
 	public void eventDocumentDownloaded(Document document){
 		super.eventDocumentDownloaded(document);
 	}

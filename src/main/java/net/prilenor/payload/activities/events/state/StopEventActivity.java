@@ -2,7 +2,7 @@ package net.prilenor.payload.activities.events.state;
 
 import android.content.Intent;
 
-import c.f.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import net.prilenor.payload.R;
 import net.prilenor.payload.activities.events.issue.IssueEventActivity;
@@ -19,21 +19,21 @@ public class StopEventActivity extends IssueEventActivity {
 	//Subscribers:
 
 	@Override
-	@h_2
+	@Subscribe
 	public void errorDownloadingFile(CustomErrors.NoNetwork e){
-		// These overrides only delegate to super, so each subscriber method carries @h_2 on this
+		// These overrides only delegate to super, so each subscriber method carries @Subscribe on this
 		// class's own declaration.
 		super.errorDownloadingFile(e);
 	}
 
 	@Override
-	@h_2
+	@Subscribe
 	public void errorDownloadingFile(Throwable e){
 		super.errorDownloadingFile(e);
 	}
 
 	@Override
-	@h_2
+	@Subscribe
 	public void eventDocumentDownloaded(Document document){
 		super.eventDocumentDownloaded(document);
 	}

@@ -10,7 +10,7 @@ import net.prilenor.payload.data.gen.Company;
  */
 public class ClientCompanySourceImpl implements ClientCompanySource {
     @Override
-    public k.d_2<List<Company>> fetchClientCompanies() {
+    public rx.Observable<List<Company>> fetchClientCompanies() {
         return CompanyAbstract.getClientCompanies();
     }
 }

@@ -1,6 +1,6 @@
 package net.prilenor.payload.activities.fieldtickets.starticket;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a ClientCompanySource through StartTicketModule; every get() asks the module again, so
@@ -19,7 +19,7 @@ public final class CompanySourceFactory implements Factory<ClientCompanySource> 
 
   public static ClientCompanySource provideCompanySource(StartTicketModule module) {
     ClientCompanySource source = module.provideCompanySource();
-    d.b.d_2.d(source);
+    dagger.internal.Preconditions.checkNotNullFromProvides(source);
     return source;
   }
 

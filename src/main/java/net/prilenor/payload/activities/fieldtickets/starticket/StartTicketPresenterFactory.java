@@ -1,8 +1,8 @@
 package net.prilenor.payload.activities.fieldtickets.starticket;
 
-import d.b.Factory;
+import dagger.internal.Factory;
 
-import g.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the presenter from the module, taking a company source from the provider each time get()
@@ -27,7 +27,7 @@ public final class StartTicketPresenterFactory implements Factory<StartTicketPre
   public static StartTicketPresenter providePresenter(StartTicketModule module,
       ClientCompanySource source) {
     StartTicketPresenter presenter = module.provideStartTicketPresenter(source);
-    d.b.d_2.d(presenter);
+    dagger.internal.Preconditions.checkNotNullFromProvides(presenter);
     return presenter;
   }
 

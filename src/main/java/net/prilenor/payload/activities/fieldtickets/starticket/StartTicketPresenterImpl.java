@@ -26,7 +26,7 @@ public class StartTicketPresenterImpl implements StartTicketPresenter {
 
     @Override
     public void loadCompanies() {
-        source.fetchClientCompanies().N(k.r.a_2.d()).x(k.l.b.a_2.b()).K(new k.e_2<List<Company>>() {
+        source.fetchClientCompanies().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Observer<List<Company>>() {
             @Override
             public void onCompleted() {
 

@@ -103,10 +103,10 @@ public class VehicleManualEntryActivity extends AppCompatActivity {
     public void setupToolbar(Toolbar toolbar, String title) {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // An empty or null title keeps the toolbar's default title.
             if (!TextUtils.isEmpty(title)) {
-                getSupportActionBar().y(title);
+                getSupportActionBar().setTitle(title);
             }
         }
     }

@@ -27,7 +27,7 @@ public class HideOnScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
 
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstVisible = layoutManager.X1();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
         // The card shows at the first item whatever distance has built up. The distance is not
         // reset here.
         if (firstVisible == 0) {

@@ -76,11 +76,11 @@ public class LocationSelectorActivity extends BaseLockoutActivity implements Loc
     @Override
     public void showAlert(String locationName) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.n(R.string.non_order_location_selected_alert_title);
-        builder.g(locationName);
-        builder.k(R.string.non_order_location_selected_alert_positive_answer, new PositiveClickListener());
-        builder.h(android.R.string.cancel, null);
-        builder.a().show();
+        builder.setTitle(R.string.non_order_location_selected_alert_title);
+        builder.setMessage(locationName);
+        builder.setPositiveButton(R.string.non_order_location_selected_alert_positive_answer, new PositiveClickListener());
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.create().show();
     }
 
     /**
@@ -148,7 +148,7 @@ public class LocationSelectorActivity extends BaseLockoutActivity implements Loc
     }
 
 
-    private class LocationSelectedAction implements k.m.b_2<net.prilenor.payload.data.gen.Location>
+    private class LocationSelectedAction implements rx.functions.Action1<net.prilenor.payload.data.gen.Location>
     {
         @Override
         public void call(net.prilenor.payload.data.gen.Location selected) {
@@ -171,9 +171,9 @@ public class LocationSelectorActivity extends BaseLockoutActivity implements Loc
 
     protected void setupToolbar() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().x(R.string.location_selector_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(R.string.location_selector_title);
     }
 
 
@@ -183,9 +183,9 @@ public class LocationSelectorActivity extends BaseLockoutActivity implements Loc
         adapter = new LocationSelectorMultiGroupAdapter();
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.l(new HideOnScrollListener(this));
+        mRecyclerView.addOnScrollListener(new HideOnScrollListener(this));
         // Row clicks published by the adapter are routed to LocationSelectedAction.
-        adapter.observeSelections().h(new LocationSelectedAction()).J();
+        adapter.observeSelections().doOnNext(new LocationSelectedAction()).subscribe();
     }
 
 

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.d_2;
-import c.a.a.e_2;
+import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
+import com.afollestad.sectionedrecyclerview.SectionedViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +21,9 @@ import net.prilenor.payload.data.gen.Location;
  * Adapter over a list of groups, each a header followed by its location rows. Row clicks are
  * published through observeSelections.
  */
-public class LocationSelectorMultiGroupAdapter extends d_2<LocationSelectorMultiGroupAdapter.GroupedViewHolder> {
+public class LocationSelectorMultiGroupAdapter extends SectionedRecyclerViewAdapter<LocationSelectorMultiGroupAdapter.GroupedViewHolder> {
 
-    private final k.s.a_2<Location> locationSubject = k.s.a_2.Z();
+    private final rx.subjects.PublishSubject<Location> locationSubject = rx.subjects.PublishSubject.create();
     List<LocationGroup> groups = new ArrayList<>();
 
     public LocationSelectorMultiGroupAdapter() {
@@ -44,19 +44,19 @@ public class LocationSelectorMultiGroupAdapter extends d_2<LocationSelectorMulti
 
 
     @Override
-    public void q(GroupedViewHolder holder, int group, boolean expanded) {
+    public void onBindHeaderViewHolder(GroupedViewHolder holder, int group, boolean expanded) {
         LocationGroup locationGroup = groups.get(group);
         int titleResId = locationGroup.getTitleResId();
         ((TitleViewHolder)holder).title.setText(titleResId);
         // A header shows its divider only if it is not the first group and group 0 has at least
         // one row. If group 0 is empty, no header shows a divider.
-        holder.setDividerVisible(group != 0 && d(0) > 0);
+        holder.setDividerVisible(group != 0 && getItemCount(0) > 0);
     }
 
-    @Override public void p(GroupedViewHolder holder, int groupPostion) {}
+    @Override public void onBindFooterViewHolder(GroupedViewHolder holder, int groupPostion) {}
 
 
-    @Override public void s(GroupedViewHolder holder, int group, int position, int viewType) {
+    @Override public void onBindViewHolder(GroupedViewHolder holder, int group, int position, int viewType) {
         LocationViewHolder locationHolder = ((LocationViewHolder) holder);
         // group and position index straight into groups, so they must fit the current list.
         final Location currentLocation = groups.get(group).getLocations().get(position);
@@ -69,7 +69,7 @@ public class LocationSelectorMultiGroupAdapter extends d_2<LocationSelectorMulti
             }
         });
         // The last row of a group hides its divider. With 3 rows, positions 0 and 1 show it.
-        locationHolder.setDividerVisible(position < (d(group) -1));
+        locationHolder.setDividerVisible(position < (getItemCount(group) -1));
     }
 
 
@@ -91,9 +91,9 @@ public class LocationSelectorMultiGroupAdapter extends d_2<LocationSelectorMulti
     }
 
 
-    @Override public int c() { return this.groups.size(); }
+    @Override public int getSectionCount() { return this.groups.size(); }
 
-    @Override public int d(int groupPosition) {
+    @Override public int getItemCount(int groupPosition) {
         return groups.get(groupPosition).getLocations().size();
     }
 
@@ -103,8 +103,8 @@ public class LocationSelectorMultiGroupAdapter extends d_2<LocationSelectorMulti
         LocationViewHolder.setHighlightQuery(searchFilter);
     }
 
-    public k.d_2<Location> observeSelections() {
-        return locationSubject.a();
+    public rx.Observable<Location> observeSelections() {
+        return locationSubject.asObservable();
     }
 
 
@@ -138,7 +138,7 @@ public class LocationSelectorMultiGroupAdapter extends d_2<LocationSelectorMulti
     }
 
 
-    static class GroupedViewHolder extends e_2 {
+    static class GroupedViewHolder extends SectionedViewHolder {
 
         @BindView(R.id.divider) View divider;
 

@@ -1,6 +1,6 @@
 package net.prilenor.payload.activities.events.action.onsite;
 
-import c.f.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import net.prilenor.payload.R;
 import net.prilenor.payload.activities.events.action.EventActionActivity;
@@ -33,19 +33,19 @@ public class OnsiteEventActivity extends EventActionActivity {
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void errorDownloadingFile(Throwable apiError) {
         super.errorDownloadingFile(apiError);
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void errorDownloadingFile(CustomErrors.NoNetwork e) {
         super.errorDownloadingFile(e);
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void eventDocumentDownloaded(Document document) {
         super.eventDocumentDownloaded(document);
     }
