@@ -241,8 +241,8 @@ public class StubServer {
         o.set("user", view(r, user));
         o.set("company", view(r, find("companies", user.get("companyId").asLong())));
         o.set("mobileSettings", M.createObjectNode().put("closeTicketInterval", 120).put("geofenceRadius", 250)
-                .put("geotracAccessKey", "stub-access-key").put("geotracSecretKey", "stub-secret-key").put("geofenceTriggerDelay", 60000)
-                .put("coordinateCollectionInterval", 30000).put("coordinateUploadInterval", 60000)
+                .put("geotracAccessKey", "stub-access-key").put("geotracSecretKey", "stub-secret-key").put("geofenceTriggerDelay", 60)
+                .put("coordinateCollectionInterval", 30).put("coordinateUploadInterval", 60)
                 .put("coordinateUploadBatchSize", 100).put("coordinateCollectionDistance", 25));
         return o;
     }

@@ -574,7 +574,7 @@ public class EventTracker implements ActionTracker.ActionHandler {
     // Helper methods
     public MixpanelAPI getMixpanel() {
         if (mixpanel == null) {
-            mixpanel = MixpanelAPI.getInstance(PayLoadApp.getApi().getAppContext(),
+            mixpanel = MixpanelAPI.getInstance(PayLoadApp.getApi().getContext(),
                     Utils2.getFormattedString(R.string.mixpanel_project_token));
         }
 

@@ -48,7 +48,7 @@ public class ZendeskSupport implements ActionTracker.ActionHandler {
 
     public static int getZendeskCount() {
         int zendeskCount = 0;
-        SharedPreferences preferences = PayLoadApp.getApi().getPreferences();
+        SharedPreferences preferences = PayLoadApp.getApi().getSharedPreferences();
         zendeskCount = preferences.getInt("zendesk_count", 0);
         return zendeskCount;
     }
@@ -122,7 +122,7 @@ public class ZendeskSupport implements ActionTracker.ActionHandler {
     }
 
     private void saveZendeskCount(int count) {
-        SharedPreferences.Editor editor = PayLoadApp.getApi().getPreferences().edit();
+        SharedPreferences.Editor editor = PayLoadApp.getApi().getSharedPreferences().edit();
         editor.putInt("zendesk_count", count);
         editor.apply();
         postZendeskCount(count);
@@ -130,7 +130,7 @@ public class ZendeskSupport implements ActionTracker.ActionHandler {
 
     private void postZendeskCount(int count) {
         NoOpIntListener countEvent = new NoOpIntListener();
-        countEvent.setCount(count);
+        countEvent.accept(count);
         LoggerProvider.getInstance().post(countEvent);
     }
 }

@@ -33,7 +33,7 @@ import net.prilenor.payload.activities.locationpicker.LocationPresenter;
 import net.prilenor.payload.activities.orderpicker.OrderPickerActivity;
 import net.prilenor.payload.activities.orderpicker.OrderPickerActivity_MembersInjector;
 import net.prilenor.payload.activities.orderpicker.OrderPickerModule;
-import net.prilenor.payload.activities.orderpicker.OrderPickerModule_ProvidePresenterFactory;
+import net.prilenor.payload.activities.orderpicker.OrderPickerPresenterFactory;
 import net.prilenor.payload.activities.orderpicker.OrderPickerPresenter;
 import net.prilenor.payload.activities.orderpicker.OrderSource;
 import net.prilenor.payload.activities.orderpicker.OrderSourceFactory;
@@ -64,13 +64,13 @@ import net.prilenor.payload.activities.vehiclepicker.VehiclePickerActivity_Membe
 import net.prilenor.payload.activities.vehiclepicker.VehiclePickerModule;
 import net.prilenor.payload.activities.vehiclepicker.VehiclePickerPresenter;
 import net.prilenor.payload.activities.vehiclepicker.VehiclePickerPresenter_Factory;
-import net.prilenor.payload.activities.wastecodepicker.WasteCodeDataSource;
-import net.prilenor.payload.activities.wastecodepicker.WasteCodeDataSourceFactory;
+import net.prilenor.payload.activities.wastecodepicker.WasteCodeRepository;
+import net.prilenor.payload.activities.wastecodepicker.WasteCodePickerModule_ProvideRepositoryFactory;
 import net.prilenor.payload.activities.wastecodepicker.WasteCodePickerActivity;
 import net.prilenor.payload.activities.wastecodepicker.WasteCodePickerActivity_MembersInjector;
 import net.prilenor.payload.activities.wastecodepicker.WasteCodePickerModule;
-import net.prilenor.payload.activities.wastecodepicker.WasteCodePresenter;
-import net.prilenor.payload.activities.wastecodepicker.WasteCodePresenterFactory;
+import net.prilenor.payload.activities.wastecodepicker.WasteCodePickerPresenter;
+import net.prilenor.payload.activities.wastecodepicker.WasteCodePickerModule_ProvidePresenterFactory;
 import net.prilenor.payload.api.PayloadApi;
 import net.prilenor.payload.data.gen.DaoSession;
 import net.prilenor.payload.data.rxdao.CachedRxRao;
@@ -133,9 +133,9 @@ public final class DaggerAppComponent {
 
     private javax.inject.Provider<VehiclePickerPresenter> vehiclePickerPresenterProvider;
 
-    private javax.inject.Provider<WasteCodeDataSource> wasteCodeDataSourceProvider;
+    private javax.inject.Provider<WasteCodeRepository> wasteCodeDataSourceProvider;
 
-    private javax.inject.Provider<WasteCodePresenter> wasteCodePresenterProvider;
+    private javax.inject.Provider<WasteCodePickerPresenter> wasteCodePresenterProvider;
 
     private javax.inject.Provider<ClientCompanySource> clientCompanySourceProvider;
 
@@ -227,7 +227,7 @@ public final class DaggerAppComponent {
       this.orderSourceProvider = OrderSourceFactory.create(orderPickerModuleParam);
       this.orderPickerPresenterProvider =
           dagger.internal.DoubleCheck.provider(
-              OrderPickerModule_ProvidePresenterFactory.create(
+              OrderPickerPresenterFactory.create(
                   orderPickerModuleParam, orderSourceProvider));
       this.locationDataSourceProvider =
           LocationPickerModule_ProvideRepositoryFactory.create(locationPickerModuleParam);
@@ -240,10 +240,10 @@ public final class DaggerAppComponent {
           dagger.internal.DoubleCheck.provider(
               VehiclePickerPresenter_Factory.create(
                   vehiclePickerModuleParam, vehicleDataSourceProvider));
-      this.wasteCodeDataSourceProvider = WasteCodeDataSourceFactory.create(wasteCodePickerModuleParam);
+      this.wasteCodeDataSourceProvider = WasteCodePickerModule_ProvideRepositoryFactory.create(wasteCodePickerModuleParam);
       this.wasteCodePresenterProvider =
           dagger.internal.DoubleCheck.provider(
-              WasteCodePresenterFactory.create(
+              WasteCodePickerModule_ProvidePresenterFactory.create(
                   wasteCodePickerModuleParam, wasteCodeDataSourceProvider));
       this.clientCompanySourceProvider = CompanySourceFactory.create(startTicketModuleParam);
       this.startTicketPresenterProvider =

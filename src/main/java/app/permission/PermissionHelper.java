@@ -43,9 +43,8 @@ public class PermissionHelper {
      */
     public static boolean requestCameraPermission(AppCompatActivity microAdventureActivity, CameraPermissionCallback callback) {
         if (ContextCompat.checkSelfPermission(microAdventureActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            // When no rationale is due, the callback fires instead of a system request, so no
-            // permission dialog is shown in that case.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(microAdventureActivity, Manifest.permission.CAMERA)) {
+            // When a rationale is due, the callback fires instead of a system request.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(microAdventureActivity, Manifest.permission.CAMERA)) {
                     callback.onCameraPermissionDenied();
             } else {
                 // Ask the user for the camera permission
@@ -84,11 +83,12 @@ public class PermissionHelper {
      * request code 20. Returns false until that permission is granted.
      */
     public static boolean requestLocationPermission(AppCompatActivity microAdventureActivity, LocationPermissionCallback callback) {
-        String foregroundLocationPermission = backgroundLocationPermission();
+        // Fine location is asked first; binding the tracking service needs it.
+        String foregroundLocationPermission = hasFineLocationPermission() ? backgroundLocationPermission() : Manifest.permission.ACCESS_FINE_LOCATION;
 
         // Check to see if the permission has already been granted
         if (ContextCompat.checkSelfPermission(microAdventureActivity, foregroundLocationPermission) != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(microAdventureActivity, foregroundLocationPermission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(microAdventureActivity, foregroundLocationPermission)) {
                     callback.onLocationPermissionDenied();
             } else {
                 // Ask the user for the location permission

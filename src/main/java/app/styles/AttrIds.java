@@ -7,11 +7,11 @@ public final class AttrIds {
 	public static final int[] attrIds = new int[]{
 		0x0101000e,
 		0x0101014f,
-		0x7f0400c2,
-		0x7f0400c6,
-		0x7f040180,
-		0x7f0401ac,
-		0x7f040228,
-		0x7f04022e,
+		0x7f0100c2,
+		0x7f0100c6,
+		0x7f010180,
+		0x7f0101ac,
+		0x7f010228,
+		0x7f01022e,
 	};
 }

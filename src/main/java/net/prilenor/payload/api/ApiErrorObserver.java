@@ -57,7 +57,7 @@ public class ApiErrorObserver<T> implements Observer<T> {
     public void onVersionLockout() {
         Intent intent = new Intent();
         intent.setAction("com.payload.broadcast.lockout");
-        PayLoadApp.getInstance().getContext().sendBroadcast(intent);
+        PayLoadApp.getApi().getContext().sendBroadcast(intent);
     }
 
     public void OnFriendlyError(FriendlyError errorContent) {
@@ -90,7 +90,7 @@ public class ApiErrorObserver<T> implements Observer<T> {
             ResponseBody respBody = resp.errorBody();
             if (respBody != null && respBody.contentLength() > 0) {
                 Converter<ResponseBody, FriendlyError> friendlyErrorConverter =
-                        PayLoadApp.getInstance().getRetrofit().responseBodyConverter(FriendlyError.class, new Annotation[0]);
+                        PayLoadApp.getApi().getRetrofit().responseBodyConverter(FriendlyError.class, new Annotation[0]);
                 FriendlyError errorContent = friendlyErrorConverter.convert(respBody);
                 // The hook runs when either field is set. The log prefers error over rawErrors.
                 if (errorContent.error != null || errorContent.rawErrors != null) {

@@ -68,13 +68,13 @@ public class AuthApi {
     }
 
     /**
-     * Failures go to the default observer. A 401 on logout therefore also clears all data and
-     * stops location tracking.
+     * The caller subscribes, so it can wipe the local data once the request has left with the
+     * token. With an ApiErrorObserver a 401 on logout also clears all data and stops location
+     * tracking.
      */
-    public static void logoutUser() {
-        PayLoadApp.getApi().getPayloadApi().logout()
-                .subscribeOn(rx.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .subscribe(new ApiErrorObserver<>());
+    public static Observable<Void> logoutUser() {
+        return PayLoadApp.getApi().getPayloadApi().logout()
+                .subscribeOn(rx.schedulers.Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR));
     }
 
     public static Observable<LoginTransaction.LoginResponse> reAuthenticateUser() {

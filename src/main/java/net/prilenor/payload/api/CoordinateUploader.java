@@ -137,7 +137,7 @@ public class CoordinateUploader {
         } else {
           //parent ticket is missing, cleanup the coordinates from db
           CoordinateAbstract.deleteCoordinates(coordinates);
-          CoordinateAbstract.deleCoordinateForFieldTicket(coordinates.get(0).getId());
+          CoordinateAbstract.deleCoordinateForFieldTicket(coordinates.get(0).getFieldTicketId());
         }
       }
     }

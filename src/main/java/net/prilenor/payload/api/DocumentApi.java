@@ -92,7 +92,7 @@ public class DocumentApi {
     public void call(rx.Subscriber<? super DocumentTransaction.CreateDocumentRequest> subscriber) {
       File file = document.getFile();
       if(file != null) {
-        final OkHttpClient client = PayLoadApp.getComponent().getOkHttpClient();
+        final OkHttpClient client = PayLoadApp.getApi().getOkHttpClient();
 
         final RequestBody requestBody = RequestBody.create(MediaType.parse(upload.contentType), file);
         final Request request = new Request.Builder()

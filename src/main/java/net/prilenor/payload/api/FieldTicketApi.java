@@ -53,7 +53,7 @@ public class FieldTicketApi {
             return Observable.empty();
         }
         FieldTicketTransaction.CreateFieldTicket req = new FieldTicketTransaction.CreateFieldTicket(ticket);
-        return PayLoadApp.getApi().getService().createFieldTicketForOrder(ticket.getTransactionUuid(), orderId, req)
+        return PayLoadApp.getApi().getPayloadApi().createFieldTicketForOrder(ticket.getTransactionUuid(), orderId, req)
                 .map(new CreateResponseMapper(ticket))
                 .doOnEach(new TicketErrorHandler(ticket))
                 .onErrorResumeNext(Observable.just(null));
@@ -66,7 +66,7 @@ public class FieldTicketApi {
     public static Observable<FieldTicket> update(FieldTicket ticket){
         FieldTicketTransaction.UpdateFieldTicket req = new FieldTicketTransaction.UpdateFieldTicket(ticket.getJobDescription(),
                 FieldTicketLineItemAbstract.loadAllFieldTicketLineItems(ticket.getId()), ticket.getFieldTicketApproval());
-        return PayLoadApp.getApi().getService().updateFieldTicket(ticket.getId(), req, "fieldTicketLineItems")
+        return PayLoadApp.getApi().getPayloadApi().updateFieldTicket(ticket.getId(), req, "fieldTicketLineItems")
                 .map(new UpdateResponseMapper(ticket))
                 .doOnEach(new TicketErrorHandler(ticket))
                 .onErrorResumeNext(Observable.just(null));
@@ -76,7 +76,7 @@ public class FieldTicketApi {
      * not-found error also hard-deletes it, through TicketErrorHandler.
      */
     public static Observable<Void> delete(FieldTicket ticket){
-        return PayLoadApp.getApi().getService().deleteFieldTicket(ticket.getId())
+        return PayLoadApp.getApi().getPayloadApi().deleteFieldTicket(ticket.getId())
                 .map(new TicketDeleter(ticket.getId()))
                 .doOnEach(new TicketErrorHandler(ticket));
     }
@@ -111,7 +111,7 @@ public class FieldTicketApi {
             String filter = "gt:" + Utils2.formatIsoDate(new DateTime().minusMonths(1).toDate());
             // Newest first by recordedAt, with up to "999" results. Line items and approvals are
             // included so saveResponse can match them to tickets by fieldTicketId.
-            return PayLoadApp.getApi().getService().getAllFieldTickets("recordedAt", "desc", filter, Utils2.getAuthUserId(), "999", "fieldTicketLineItems,fieldTicketApprovals")
+            return PayLoadApp.getApi().getPayloadApi().getAllFieldTickets("recordedAt", "desc", filter, Utils2.getAuthUserId(), "999", "fieldTicketLineItems,fieldTicketApprovals")
                     .map(new FieldTicketsSyncMapper(uploadedTickets));
         }
     }
@@ -128,7 +128,7 @@ public class FieldTicketApi {
         }
         @Override
         public Observable<GetFieldTicketsResponse> call(List<FieldTicket> uploadedTickets) {
-            PayloadApi service = PayLoadApp.getApi().getService();
+            PayloadApi service = PayLoadApp.getApi().getPayloadApi();
             String filter = "gt:" + Utils2.formatIsoDate(new DateTime().minusMonths(1).toDate());
             return service.getFieldTickets(orderId,"recordedAt", "desc", filter, Utils2.getAuthUserId(), "999", "fieldTicketLineItems,fieldTicketApprovals")
                     .map(new FieldTicketsSyncMapper(uploadedTickets));

@@ -36,7 +36,7 @@ public class LocationApi {
      * The company id is captured so stale locations are removed with respect to this company only.
      */
     private static Observable<LocationTransaction.GetLocations> fetchLocationsForCompany(long companyId){
-            return PayLoadApp.getApi().getService().getLocationsForCompany(companyId)
+            return PayLoadApp.getApi().getPayloadApi().getLocationsForCompany(companyId)
                     .map(new LocationsSaver(companyId));
     }
     /**
@@ -44,7 +44,7 @@ public class LocationApi {
      * locations' documents.
      */
     public static Observable<LocationTransaction.GetLocationsWithDocuments> fetchLocationsWithDocuments(String filter){
-        return PayLoadApp.getApi().getService().getLocationsWithDocuments(filter, "documents")
+        return PayLoadApp.getApi().getPayloadApi().getLocationsWithDocuments(filter, "documents")
                 .map(new DocumentsSaver())
                 .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR));
     }

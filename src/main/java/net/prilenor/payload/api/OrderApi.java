@@ -36,7 +36,7 @@ public class OrderApi {
      * pass. Results are newest first by updatedAt, with up to "999" returned.
      */
     private static Observable<GetAllOrdersResponse> fetchOrders(Map<String, String> filters){
-        return PayLoadApp.getApi().getService()
+        return PayLoadApp.getApi().getPayloadApi()
                 .getOrders(
                         "destinations,locations,customTemplates,companies,serviceTypes,documents",
                         "updatedAt",
@@ -164,7 +164,7 @@ public class OrderApi {
          */
         public GetAllOrdersResponse downloadRates(GetAllOrdersResponse response){
             Order[] bolOrders = Arrays.stream(response.orders)
-                    .filter(order -> OrderAbstract.isBolOrder(order))
+                    .filter(order -> order.isBolOrder())
                     .toArray(Order[]::new);
             if(bolOrders.length == 0) return response;
             Long[] allClientIds = Arrays.stream(bolOrders)

@@ -18,7 +18,7 @@ public class UserPreferencesApi {
      * Otherwise the patch goes out without preferences.
      */
     public static Observable<Void> updateUserPreferences(long userId) {
-        final PayloadApi service = PayLoadApp.getApi().getService();
+        final PayloadApi service = PayLoadApp.getApi().getPayloadApi();
         final UserPreferencesAbstract upa = UserPreferencesAbstract.loadUserPreferences(userId);
         final UserPatchRequest request = new UserPatchRequest();
         if (upa != null && upa.getPreviousFieldTicketSequenceNumber() != null) {

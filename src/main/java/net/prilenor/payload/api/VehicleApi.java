@@ -12,7 +12,7 @@ public class VehicleApi {
      * This is resolved when the class loads, so PayLoadApp.getApi() must be ready before
      * VehicleApi is first used.
      */
-    private static final PayloadApi api = PayLoadApp.getApi().getService();
+    private static final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
 
     public static Observable<GetVehicles> fetchVehicles() {
         // Sorted by vehicleNumber ascending, with up to "999" results.

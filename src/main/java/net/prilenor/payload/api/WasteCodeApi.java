@@ -13,7 +13,7 @@ public class WasteCodeApi {
      * This is resolved when the class loads, so PayLoadApp.getApi() must be ready before
      * WasteCodeApi is first used.
      */
-    private static final PayloadApi api = PayLoadApp.getApi().getService();
+    private static final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
 
     public static Observable<GetWasteCodes> fetchWasteCodes(){
         return api.getWasteCodes().map(new WasteCodeSyncMapper());

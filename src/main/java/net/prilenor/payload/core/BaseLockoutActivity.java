@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
@@ -105,7 +106,7 @@ public abstract class BaseLockoutActivity extends AppCompatActivity {
         // Must stay paired with the registration in onResume, because unregisterReceiver throws if
         // the receiver is not registered. Lockout broadcasts sent while paused are not received.
         unregisterReceiver(lockoutReceiver);
-        LoggerProvider.getInstance().onActivityPaused(this);
+        LoggerProvider.getInstance().unregister(this);
     }
 
     /**
@@ -115,8 +116,13 @@ public abstract class BaseLockoutActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        registerReceiver(lockoutReceiver, lockoutFilter);
-        LoggerProvider.getInstance().onActivityResumed(this);
+        // The lockout broadcast is app-internal; from targetSdk 34 such a receiver must say so.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(lockoutReceiver, lockoutFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(lockoutReceiver, lockoutFilter);
+        }
+        LoggerProvider.getInstance().register(this);
 
         // Catches a missing user even if the lockout broadcast was missed while paused.
         checkVersionLockout();

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.view.MenuItem;
@@ -154,7 +155,7 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
         // Must stay paired with the registration in onResume, because unregisterReceiver throws if
         // the receiver is not registered.
         unregisterReceiver(lockoutReceiver);
-        LoggerProvider.getInstance().onActivityPaused(this);
+        LoggerProvider.getInstance().unregister(this);
 
         if (locationTracker != null) {
             // Null until the first onResume. Each resume creates a new manager, and each pause
@@ -173,8 +174,13 @@ public abstract class BaseNavigationActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
 
-        registerReceiver(lockoutReceiver, lockoutFilter);
-        LoggerProvider.getInstance().onActivityResumed(this);
+        // The lockout broadcast is app-internal; from targetSdk 34 such a receiver must say so.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(lockoutReceiver, lockoutFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(lockoutReceiver, lockoutFilter);
+        }
+        LoggerProvider.getInstance().register(this);
         checkSessionExpiry();
         refreshNotifications();
         checkAppUpdate();

@@ -82,8 +82,8 @@ public class PayLoadApp extends androidx.multidex.MultiDexApplication {
         if(api == null) {
             api = DaggerAppComponent.builder()
                     .appModule(new AppModule(this))
-                    .companyLocationServiceFactory(new CompanyLocationServiceFactory())
-                    .vehicleDownloaderFactory(new VehicleDownloaderFactory())
+                    .activityModule(new CompanyLocationServiceFactory())
+                    .fragmentModule(new VehicleDownloaderFactory())
                     .build();
         }
     }

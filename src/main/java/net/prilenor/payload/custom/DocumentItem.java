@@ -53,7 +53,7 @@ public class DocumentItem implements View.OnClickListener {
         this.listener = listener;
         // The row is inflated with attachToRoot false, so the caller must add itemView to the
         // container.
-        View item = LayoutInflater.from(PayLoadApp.getApi().getAppContext())
+        View item = LayoutInflater.from(PayLoadApp.getApi().getContext())
                 .inflate(R.layout.document_list_item, container, false);
         this.itemView = item;
         ButterKnife.bind(this, item);
@@ -74,7 +74,7 @@ public class DocumentItem implements View.OnClickListener {
      * returned for an unknown content type, gets the generic message.
      */
     public static String getRecommendationMessage(int docTypeResourceId) {
-        Resources resources = PayLoadApp.getApi().getAppResources();
+        Resources resources = PayLoadApp.getApi().getResources();
         String docTypeText;
 
         if (docTypeResourceId > 0) {
@@ -209,7 +209,7 @@ public class DocumentItem implements View.OnClickListener {
         String type = document.getUploadContentType();
         String contentTypeGroup = type.split("/")[0];
         int typeResId = getDocumentTypeResId(document.getUploadContentType());
-        String label = typeResId > 0 ? PayLoadApp.getApi().getAppResources().getString(typeResId) : contentTypeGroup;
+        String label = typeResId > 0 ? PayLoadApp.getApi().getResources().getString(typeResId) : contentTypeGroup;
 
         return label;
     }
@@ -287,11 +287,11 @@ public class DocumentItem implements View.OnClickListener {
 
         @Override
         public void onNext(File file) {
-            // A null file is reported through onError with a null cause instead of being posted.
+            // A null file (failed download) is reported through onError instead of being posted.
             if (file != null) {
                 LoggerProvider.getInstance().post(file);
             } else {
-                onError(null);
+                onError(new Exception("Document download failed"));
             }
         }
 

@@ -58,7 +58,7 @@ public class PayloadGcmContentHandler extends IntentService {
         // the earlier notification.
         int requestHashCode = Integer.parseInt(request_id);
 
-        PendingIntent intent = PendingIntent.getBroadcast(
+        PendingIntent intent = PendingIntent.getActivity(
                 context, requestHashCode, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         String chan = NotificationChannels.ensureOtherInfoChannel();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), chan);
@@ -136,7 +136,7 @@ public class PayloadGcmContentHandler extends IntentService {
         // Stored in a field because each handler reads its values from here, so it must be set
         // before the switch.
         extras = intent.getExtras();
-        String action = extras.getString("action");
+        String action = extras.getString("action", "");
         // Unknown actions do nothing, but the line after the switch still runs.
         switch (action) {
             case "work_assignment.posted":

@@ -339,6 +339,8 @@ public class LocationUpdatesService extends Service {
     public void removeLocationUpdates() {
         try {
             fusedLocationClient.removeLocationUpdates(locationCallback);
+            GeofenceManager.removeGeofences(this);
+            requestingUpdates = false;
             Logger.info(logTag, "Removing location updates. (createLocalCoordinate)");
             stopSelf();
         } catch (SecurityException e) {
@@ -358,6 +360,7 @@ public class LocationUpdatesService extends Service {
                 // Avoids a second registration while the first is still active.
                 if (!requestingUpdates) {
                     requestingUpdates = true;
+                    GeofenceManager.registerGeofences(this, activeTickets);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // Promotes the service before asking for a foreground start, so it already

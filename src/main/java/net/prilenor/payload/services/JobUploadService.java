@@ -3,6 +3,7 @@ package net.prilenor.payload.services;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
+import net.prilenor.payload.api.ApiErrorObserver;
 import net.prilenor.payload.uploads.DataUploader;
 import net.prilenor.payload.util.Logger;
 
@@ -13,13 +14,16 @@ public class JobUploadService extends JobService {
 
         if (DataUploader.hasPendingUploads()) {
             Logger.error("UploadJobService", "Starting upload");
-            DataUploader.uploadPending();
+            // Returning true tells JobScheduler that the work is still ongoing after this method
+            // returns; jobFinished ends it once the upload chain terminates.
+            DataUploader.buildUploadChain().subscribeOn(rx.schedulers.Schedulers.io())
+                    .doAfterTerminate(() -> jobFinished(jobParameters, false))
+                    .subscribe(new ApiErrorObserver<>());
+            return true;
         }else{
             Logger.error("UploadJobService", "Nothing to upload");
         }
-        // Returning true tells JobScheduler that the work is still ongoing after this method
-        // returns.
-        return true;
+        return false;
     }
 
     @Override

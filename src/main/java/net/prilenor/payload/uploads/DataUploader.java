@@ -56,12 +56,11 @@ public class DataUploader {
 
     /**
      * Builds the chain only when something is pending and a network is connected. Errors go to
-     * ApiErrorObserver, not to the caller. No subscribeOn is applied, so the callables run on the
-     * subscribing thread.
+     * ApiErrorObserver, not to the caller. The callables run on an io thread.
      */
     public static void uploadPending() {
         if(hasPendingUploads() && Utils2.isNetworkConnected()) {
-            buildUploadChain().subscribe(new ApiErrorObserver<>());
+            buildUploadChain().subscribeOn(Schedulers.io()).subscribe(new ApiErrorObserver<>());
         }
     }
 

@@ -133,7 +133,7 @@ public class EventUploadManager {
         @Override
         public void onNext(EventTransaction.CreateEventResponse createEventResponse) {
             Log.e("responseXX", String.valueOf(createEventResponse));
-            LoggerProvider.getInstance().publish(createEventResponse);
+            LoggerProvider.getInstance().post(createEventResponse);
         }
     }
 }

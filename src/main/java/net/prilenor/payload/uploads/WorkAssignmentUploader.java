@@ -16,7 +16,7 @@ public class WorkAssignmentUploader {
 
     public static void uploadDirtyWorkAssignments() {
         buildWorkAssignmentUpload()
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiErrorObserver<>());
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-import net.prilenor.payload.activities.vehiclepicker.model.Vehicle2;
+import net.prilenor.payload.activities.vehiclepicker.reference.Vehicle2;
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.transaction.LoginTransaction;
 
@@ -133,7 +133,7 @@ public class AppPreferences {
   }
 
   public static List<Vehicle2> getTrailers() {
-    return Vehicle2.fromStringSet(PayLoadApp.getApi().getSharedPreferences()
+    return Vehicle2.fromStrings(PayLoadApp.getApi().getSharedPreferences()
             .getStringSet("trailers prefs key", Collections.emptySet()));
   }
 
@@ -201,7 +201,7 @@ public class AppPreferences {
 
   public static void saveTrailers(List<Vehicle2> vehicleList) {
     PayLoadApp.getApi().getSharedPreferences().edit()
-            .putStringSet("trailers prefs key", Vehicle2.toStringSet(vehicleList)).apply();
+            .putStringSet("trailers prefs key", Vehicle2.toKeys(vehicleList)).apply();
   }
 
   /**
@@ -209,7 +209,7 @@ public class AppPreferences {
    */
   public static void saveTruck(Vehicle2 truck) {
     PayLoadApp.getApi().getSharedPreferences().edit()
-            .putString("truck prefs key", truck == null ? null : truck.asString())
+            .putString("truck prefs key", truck == null ? null : truck.toKey())
             .apply();
   }
 
@@ -218,7 +218,7 @@ public class AppPreferences {
    */
   public static List<String> getTrailerIds(List<Vehicle2> trailers) {
     return trailers.stream()
-            .map(Vehicle2::asString)
+            .map(Vehicle2::toKey)
             .collect(Collectors.toList());
   }
 

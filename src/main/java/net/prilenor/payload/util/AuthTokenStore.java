@@ -20,8 +20,8 @@ public class AuthTokenStore {
     private static final String TAG = "i";
 
     /**
-     * The encrypted file is cleared only when a key is stored. The key entry is removed either
-     * way.
+     * The encrypted file is cleared only when a key is stored. The key entry and the in-memory
+     * token are removed either way.
      */
     public static  void clearStore() {
         Context context = PayLoadApp.getApi().getContext();
@@ -34,6 +34,7 @@ public class AuthTokenStore {
         }
 
         defaultPrefs.edit().remove("preferences safe key alias").apply();
+        Utils2.lastMessage = null;
     }
 
     @SuppressLint("TrulyRandom")

@@ -5,7 +5,7 @@ import java.io.File;
 import rx.functions.Func1;
 
 /**
- * Stateless; use INSTANCE. Returns the same File after FileHelper.handleFile, so it fits in a map
+ * Stateless; use INSTANCE. Returns the same File after ImageFiles.compressImage, so it fits in a map
  * step.
  */
 public final class FileDeleteFunction implements Func1 {
@@ -17,7 +17,7 @@ public final class FileDeleteFunction implements Func1 {
     @Override
     public final Object call(Object obj) {
         File f = (File) obj;
-        FileHelper.handleFile(f);
+        ImageFiles.compressImage(f);
         return f;
     }
 }

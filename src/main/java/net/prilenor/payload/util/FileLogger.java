@@ -150,7 +150,7 @@ public class FileLogger {
     }
 
     private static File getLogsDir() {
-        Context context = PayLoadApp.getApi().identifyCrashlyticsUser();
+        Context context = PayLoadApp.getApi().getContext();
         File dir = new File(context.getFilesDir(), "logs");
 
         if (!dir.exists()) {
@@ -165,7 +165,7 @@ public class FileLogger {
      * "logs".
      */
     private static File getExportDir() {
-        Context context = PayLoadApp.getApi().identifyCrashlyticsUser();
+        Context context = PayLoadApp.getApi().getContext();
         return new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "logs");
     }
 
@@ -197,7 +197,7 @@ public class FileLogger {
      * user is signed in. Any earlier zip with that name is deleted first.
      */
     private static File buildExportFile() {
-        Context context = PayLoadApp.getApi().identifyCrashlyticsUser();
+        Context context = PayLoadApp.getApi().getContext();
 
         User user = UserAbstract.getAuthenticatedUser();
 
@@ -236,7 +236,7 @@ public class FileLogger {
      * overwritten on each export.
      */
     private static void copyDatabase() {
-        Context context = PayLoadApp.getApi().identifyCrashlyticsUser();
+        Context context = PayLoadApp.getApi().getContext();
         File db = context.getDatabasePath("db");
         File database = new File(db.getParentFile(), "db.sqlite");
 

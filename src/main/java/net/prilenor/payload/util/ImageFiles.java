@@ -132,15 +132,15 @@ public class ImageFiles {
     }
 
     public static File getCacheDirectory() {
-        return PayLoadApp.getApi().identifyCrashlyticsUser().getCacheDir();
+        return PayLoadApp.getApi().getContext().getCacheDir();
     }
 
     public static File getFilesDirectory() {
-        return PayLoadApp.getApi().identifyCrashlyticsUser().getFilesDir();
+        return PayLoadApp.getApi().getContext().getFilesDir();
     }
 
     public static File getDocumentsDirectory() {
-        return PayLoadApp.getApi().identifyCrashlyticsUser().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        return PayLoadApp.getApi().getContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
     }
 
 
@@ -217,7 +217,7 @@ public class ImageFiles {
         Observable.just(resolveFile(fileName))
                 .map(FileDeleteFunction.INSTANCE)
                 .map(output -> {
-                    migrateToFiles(output.getName());
+                    migrateToFiles(((File) output).getName());
                     return null;
                 }).onErrorReturn(throwable -> null).subscribeOn(rx.schedulers.Schedulers.io()).subscribe();
     }

@@ -100,7 +100,7 @@ public class Logger {
     }
 
     private static void sendLogsEmail(File zip) {
-        Context context = PayLoadApp.getApi().identifyCrashlyticsUser();
+        Context context = PayLoadApp.getApi().getContext();
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("application/octet-stream");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@company.example"});

@@ -44,16 +44,16 @@ public class BaseAuthPresenter {
     AuthView view;
 
     public interface AuthView {
-        void showLoginError();
+        void resetLoadingState();
         void showPasswordError();
-        void navigateToMain();
+        void navigateToDriverOrders();
     }
 
     public BaseAuthPresenter(AuthView view) {
         this.view = view;
         // Injection runs in the constructor, so both data sources are set before any login can use
         // them.
-        PayLoadApp.getAppComponent().inject(this);
+        PayLoadApp.getApi().injectAuthentication(this);
     }
 
     /**
@@ -67,7 +67,7 @@ public class BaseAuthPresenter {
             startRegistrationService();
 
             PushTopics.subscribeToPushTopic();
-            view.navigateToMain();
+            view.navigateToDriverOrders();
         }
     }
 
@@ -77,7 +77,7 @@ public class BaseAuthPresenter {
      */
     protected void startRegistrationService() {
         if(UserAbstract.getAuthenticatedUser() != null) {
-            Context context = PayLoadApp.getAppComponent().getContext();
+            Context context = PayLoadApp.getApi().getContext();
             Intent intent = new Intent(context, RegistrationIntentService.class);
             context.startService(intent);
         }
@@ -158,13 +158,12 @@ public class BaseAuthPresenter {
             rx.Observable.zip(locationResp, (results) -> {
                 LocationTransaction.GetLocations finalResult = new LocationTransaction.GetLocations();
                 long companyId = 0;
+                int index = 0;
                 for(Object location : results) {
                    LocationTransaction.GetLocations response = (LocationTransaction.GetLocations)location;
                    Location[] locations = response.locations;
-                   if(locations.length > 0) {
-                       // The company id is read from the first location in the response.
-                       companyId = locations[0].getCompanyId();
-                   }
+                   // zip keeps the request order, so this response belongs to companies[index].
+                   companyId = companies[index++].getId();
                    // Stale rows are deleted before the upsert, so locations missing from the new
                    // list go away and the rest are refreshed.
                    LocationAbstract.deleteStaleForCompany(response.locations, companyId);
@@ -268,8 +267,10 @@ public class BaseAuthPresenter {
 
         @Override
         public void onNext(CustomTemplateTransaction.GetCustomTemplateResponse response) {
-            // Only the first template in the response is stored.
-            CustomTemplateAbstract.insertEvent(response.customTemplates[0]);
+            // Only the first template in the response is stored; an empty list stores none.
+            if (response.customTemplates != null && response.customTemplates.length > 0) {
+                CustomTemplateAbstract.insertEvent(response.customTemplates[0]);
+            }
         }
 
         @Override

@@ -8,7 +8,7 @@ import net.prilenor.payload.activities.vehicle.VehicleDownloader;
  * Sets the injected fields directly, so they must stay non-private and visible within this
  * package.
  */
-public final class BaseAuthPresenterMembersInjector implements MembersInjector<BaseAuthPresenter> {
+public final class BaseAuthPresenterMembersInjector {
   public static void injectCompanyDataSource(BaseAuthPresenter instance,
       CompanyLocationService companyDataSource) {
     instance.companyDataSource = companyDataSource;

@@ -57,7 +57,7 @@ public class EmailAuthPresenter  extends BaseAuthPresenter{
 
     public void loginWithEmail(String username, String password) {
         // Both fields are checked, so both errors can show at once. Any field error adds
-        // showLoginError and sends no request.
+        // resetLoadingState and sends no request.
         int errors = 0;
         if(TextUtils.isEmpty(username)) {
             view2.showEmailError();
@@ -70,7 +70,7 @@ public class EmailAuthPresenter  extends BaseAuthPresenter{
         if(errors == 0) {
             login(username, password);
         } else {
-            view2.showLoginError();
+            view2.resetLoadingState();
         }
     }
 
@@ -87,7 +87,7 @@ public class EmailAuthPresenter  extends BaseAuthPresenter{
                     .subscribe(new PasswordResetSubscriber());
         }
         else {
-            view2.showLoginError();
+            view2.resetLoadingState();
         }
     }
 

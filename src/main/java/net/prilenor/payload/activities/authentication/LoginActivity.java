@@ -2,6 +2,7 @@ package net.prilenor.payload.activities.authentication;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,11 +23,12 @@ import com.squareup.otto.Subscribe;
 import com.google.android.material.snackbar.Snackbar;
 
 import net.prilenor.payload.R;
+import net.prilenor.payload.activities.servers.ServersActivity;
 import net.prilenor.payload.custom.LoadingButton;
 import net.prilenor.payload.data.transaction.CustomErrors;
 import net.prilenor.payload.data.transaction.FriendlyError;
 import net.prilenor.payload.data.transaction.LoginTransaction;
-import net.prilenor.payload.util.Log2;
+import net.prilenor.payload.util.Logger;
 
 /**
  * The login and reset-request forms share one layout. Only one group is visible at a time, and
@@ -88,9 +90,9 @@ public class LoginActivity extends BaseAuthActivity implements EmailAuthPresente
         try {
             LayoutInflater.from(this).inflate(R.layout.login_layout, mRootView);
         }catch(Exception e){
-            Log2.error(TAG, e.getClass().toString());
-            Log2.error(TAG, "id for R.layout.login_layout: " + R.layout.login_layout);
-            Log2.error(TAG, mRootView.getTransitionName());
+            Logger.error(TAG, e.getClass().toString());
+            Logger.error(TAG, "id for R.layout.login_layout: " + R.layout.login_layout);
+            Logger.error(TAG, mRootView.getTransitionName());
             throw e;
         }
     }
@@ -118,7 +120,7 @@ public class LoginActivity extends BaseAuthActivity implements EmailAuthPresente
 
     @OnClick(R.id.payload_title_imageview)
     public void gotoServerEdit(){
-
+        startActivity(new Intent(this, ServersActivity.class));
     }
 
     @Override
@@ -151,6 +153,8 @@ public class LoginActivity extends BaseAuthActivity implements EmailAuthPresente
     @Subscribe
     public void showError(FriendlyError errorDetail){
         resetLoadingState();
+        // A body with only field errors gets its message from the first one.
+        if (errorDetail.error == null) errorDetail.processRawError();
         Snackbar.make(mUsernameEdit, errorDetail.error, Snackbar.LENGTH_LONG).show();
     }
 

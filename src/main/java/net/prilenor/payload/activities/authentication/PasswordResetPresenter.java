@@ -97,7 +97,7 @@ public class PasswordResetPresenter extends BaseAuthPresenter{
             patchPassword(password);
         }
         else {
-            view3.showLoginError();
+            view3.resetLoadingState();
         }
     }
 

@@ -133,6 +133,8 @@ public class ResetPasswordActivity extends BaseAuthActivity implements PasswordR
     @Subscribe
     public void showError(FriendlyError errorDetail){
         resetLoadingState();
+        // A body with only field errors gets its message from the first one.
+        if (errorDetail.error == null) errorDetail.processRawError();
         Snackbar.make(mUsernameEdit, errorDetail.error, Snackbar.LENGTH_LONG).show();
     }
 

@@ -15,9 +15,9 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.shared.core.validation.CustomValidator;
-import app.shared.core.validation.RequiredValidator;
-import app.shared.core.validation.ValidatedField;
+import app.common.core.validation.CustomValidator;
+import app.common.core.validation.RequiredValidator;
+import app.common.core.validation.ValidatedField;
 import app.analytics.ActionTracker;
 
 import java.util.Collections;
@@ -39,7 +39,7 @@ import net.prilenor.payload.data.gen.FieldTicket;
 import net.prilenor.payload.data.gen.FieldTicketApproval;
 import net.prilenor.payload.uploads.DataUploader;
 import net.prilenor.payload.util.Defaults;
-import net.prilenor.payload.util.DisplayUtils;
+import net.prilenor.payload.util.Utils2;
 import net.prilenor.payload.util.ImageFiles;
 import net.prilenor.payload.util.Logger;
 import net.prilenor.payload.util.NumberFormatter;
@@ -110,7 +110,7 @@ public class EditApprovalActivity extends BaseLockoutActivity {
     private Double subtotal;
 
     /**
-     * Read from the intent in onCreate. It is Defaults.NO_ID when the extra is missing.
+     * Read from the intent in onCreate. It is Defaults.ZERO when the extra is missing.
      */
     private long ticketId;
     private FieldTicket fieldTicket;
@@ -119,7 +119,7 @@ public class EditApprovalActivity extends BaseLockoutActivity {
     LinearLayout chargesContainer;
     List<LineItemRow> chargeItems;
     /**
-     * The signature document. Both null and Defaults.NO_ID mean no signature has been captured.
+     * The signature document. Both null and Defaults.ZERO mean no signature has been captured.
      */
     private Long documentId;
 
@@ -140,7 +140,7 @@ public class EditApprovalActivity extends BaseLockoutActivity {
 
         for(LineItemRow row : chargeItems) {
             LinearLayout chargeRow = (LinearLayout)row.createView(inflater, chargesContainer);
-            chargeRow.setPadding(DisplayUtils.dpToPx(20), 0, DisplayUtils.dpToPx(20), 0);
+            chargeRow.setPadding(Utils2.dpToPx(20), 0, Utils2.dpToPx(20), 0);
             chargesContainer.addView(chargeRow);
             chargesContainer.addView(inflater.inflate(R.layout.line_separator, null));
         }
@@ -157,10 +157,10 @@ public class EditApprovalActivity extends BaseLockoutActivity {
     }
     
     /**
-     * A signature counts only when the document id is present and is not the NO_ID placeholder.
+     * A signature counts only when the document id is present and is not the ZERO placeholder.
      */
     private boolean isDocumentSet() {
-        return documentId != null && !documentId.equals(Defaults.NO_ID);
+        return documentId != null && !documentId.equals(Defaults.ZERO);
     }
 
     /**
@@ -255,10 +255,10 @@ public class EditApprovalActivity extends BaseLockoutActivity {
             emailValue.setText(approverUser.getEmail());
         }
 
-        // Request code 269 is the signature capture. A missing documentId extra yields NO_ID,
+        // Request code 269 is the signature capture. A missing documentId extra yields ZERO,
         // which isDocumentSet treats as unsigned.
         if(RESULT_OK == resultCode && 269 == requestCode){
-            documentId = data.getLongExtra("documentId", Defaults.NO_ID);
+            documentId = data.getLongExtra("documentId", Defaults.ZERO);
             approval.setDocumentId(documentId);
             signatureButton.setText(getString(R.string.view_existing_signature));
             signatureButton.setError(null);
@@ -276,7 +276,7 @@ public class EditApprovalActivity extends BaseLockoutActivity {
         Intent intent = getIntent();
         // ticketId is assigned inline from the intent extra and then reused for the line-item
         // query below.
-        fieldTicket = FieldTicketAbstract.loadWithLocal(ticketId = intent.getLongExtra("ticket id intent key", Defaults.NO_ID));
+        fieldTicket = FieldTicketAbstract.loadWithLocal(ticketId = intent.getLongExtra("ticket id intent key", Defaults.ZERO));
         subtotal = FieldTicketApprovalAbstract.calculateSubtotal(fieldTicket.getId());
         // Tax line items are excluded from the charge rows.
         chargeItems = FieldTicketLineItemAbstract.loadAllNonDestroyedFieldTicketLineItems(ticketId)
@@ -287,11 +287,11 @@ public class EditApprovalActivity extends BaseLockoutActivity {
 
         // A document id passed in the intent overrides one restored from saved state. The saved
         // value is used only when the intent carries none.
-        long intentDocumentId = getIntent().getLongExtra("documentId", Defaults.NO_ID);
+        long intentDocumentId = getIntent().getLongExtra("documentId", Defaults.ZERO);
         if(savedInstanceState != null){
             documentId = savedInstanceState.getLong(getString(R.string.signature));
         }
-        if(intentDocumentId != Defaults.NO_ID){
+        if(intentDocumentId != Defaults.ZERO){
             documentId = intentDocumentId;
         }
 

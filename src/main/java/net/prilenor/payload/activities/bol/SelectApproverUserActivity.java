@@ -188,8 +188,8 @@ public class SelectApproverUserActivity extends BaseActivity
     {
         Intent fromCreateOrderActivity = getIntent();
         // Read from the intent again into a local; onCreate sets the field of the same name. A
-        // missing extra falls back to Defaults.DEFAULT_ID.
-        long clientCompanyId = fromCreateOrderActivity.getLongExtra( "clientCompanyId", Defaults.DEFAULT_ID );
+        // missing extra falls back to Defaults.ZERO.
+        long clientCompanyId = fromCreateOrderActivity.getLongExtra( "clientCompanyId", Defaults.ZERO );
         approverUsers = ApproverUserAbstract.getApproversByCompanyId( clientCompanyId );
 
         mSelectUserButton.setOnClickListener( new SelectUserClickListener() );
@@ -210,9 +210,9 @@ public class SelectApproverUserActivity extends BaseActivity
         // Any result that carries data is handled, whatever the requestCode or resultCode.
         if ( data == null) return;
 
-        long newApproverUserId = data.getLongExtra( "newApproverUserId", Defaults.DEFAULT_ID );
+        long newApproverUserId = data.getLongExtra( "newApproverUserId", Defaults.ZERO );
         ApproverUser loadedApprover = ApproverUserAbstract.load( newApproverUserId );
-        // An ID that loads nothing, for example DEFAULT_ID when the extra is missing, is ignored.
+        // An ID that loads nothing, for example ZERO when the extra is missing, is ignored.
         if ( loadedApprover == null) return;
 
         addNewApprover( loadedApprover );
@@ -231,7 +231,7 @@ public class SelectApproverUserActivity extends BaseActivity
         // null and Arrays.asList throws.
         companyTypes = Arrays.asList( approveBolCompanyTypes );
         workflow = (Defaults.ApprovalAction) getIntent().getSerializableExtra("BOL_APPROVER_USER_SELECT_WORKFLOW" );
-        clientCompanyId = fromCreateOrderActivity.getLongExtra("clientCompanyId", Defaults.DEFAULT_ID);
+        clientCompanyId = fromCreateOrderActivity.getLongExtra("clientCompanyId", Defaults.ZERO);
 
         // Order matters: adapters and tabs are built first, then the first type is selected, then
         // the title and button are set.

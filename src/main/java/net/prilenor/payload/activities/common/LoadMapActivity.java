@@ -83,7 +83,7 @@ public abstract class LoadMapActivity extends BaseLockoutActivity
 	}
 
 	/**
-	 * Does nothing until onOrderLoaded sets mapReady. Once mapOnly is set, it shows the single
+	 * Does nothing until onMapLoaded sets mapReady. Once mapOnly is set, it shows the single
 	 * location instead.
 	 */
 	public void showOrderMap() {
@@ -259,11 +259,11 @@ public abstract class LoadMapActivity extends BaseLockoutActivity
 
 	@Override
 	public int getMapHeight() {
-		return (int)PayLoadApp.getInstance().getAppResources().getDimension(R.dimen.view_map_image_height);
+		return (int)PayLoadApp.getApi().getResources().getDimension(R.dimen.view_map_image_height);
 	}
 
 	@Override
-	public void onOrderLoaded() {
+	public void onMapLoaded() {
 		mapReady = true;
 		showOrderMap();
 	}

@@ -292,7 +292,7 @@ public abstract class LoadMapActivityWithTab extends BaseNavigationActivity impl
     @Override
     public int getMapHeight() {
         // Same dimension as the collapsed height, read through the app's resources.
-        return (int) PayLoadApp.getApi().getAppResources().getDimension(R.dimen.view_map_image_height);
+        return (int) PayLoadApp.getApi().getResources().getDimension(R.dimen.view_map_image_height);
     }
 
     /**
@@ -376,7 +376,7 @@ public abstract class LoadMapActivityWithTab extends BaseNavigationActivity impl
     }
 
     @Override
-    public void onTabSelected() {
+    public void onMapLoaded() {
         // Set before refreshing, because refreshMap does nothing until it is true.
         tabSelected = true;
         refreshMap();

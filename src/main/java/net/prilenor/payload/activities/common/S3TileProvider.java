@@ -74,12 +74,12 @@ public class S3TileProvider extends UrlTileProvider {
         // The string to sign is the verb, blank lines, the expiry and the resource path, in that
         // order.
         String signstring = "GET\n\n\n" + expires_seconds + "\n" + "/" + bucket + "/" + path;
-        String signature = sign(AppPreferences.getTileSecretKey(), signstring);
+        String signature = sign(AppPreferences.getGeoTracSecretKey(), signstring);
         // Base64 may contain +, / and =, so the signature is URL-encoded.
         signature = Uri.encode(signature);
 
         String query_string = String.format("?AWSAccessKeyId=%s&Expires=%s&Signature=%s",
-                AppPreferences.getTileAccessKey(), expires_seconds, signature);
+                AppPreferences.getGeoTracAccessKey(), expires_seconds, signature);
         return query_string;
     }
 

@@ -96,7 +96,7 @@ public class StaticMapHelper {
             // Kept as the view's tag because Picasso holds targets only weakly, and an
             // unreferenced target could be collected before it loads.
             imageView.setTag(target);
-            Picasso.with(PayLoadApp.getApi().getAppContext()).load(url).into(target);
+            Picasso.with(PayLoadApp.getApi().getContext()).load(url).into(target);
         }
 
         public void removeListener() {

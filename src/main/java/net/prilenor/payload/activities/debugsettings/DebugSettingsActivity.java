@@ -54,7 +54,7 @@ public class DebugSettingsActivity extends BaseLockoutActivity implements DebugS
         ButterKnife.bind(this);
 
         // Must run before onResume, which uses presenter.
-        PayLoadApp.getApi().inject(this);
+        PayLoadApp.getApi().injectDebugSettings(this);
 
         setupToolbar(mToolbar, getString(R.string.debug_settings));
         setupRecyclerView();

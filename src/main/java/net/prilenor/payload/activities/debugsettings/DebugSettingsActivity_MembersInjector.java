@@ -1,7 +1,6 @@
 package net.prilenor.payload.activities.debugsettings;
 
-public final class DebugSettingsActivity_MembersInjector
-    implements dagger.MembersInjector<DebugSettingsActivity> {
+public final class DebugSettingsActivity_MembersInjector {
   /**
    * Sets the package-visible presenter field directly, with no null check.
    */

@@ -1,7 +1,6 @@
 package net.prilenor.payload.activities.debugsettings;
 
-public final class DebugSettingsModule_ProvidePresenterFactory
-    implements dagger.internal.Factory<DebugSettingsPresenter> {
+public final class DebugSettingsModule_ProvidePresenterFactory {
 
   /**
    * Delegates to the module, so each call yields a new presenter.

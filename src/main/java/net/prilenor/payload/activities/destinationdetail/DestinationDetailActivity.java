@@ -103,7 +103,7 @@ public class DestinationDetailActivity
 
     /**
      * The overlay options are tied to the tile provider at construction, so they are ready when
-     * onOrderLoaded adds them to the map.
+     * onMapLoaded adds them to the map.
      */
     public DestinationDetailActivity() {
         tileOverlayOptions = new TileOverlayOptions();
@@ -275,7 +275,7 @@ public class DestinationDetailActivity
         setupActionBar();
         helper = new DestinationDetailPresenter(this);
         helper.loadFromIntent(getIntent(), savedInstanceState);
-        helper.onCreate(savedInstanceState);
+        helper.onCreateMap(savedInstanceState);
 
         // Downward drags on the details can open the map; see MapSwipeListener.
         mNestedScrollView.setOnTouchListener(new MapSwipeListener());
@@ -328,7 +328,7 @@ public class DestinationDetailActivity
     }
 
     @Override
-    public void onOrderLoaded() {
+    public void onMapLoaded() {
         // Marked ready before the overlay is added and the order drawn.
         mapReady = true;
         googleMap.setMapType(0);

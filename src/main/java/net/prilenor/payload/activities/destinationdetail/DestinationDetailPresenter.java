@@ -56,10 +56,10 @@ public class DestinationDetailPresenter extends MapViewHelper
 
 	public void loadFromIntent(Intent intent, Bundle savedInstanceState)
 	{
-		// Each id is read through Utils2.getLongExtra from the intent or the saved state. The key
+		// Each id is read through Utils2.getLongExtraOrBundle from the intent or the saved state. The key
 		// strings must match the ones used by whoever starts this screen.
-		long orderId = Utils2.getLongExtra(intent, savedInstanceState, "order id intent key");
-		long destinationId = Utils2.getLongExtra(intent, savedInstanceState, "destination id intent key");
+		long orderId = Utils2.getLongExtraOrBundle(intent, savedInstanceState, "order id intent key");
+		long destinationId = Utils2.getLongExtraOrBundle(intent, savedInstanceState, "destination id intent key");
 		loadOrder(orderId);
 		loadDestination(destinationId);
 	}

@@ -144,7 +144,7 @@ public abstract class EventActivity extends BaseLockoutActivity implements Event
     ensureLocationEnabled();
 
     //Restore state, from intent or a previous save
-    eventType = Utils2.getStringExtraOrBundle(getIntent(), savedInstanceState, "event_type");
+    eventType = getEventType();
     companyId = Utils2.getLongExtra(getIntent(), "company_id");
     company = CompanyAbstract.load(companyId);
     // this.event is only non-null below if the presenter handed an event back through setEvent
@@ -159,8 +159,10 @@ public abstract class EventActivity extends BaseLockoutActivity implements Event
     Event originalLocationHasOpticalScanType = this.event;
     if (originalLocationHasOpticalScanType != null && originalLocationHasOpticalScanType.getLocation() != null)
       setOpticalInputType(event.getLocation().getOpticalInputType()); //Set which default scanner to show in the keypad view (OCR, QR)
+    else if (LocationAbstract.load(locationId) != null) // a location handed in by the intent
+      setOpticalInputType(LocationAbstract.load(locationId).getOpticalInputType());
     // These only wire up fields already in the container. Fields added later by
-    // showMeasurementFields are wired through setMeasurementFieldsEditable instead.
+    // displayMeasurementFields are wired through setMeasurementFieldsEditable instead.
     setupLocationField();
     setupWasteCodeFields();
 
@@ -306,12 +308,12 @@ public abstract class EventActivity extends BaseLockoutActivity implements Event
 
   private void showPhotoCameraDialog()
   {
-    PermissionHelper.showCameraDialog(mRecyclerView);
+    PermissionHelper.showCameraPermissionSnackbar(mRecyclerView);
   }
 
   private void showScanCameraDialog()
   {
-    PermissionHelper.showCameraDialog(mRecyclerView);
+    PermissionHelper.showCameraPermissionSnackbar(mRecyclerView);
   }
 
   /**
@@ -408,7 +410,7 @@ public abstract class EventActivity extends BaseLockoutActivity implements Event
         // Re-wires the location field's click handler after a location change.
         setupLocationField();
       }
-      else if (resultCode == RESULT_CANCELED && isValidEventType(eventType))
+      else if (resultCode == RESULT_CANCELED && isValidEventType(eventType) && locationId == 0 && !eventUpdating)
       {
         presenter.deleteEvent();
         finish();
@@ -459,8 +461,8 @@ public abstract class EventActivity extends BaseLockoutActivity implements Event
                         .map(ImageFiles::resolveFile)
                         .orElse(null);
 
-    // Both values are read again from the launching intent, overriding what onCreate restored.
-    eventType = getIntent().getExtras().getString("event_type");
+    // Both values are set again, the company from the launching intent, overriding what onCreate restored.
+    eventType = getEventType();
     companyId = getIntent().getExtras().getLong("company_id");
   }
 
@@ -595,7 +597,7 @@ public abstract class EventActivity extends BaseLockoutActivity implements Event
   }
 
   @Override
-  public void showMeasurementFields(List<CustomField> fields)
+  public void displayMeasurementFields(List<CustomField> fields)
   {
     mMeasurementContainer.removeAllViews();
     for (CustomField field : fields)
@@ -631,7 +633,7 @@ public abstract class EventActivity extends BaseLockoutActivity implements Event
     mRecyclerView.setLayoutManager(createMediaGridLayoutManager());
     // The remove listener opens the large image preview.
     mediaAdapter = new MediaGridAdapter(mRecyclerView, presenter);
-    mediaAdapter.setRemoveListener(this::showLargeImage);
+    mediaAdapter.setRemoveListener(this::showImage);
     mRecyclerView.setAdapter(mediaAdapter);
     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
   }
@@ -792,7 +794,7 @@ public abstract class EventActivity extends BaseLockoutActivity implements Event
 
   public boolean isReadyToSend()
   {
-    return presenter.canSubmit();
+    return presenter.validateEvent();
   }
 
   @Override
@@ -964,7 +966,8 @@ public abstract class EventActivity extends BaseLockoutActivity implements Event
     large_image_view.setVisibility(View.GONE);
   }
 
-  private void showLargeImage(Document document)
+  @Override
+  public void showImage(Document document)
   {
     if (document.getFile() != null)
     {

@@ -147,7 +147,7 @@ public abstract class EventPresenter {
             event.setFieldTicketId(ticketId);
         }
         event.update();
-        view.showEvent(event);
+        view.setEvent(event);
     }
 
     protected void loadExistingEvent(long eventId) {
@@ -292,9 +292,9 @@ public abstract class EventPresenter {
         return customFields;
     }
 
-    protected void applyOcrResults(long eventId, HashMap<String, String> ocrResults) {
-        // Only stored events with an id above 0 are tracked.
-        if (eventId > 0) {
+    protected void applyOcrResults(long durationSecs, HashMap<String, String> ocrResults) {
+        // Only scans with a working time above 0 seconds are tracked.
+        if (durationSecs > 0) {
             HashMap<String, HashMap<String, String>> resultTagsAndNotes =
                     OrderAbstract.mapMeasurementFieldsToValues(
                             OrderAbstract.loadMeasurementFields(event.getOrderId()), ocrResults);
@@ -302,7 +302,7 @@ public abstract class EventPresenter {
             // keys differ.
             boolean all = getMeasurementLabels().size() == ocrResults.size();
             ActionTracker.dispatch(ActionTracker.Action.OCR_USED, event,
-                    view.getLocationId(), eventId, all, ocrResults, resultTagsAndNotes);
+                    view.getLocationId(), durationSecs, all, ocrResults, resultTagsAndNotes);
         }
     }
 
@@ -429,6 +429,15 @@ public abstract class EventPresenter {
         }
     }
 
+    /**
+     * Leaving without saving: a new event is deleted, an edit of a stored event is dropped.
+     */
+    public void cancelEditing() {
+        if (!editing) {
+            deleteEvent();
+        }
+    }
+
 
     void setMeasurementSources(Map<String, String> customFieldsWithOcrValues) {
         // The sources are only set on the event here. They are stored by a later update or save.
@@ -475,9 +484,11 @@ public abstract class EventPresenter {
 
         void finish2();
 
-        void showEvent(Event event);
-
         void setEvent(Event event);
+
+        void updateEvent(Event event);
+
+        void refreshItem(Document document);
 
         void setLocationId(long selectedLocationId);
 

@@ -36,7 +36,7 @@ import com.squareup.picasso.Picasso;
 
 import app.permission.LocationChecker;
 import app.permission.LocationPermissionCallback;
-import common.core.support.location.LocationPrompts;
+import app.permission.PermissionHelper;
 import app.analytics.ActionTracker;
 
 import java.util.List;
@@ -75,7 +75,7 @@ import net.prilenor.payload.data.transaction.FriendlyError;
 import net.prilenor.payload.location.tracking.LocationTracker;
 import net.prilenor.payload.util.AppPreferences;
 import net.prilenor.payload.util.Defaults;
-import net.prilenor.payload.util.Log2;
+import net.prilenor.payload.util.Logger;
 import net.prilenor.payload.util.LoggerProvider;
 import net.prilenor.payload.util.Utils2;
 
@@ -200,7 +200,7 @@ public class FieldTicketActivity
                     StartNewTicketActivity.class);
             startNewTicket.putExtra("extra_data_ticket_id", ticket.getId());
             startNewTicket.putExtra("extra_data_mode",
-                    StartNewTicketActivity.TicketMode.EDIT);
+                    StartNewTicketActivity.Mode.EDIT);
             startNewTicket.putExtra("company_id", companyId);
             startActivityForResult(startNewTicket, 340);
         }
@@ -275,7 +275,7 @@ public class FieldTicketActivity
 
     @Override
     public void onLocationPermissionDenied() {
-        LocationPrompts.showLocationDialog(mToolbar);
+        PermissionHelper.showLocationDialog(mToolbar);
     }
 
     public void startPickupFlow() {
@@ -291,14 +291,13 @@ public class FieldTicketActivity
         presenter.stopTicket(order);
     }
 
-    @Override
     public void setToolbarTitle(int res) {
         mToolbar.setTitle(res);
     }
 
     @Override
     public void showEmptyEvents() {
-        mNoContentContainer.setVisibility(View.GONE);
+        mNoContentContainer.setVisibility(View.VISIBLE);
     }
 
     public void onEventSelected(Event event) {
@@ -406,7 +405,7 @@ public class FieldTicketActivity
     @Override
     public void showSuggestedEventWarning() {
 
-        Log2.info(TAG, "User did not create event due to existing suggested event");
+        Logger.info(TAG, "User did not create event due to existing suggested event");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.suggested_events_available_title);
@@ -453,7 +452,7 @@ public class FieldTicketActivity
 
     @Override
     public void onLocationDisabled() {
-        LocationPrompts.showLocationDialog(mToolbar);
+        PermissionHelper.showLocationDialog(mToolbar);
     }
 
     @Override
@@ -712,7 +711,7 @@ public class FieldTicketActivity
 
     @Override
     public void onLocationUnavailable() {
-        LocationPrompts.showLocationDialog(mToolbar);
+        PermissionHelper.showLocationDialog(mToolbar);
     }
 
     @Override
@@ -830,7 +829,7 @@ public class FieldTicketActivity
         @Override
         public void onClick(DialogInterface dialogInterface,
                 int i) {
-            Log2.info(TAG, "User confirmed discard ticket");
+            Logger.info(TAG, "User confirmed discard ticket");
             logDeleteTicket();
             // After deleting the ticket, the ticket notification (its id comes from preferences)
             // is cancelled and the ticket-number-to-company mapping is removed.
@@ -850,7 +849,7 @@ public class FieldTicketActivity
         @Override
         public void onClick(DialogInterface dialog,
                 int which) {
-            Log2.info(TAG, "User confirmed suggested close ticket");
+            Logger.info(TAG, "User confirmed suggested close ticket");
             ActionTracker.dispatch(ActionTracker.Action.CONFIRM_CLOSE_TICKET_SUGGESTION);
             confirmCloseTicket();
         }
@@ -861,7 +860,7 @@ public class FieldTicketActivity
         @Override
         public void onClick(DialogInterface dialog,
                 int which) {
-            Log2.info(TAG, "User cancelled suggested close ticket");
+            Logger.info(TAG, "User cancelled suggested close ticket");
             ActionTracker.dispatch(ActionTracker.Action.DISCARD_CLOSE_TICKET_SUGGESTION);
         }
     }
@@ -881,7 +880,7 @@ public class FieldTicketActivity
                             StartNewTicketActivity.class);
             startNewTicket.putExtra("extra_data_ticket_id", ticket.getId());
             startNewTicket.putExtra("extra_data_mode",
-                    StartNewTicketActivity.TicketMode.UPDATE_TICKET_NUMBER);
+                    StartNewTicketActivity.Mode.UPDATE_TICKET_NUMBER);
             startActivityForResult(startNewTicket,
                     340);
         }

@@ -355,16 +355,16 @@ public class FieldTicketPresenter {
     }
 
     public void stopTicket(Order order) {
-        if(order.hasSuggestedEventsForActiveFieldTicket()) {
+        if(order != null && order.hasSuggestedEventsForActiveFieldTicket()) {
 
             // Tell the user that he needs to complete the suggested event
             view.showSuggestedEventWarning();
         } else {
-            if (order.requiresStopEventFields() || order.requiresAttachmentsForStop()) {
+            if (order != null && (order.requiresStopEventFields() || order.requiresAttachmentsForStop())) {
                 view.showRequiredFieldsError();
             } else {
-                AlarmScheduler.cancelReminder(order.getId());
-                Event stopEvent = EventAbstract.createStopEvent(order.getId());
+                AlarmScheduler.cancelReminder(ticketId);
+                Event stopEvent = EventAbstract.createStopEvent(ticketId);
 
                 // If setLocation was never called, both coordinates are stored as "0.0".
                 stopEvent.setLat(String.valueOf(latitude));
@@ -472,8 +472,7 @@ public class FieldTicketPresenter {
     public void resetTicket() {
         ticket = null;
         FieldTicket ticket = getTicket();
-        // showTicket may receive null when the ticket can no longer be loaded.
-        view.showTicket(ticket);
+        if (ticket != null) view.showTicket(ticket);
     }
 
     void setLocation(double lat, double lng) {

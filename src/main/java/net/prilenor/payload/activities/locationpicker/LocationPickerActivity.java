@@ -229,7 +229,7 @@ public class LocationPickerActivity
         // Binding must come before readIntentExtras, which sets up mToolBar.
         ButterKnife.bind(this);
         // Injection must come before readIntentExtras, which calls presenter.setCompanyId.
-        PayLoadApp.getApi().inject(this);
+        PayLoadApp.getApi().injectLocationPicker(this);
         readIntentExtras(getIntent());
         searchTextField.setOnQueryTextListener(this);
         presenter.attachView(this);

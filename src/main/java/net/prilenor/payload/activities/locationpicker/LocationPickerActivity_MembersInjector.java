@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 /**
  * Writes the presenter straight into the activity's field, so that field must not be private.
  */
-public final class LocationPickerActivity_MembersInjector implements MembersInjector<LocationPickerActivity> {
+public final class LocationPickerActivity_MembersInjector {
 
     public static void injectPresenter(LocationPickerActivity instance, LocationPresenter presenter) {
         instance.presenter = presenter;

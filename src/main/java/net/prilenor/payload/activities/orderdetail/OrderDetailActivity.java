@@ -103,7 +103,7 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
             // Result code 401 tells the activity that started this one that a ticket was
             // completed. The filter registered in onCreate lets only this action through.
             if (intent.getAction().equals("field_ticket_completed")) {
-                setResult(401);
+                OrderDetailActivity.this.setResult(401);
                 finish();
             }
         }
@@ -170,7 +170,7 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
     }
 
     @Override public void showStartTrip() {
-        mBottomButton.showStartTrip();
+        mBottomButton.hideButton();
     }
 
     @Override public void showTimelineMessage(String message) {
@@ -179,7 +179,7 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
         timelineFragment.showMessage(message);
     }
 
-    public void resetBottomButton() {mBottomButton.reset();}
+    public void resetBottomButton() {mBottomButton.animateOut();}
 
     public void loadCompanyLogo() {
         String logoUrl = order.getCompany().getLogoUrl();
@@ -256,7 +256,7 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
     }
 
     @Override public void showCompletedOrder() {
-        mBottomButton.showCompleted(false);
+        mBottomButton.hideButton();
     }
 
     public void onOrderActionClicked() {
@@ -287,7 +287,7 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
 
         presenter = new OrderDetailPresenter(this);
         presenter.restoreOrderFromIntent(getIntent(), savedInstanceState);
-        presenter.restoreState(savedInstanceState);
+        presenter.onCreateMap(savedInstanceState);
 
         // The toolbar and pager are set up only when an order was restored. The pager's tickets
         // title reads the order.
@@ -296,11 +296,16 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
             setupViewPager();
         }
 
-        mBottomButton.init(this, this);
+        mBottomButton.attach(this, this);
 
         // Paired with unregisterReceiver in onDestroy, so the receiver lives for the activity's
         // whole lifetime.
-        registerReceiver(ticketReceiver, new IntentFilter("field_ticket_completed"));
+        // The broadcast is app-internal; from targetSdk 34 such a receiver must say so.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            registerReceiver(ticketReceiver, new IntentFilter("field_ticket_completed"), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(ticketReceiver, new IntentFilter("field_ticket_completed"));
+        }
 
         // A global flag taken from every launch intent. It is false when the extra is absent.
         Defaults.retryEnabled = getIntent().getBooleanExtra("from_ticket", false);
@@ -319,7 +324,7 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
     }
 
     public void setupToolbar() {
-        Utils2.setupAppBar(mAppBarLayout);
+        Utils2.disableAppBarDrag(mAppBarLayout);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -409,7 +414,7 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
     }
 
     @Override public void showNotStarted() {
-        mBottomButton.showNotStarted();
+        mBottomButton.showStartButton();
     }
 
     @Override public void showMessageRes(int resId) {
@@ -417,7 +422,7 @@ public class OrderDetailActivity extends LoadMapActivityWithTab implements Order
     }
 
     @Override public void showReceivedOrder() {
-        mBottomButton.showReceived();
+        mBottomButton.showAcceptButton();
     }
 
     // Opens the map when the title area is swiped vertically far enough.

@@ -116,7 +116,7 @@ public class OrderTimeLineAdapter extends com.afollestad.sectionedrecyclerview.S
     }
 
     @Override
-    public void onBindViewHolder(GroupedFieldTicketViewHolder holder, int section, int position, int relativePosition) {
+    public void onBindViewHolder(GroupedFieldTicketViewHolder holder, int section, int relativePosition, int absolutePosition) {
         List<FieldTicket> tickets = sections.get(section).getTickets();
         // Empty sections reach this branch only through the placeholder row. relativePosition is
         // not used, and both ticket layouts are hidden.

@@ -67,7 +67,7 @@ public class TimelinePresenter {
   }
 
   protected void applyBottomMargin() {
-    int bottomMargin = PayLoadApp.getApi().a()
+    int bottomMargin = PayLoadApp.getApi().getContext()
         .getResources()
         .getDimensionPixelSize(R.dimen.bottom_button_height);
     // The margin equals the bottom button height, except during an in-progress trip, when it is 0.

@@ -165,7 +165,7 @@ public class OrderPickerActivity extends BaseLockoutActivity implements OrderPic
   }
 
   /**
-   * Orders are first loaded from onLocationReceived.
+   * Orders are first loaded from onLocationReceived, or unsorted from onLocationUnavailable.
    */
   protected void requestLocation() {
     LocationTracker locationTracker = new LocationTracker();
@@ -240,7 +240,7 @@ public class OrderPickerActivity extends BaseLockoutActivity implements OrderPic
 
     ButterKnife.bind(this);
 
-    PayLoadApp.getApi().inject(this);
+    PayLoadApp.getApi().injectOrderPicker(this);
 
     readIntent(getIntent());
 
@@ -290,6 +290,7 @@ public class OrderPickerActivity extends BaseLockoutActivity implements OrderPic
   @Override
   public void onLocationUnavailable() {
     PermissionHelper.showLocationDialog(mToolBar);
+    loadOrders();
   }
 
   @Override

@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import net.prilenor.payload.R;
-import net.prilenor.payload.activities.locationpicker.LocationDistanceComparator;
+import net.prilenor.payload.activities.locationpicker.DistanceComparator;
 import net.prilenor.payload.api.ApiErrorObserver;
 import net.prilenor.payload.api.OrderApi;
 import net.prilenor.payload.data.abstracts.LocationAbstract;
@@ -299,10 +299,10 @@ public class OrderPickerPresenterImpl implements OrderPickerPresenter {
   }
 
   private class DestinationDistanceComparator implements Comparator<Destination> {
-    LocationDistanceComparator comparator;
+    net.prilenor.payload.activities.locationpicker.DistanceComparator comparator;
 
     public DestinationDistanceComparator(double latitude, double longitude) {
-      comparator = new LocationDistanceComparator(latitude, longitude);
+      comparator = new net.prilenor.payload.activities.locationpicker.DistanceComparator(latitude, longitude);
     }
 
     @Override

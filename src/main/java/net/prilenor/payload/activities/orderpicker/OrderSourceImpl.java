@@ -14,19 +14,19 @@ import net.prilenor.payload.data.gen.Order;
 public class OrderSourceImpl implements OrderSource {
 
     @Override
-    public Observable<List<Order>> fetchAssignedOrdersWithLocation(
-            long companyId, String latitude, String longitude) {
-        return OrderAbstract.getAssignedOrdersWithLocation(companyId, latitude, longitude);
+    public Observable<List<Order>> getOrdersForLocation(
+            long locationId, String eventType, String orderPosition) {
+        return OrderAbstract.getAssignedOrdersWithLocation(locationId, eventType, orderPosition);
     }
 
     @Override
-    public Observable<List<Order>> fetchAssignedOrders() {
+    public Observable<List<Order>> getAllOrders() {
         return OrderAbstract.getAssignedOrdersRx();
     }
 
     @Override
-    public Observable<List<Order>> fetchOrdersByEventType(
-            long eventTypeId, String latitude, String longitude) {
-        return OrderAbstract.getOrdersLimitedByEventTypeAndCanFollowEventType(eventTypeId, latitude, longitude);
+    public Observable<List<Order>> getOrdersForCompany(
+            long locationId, String eventType, String orderPosition) {
+        return OrderAbstract.getOrdersLimitedByEventTypeAndCanFollowEventType(locationId, eventType, orderPosition);
     }
 }

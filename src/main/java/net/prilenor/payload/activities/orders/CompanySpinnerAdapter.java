@@ -16,7 +16,7 @@ import net.prilenor.payload.R;
 import net.prilenor.payload.data.abstracts.CompanyAbstract;
 import net.prilenor.payload.data.gen.Company;
 import net.prilenor.payload.util.Logger;
-import net.prilenor.payload.util.Utils;
+import net.prilenor.payload.util.Utils2;
 
 /**
  * Spinner adapter for companies. With more than one company, an "all companies" entry with id 0
@@ -38,7 +38,7 @@ public class CompanySpinnerAdapter extends ArrayAdapter<Company> {
     // Built once and reused, so every reload adds the same instance.
     if (selectedCompany == null) {
       selectedCompany = new Company(Long.valueOf(0));
-      selectedCompany.setName(Utils.getFormattedString(R.string.all_companies));
+      selectedCompany.setName(Utils2.getFormattedString(R.string.all_companies));
     }
     return selectedCompany;
   }

@@ -61,7 +61,7 @@ public class DriverCompletedOrdersActivity extends DriverOrderActivity
         // Passes the raw spinner id, so with no selection this receives Long.MIN_VALUE rather than
         // the parent's 0.
         historicalPresenter.filterByClient(mTitleSpinner.getSelectedItemId());
-        historicalPresenter.refreshView();
+        historicalPresenter.reloadOrders();
     }
 
     protected void setupViews() {
@@ -120,6 +120,12 @@ public class DriverCompletedOrdersActivity extends DriverOrderActivity
     public void onUnauthorized(CustomErrors.UnAuthorized unAuthorized) {
         stopRefreshing();
         navigateToStart();
+    }
+
+    @Override
+    public void onRefresh() {
+        // Pull-to-refresh downloads the completed orders, not the parent's active ones.
+        historicalPresenter.loadOrders(true);
     }
 
     @Override

@@ -310,9 +310,9 @@ public class DriverOrderActivity extends BaseNavigationActivity implements Order
     }
 
     protected void refreshOrders() {
-        // The filter is set before refreshView so the redraw uses the currently selected company.
+        // The filter is set before reloadOrders so the redraw uses the currently selected company.
         presenter.filterByClient(getSelectedTitleId());
-        presenter.refreshView();
+        presenter.reloadOrders();
         presenter.loadInitialData();
         presenter.clearUploadQueue();
     }
@@ -427,7 +427,7 @@ public class DriverOrderActivity extends BaseNavigationActivity implements Order
     public void onRefresh() {
         // Forces a download. The bus handlers stop the spinner on success, error, no network or
         // unauthorized.
-        presenter.downloadOrders(true);
+        presenter.loadOrders(true);
     }
 
     @OnClick(R.id.layout_completed_order)
@@ -441,7 +441,7 @@ public class DriverOrderActivity extends BaseNavigationActivity implements Order
     }
 
     @Override
-    public boolean hasBottomNavigation() {
+    public boolean onClose() {
         return true;
     }
 
@@ -507,6 +507,11 @@ public class DriverOrderActivity extends BaseNavigationActivity implements Order
 
     public AppCompatActivity getHostActivity() {
         return this;
+    }
+
+    @Override
+    public void onLoadError() {
+        stopRefreshing();
     }
 
     @Override

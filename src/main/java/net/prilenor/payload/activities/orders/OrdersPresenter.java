@@ -30,7 +30,7 @@ public class OrdersPresenter extends OrderLoader {
     super(view);
     this.view = view;
     // Injection fills cachedRxRao and runs after view is set.
-    PayLoadApp.getApi().inject(this);
+    PayLoadApp.getApi().injectOrders(this);
   }
 
   /**
@@ -144,5 +144,7 @@ public class OrdersPresenter extends OrderLoader {
 
   public interface OrdersView extends OrderLoader.Callback {
     void showActiveOrdersList(List<Order> orders);
+
+    void showNoActiveOrders();
   }
 }

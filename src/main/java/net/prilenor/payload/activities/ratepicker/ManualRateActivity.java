@@ -16,8 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.core.common.validation.RequiredValidator;
-import app.core.common.validation.ValidatedField;
+import app.common.core.validation.RequiredValidator;
+import app.common.core.validation.ValidatedField;
 
 import app.analytics.ActionTracker;
 import app.analytics.ActionTracker.Action;
@@ -159,6 +159,7 @@ public class ManualRateActivity extends BaseLockoutActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     Intent extras = getIntent();
     sectionId = extras.getIntExtra("sectionId", -1);
     // A missing extra leaves manualRate null, which gives a blank form.
@@ -177,7 +178,5 @@ public class ManualRateActivity extends BaseLockoutActivity {
     // Must run before populateFields, which writes into the views these methods look up.
     initViews();
     populateFields();
-
-    super.onCreate(savedInstanceState);
   }
 }

@@ -92,9 +92,9 @@ public class RatePickerActivity extends BaseLockoutActivity implements RatePicke
     // A missing list becomes empty, so search never receives null.
     excludedIds = Optional.ofNullable(intent.getIntegerArrayListExtra("excludedIds")).orElse(new ArrayList<>());
     sectionId = intent.getIntExtra("sectionId", -1);
-    clientCompanyId = intent.getLongExtra("clientCompanyId", Defaults.DEFAULT_ID);
-    serviceCompanyId = intent.getLongExtra("serviceCompanyId", Defaults.DEFAULT_ID);
-    serviceTypeId = intent.getLongExtra("serviceTypeId", Defaults.DEFAULT_ID);
+    clientCompanyId = intent.getLongExtra("clientCompanyId", Defaults.ZERO);
+    serviceCompanyId = intent.getLongExtra("serviceCompanyId", Defaults.ZERO);
+    serviceTypeId = intent.getLongExtra("serviceTypeId", Defaults.ZERO);
     enableManualRate = intent.getBooleanExtra("enableManualRate", false);
     // Initial search with an empty query. The presenter must already be injected when this runs.
     presenter.search(searchType, clientCompanyId, serviceCompanyId, serviceTypeId, "", excludedIds);
@@ -133,7 +133,7 @@ public class RatePickerActivity extends BaseLockoutActivity implements RatePicke
     setContentView(R.layout.activity_rate_picker);
     ButterKnife.bind(this);
     // Must come before readIntentExtras, which calls presenter.search.
-    PayLoadApp.getApi().inject(this);
+    PayLoadApp.getApi().injectRatePicker(this);
 
     readIntentExtras(getIntent());
     searchTextField.setOnQueryTextListener(this);

@@ -2,7 +2,7 @@ package net.prilenor.payload.activities.ratepicker;
 
 import dagger.MembersInjector;
 
-public final class RatePickerActivity_MembersInjector implements MembersInjector<RatePickerActivity> {
+public final class RatePickerActivity_MembersInjector {
   /**
    * Assigns the field directly, so presenter must stay visible to this package.
    */

@@ -155,7 +155,8 @@ public class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (server.getSource().equals("custom")) {
                         listener.onDeleteRequested(server);
                     }
-                    return false;
+                    // Consumed, so the click does not also fire on release.
+                    return true;
                 }
             });
 

@@ -324,10 +324,10 @@ public class ServersActivity extends AppCompatActivity {
 
         // Preferences must be set before setupRecyclerView and reloadServers, which read the
         // stored custom servers.
-        this.preferences = PayLoadApp.b().m();
+        this.preferences = PayLoadApp.getApi().getSharedPreferences();
 
         // Must be read before setupRecyclerView, which hands it to the adapter.
-        this.currentServerUrl = Utils2.getCurrentServerUrl("");
+        this.currentServerUrl = Utils2.getBaseUrl("");
 
         setupToolbar(toolBar, getString(R.string.servers));
 

@@ -3,7 +3,7 @@ package net.prilenor.payload.activities.vehicle;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class VehicleDownloaderModule implements Factory<VehicleDownloader> {
+public final class VehicleDownloaderModule {
     /**
      * Static provider: each call builds a fresh downloader through the given factory.
      */

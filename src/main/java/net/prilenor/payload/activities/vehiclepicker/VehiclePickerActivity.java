@@ -155,7 +155,7 @@ public class VehiclePickerActivity extends BaseLockoutActivity
 
     @Override
     public void showVehicles(List<Vehicle> vehicles) {
-        hideLoading();
+        dismissProgress();
         List<Vehicle> filteredVehicles = filterExcluded(vehicles);
         // The no-results card shows only when filtering leaves nothing. The adapter then gets an
         // empty list and adds no add-button row.
@@ -216,7 +216,7 @@ public class VehiclePickerActivity extends BaseLockoutActivity
         // both.
         ButterKnife.bind(this);
 
-        PayLoadApp.getApi().inject(this);
+        PayLoadApp.getApi().injectVehiclePicker(this);
         configureFromIntent(getIntent());
 
         searchTextField.setOnQueryTextListener(this);

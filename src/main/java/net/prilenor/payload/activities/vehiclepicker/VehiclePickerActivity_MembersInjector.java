@@ -2,7 +2,7 @@ package net.prilenor.payload.activities.vehiclepicker;
 
 import dagger.MembersInjector;
 
-public final class VehiclePickerActivity_MembersInjector implements MembersInjector<VehiclePickerActivity> {
+public final class VehiclePickerActivity_MembersInjector {
   /**
    * Writes the package-private field directly, so VehiclePickerActivity.presenter must not become
    * private.

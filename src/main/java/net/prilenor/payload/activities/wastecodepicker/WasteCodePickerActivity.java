@@ -110,7 +110,7 @@ public class WasteCodePickerActivity extends BaseLockoutActivity
         setContentView(R.layout.activity_location_picker);
         ButterKnife.bind(this);
         // Injection has to come before initFromIntent, which calls the presenter.
-        PayLoadApp.getApi().inject(this);
+        PayLoadApp.getApi().injectWasteCodePicker(this);
         initFromIntent(this.getIntent());
         searchTextField.setOnQueryTextListener(this);
         presenter.attachView(this);

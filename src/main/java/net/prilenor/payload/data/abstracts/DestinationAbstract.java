@@ -31,7 +31,7 @@ public abstract class DestinationAbstract {
      */
     public String getArriveAtOrPlaceHolder() {
         if (getArriveAt() != null) {
-            return Utils2.formatDateTime(getArriveAt());
+            return Utils2.formatDateTimeShort(getArriveAt());
         }
 
         return Utils2.getFormattedString(R.string.no_time_defined);

@@ -29,6 +29,7 @@ public class LocationTracker {
     private com.google.android.gms.location.FusedLocationProviderClient locationClient;
     private String TAG = LocationTracker.class.getSimpleName();
     private boolean forceUpdate = false;
+    private boolean continuous = false;
 
 
     private void createLocationCallback(){
@@ -40,9 +41,9 @@ public class LocationTracker {
                 // ends them.
                 if (locationResult==null || locationResult.getLastLocation() == null) return;
                 listener.onLocationReceived(locationResult.getLastLocation());
-                // Updates stop after the first delivered result, so each request yields at most
-                // one location.
-                removeLocationUpdates();
+                // Unless continuous, updates stop after the first delivered result, so each request
+                // yields at most one location.
+                if (!continuous) removeLocationUpdates();
             }
         };
     }
@@ -71,6 +72,15 @@ public class LocationTracker {
     public LocationTracker setForceUpdate(boolean req){
         forceUpdate = req;
         return this;
+    }
+
+    public LocationTracker setContinuous(boolean continuous){
+        this.continuous = continuous;
+        return this;
+    }
+
+    public void start(){
+        requestLastLocation();
     }
 
     public void saveLocationToEvent(Event event){
@@ -126,6 +136,10 @@ public class LocationTracker {
         createLocationCallback();
         createLocationRequest();
         return this;
+    }
+
+    public LocationTracker setLocationListener(LocationListener listener){
+        return setListener(listener);
     }
 
     public interface LocationListener {

@@ -3,6 +3,7 @@ package net.prilenor.payload.activities.bol.adapters;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -220,7 +221,7 @@ public class RateListAdapter
             rateGroup.getItems().stream().filter( row -> row instanceof AmountRow)
                     .forEach( typedRow -> {
                         AmountRow amountRow = (AmountRow) typedRow;
-                        if (Utils2.isNotEmpty( editable ))
+                        if (!TextUtils.isEmpty( editable ))
                         {
                             amountRow.setValue(amountRow.amountFor(
                                     Double.parseDouble(editable.toString())).toString());

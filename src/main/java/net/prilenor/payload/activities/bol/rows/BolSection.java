@@ -102,7 +102,7 @@ public interface BolSection {
          * returns 0 for an unknown name.
          */
         public void setViewIdName(String viewIdName) {
-            Context context = PayLoadApp.getApi().getAppContext();
+            Context context = PayLoadApp.getApi().getContext();
             this.groupId = context.getResources().getIdentifier(viewIdName, "id", context.getPackageName());
         }
 

@@ -20,8 +20,8 @@ public class ExpandedListRow extends TextItem {
 	public View createView(LayoutInflater inflater, ViewGroup parent) {
 		BolSection.SectionViewBinder binder = new BolSection.SectionViewBinder(R.layout.bill_of_lading_list_long_item, inflater, parent);
 
-		binder.setText2(R.id.expanded_list_item_label, getLabel());
-		binder.setText2(R.id.expanded_list_item_value, getValue());
+		binder.setText(R.id.expanded_list_item_label, getLabel());
+		binder.setText(R.id.expanded_list_item_value, getValue());
 		binder.setViewId(R.id.expanded_list_item_value, getViewId());
 
 		return binder.getView();

@@ -39,10 +39,10 @@ public class LineItemRow extends BolSection.SectionItem {
 	public View createView(LayoutInflater inflater, ViewGroup parent) {
 		BolSection.SectionViewBinder binder = new BolSection.SectionViewBinder(R.layout.bill_of_lading_charge_item, inflater, parent);
 
-		binder.setText2(R.id.bol_charge_rate_name, getRateNameText());
-		binder.setText2(R.id.bol_charge_rate_value, getRateValueText());
-		binder.setText2(R.id.bol_charge_quantity_value, getQuantityText());
-		binder.setText2(R.id.bol_charge_amount_value, getAmountText());
+		binder.setText(R.id.bol_charge_rate_name, getRateNameText());
+		binder.setText(R.id.bol_charge_rate_value, getRateValueText());
+		binder.setText(R.id.bol_charge_quantity_value, getQuantityText());
+		binder.setText(R.id.bol_charge_amount_value, getAmountText());
 		// The tax-exempt label stays visible only for exempt items.
 		if (!lineItem.getTaxExempt()) {
 			binder.findTextView(R.id.bol_charge_tax_exempt).setVisibility(View.GONE);

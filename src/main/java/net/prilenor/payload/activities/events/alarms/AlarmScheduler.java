@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import net.prilenor.payload.core.PayLoadApp;
-import net.prilenor.payload.util.Log2;
+import net.prilenor.payload.util.Logger;
 import net.prilenor.payload.util.AppPreferences;
 
 /**
@@ -36,7 +36,7 @@ public class AlarmScheduler {
         }
         StopEventReminderAlarmReceiver.cancelNotification(cancelTicketId);
         StopEventReminderAlarmReceiver.dismissReminder(cancelTicketId);
-        Log2.info(TAG, "stop event reminder alarm canceled");
+        Logger.info(TAG, "stop event reminder alarm canceled");
     }
 
     /**
@@ -51,14 +51,13 @@ public class AlarmScheduler {
                 SystemClock.elapsedRealtime() + interval,interval,
                 createAlarmIntent(ticketId));
         StopEventReminderAlarmReceiver.cancelNotification(ticketId);
-        Log2.info(TAG, "stop event reminder alarm started/updated with interval:" + interval
+        Logger.info(TAG, "stop event reminder alarm started/updated with interval:" + interval
                 + " with Ticket id:" + ticketId);
     }
 
     private static PendingIntent createAlarmIntent(Long ticketId) {
         Context context = PayLoadApp.getApi().getContext();
         Intent intent = new Intent(context, StopEventReminderAlarmReceiver.class);
-        intent.putExtra("order id intent key", ticketId);
         intent.putExtra("ticket id intent key", ticketId);
         // The request code is the id truncated to int, or 0 for null. Different ids get separate
         // alarms.

@@ -22,7 +22,7 @@ import net.prilenor.payload.data.abstracts.FieldTicketAbstract;
 import net.prilenor.payload.data.abstracts.OrderAbstract;
 import net.prilenor.payload.data.gen.FieldTicket;
 import net.prilenor.payload.location.LocationUpdatesService;
-import net.prilenor.payload.util.Log2;
+import net.prilenor.payload.util.Logger;
 import net.prilenor.payload.util.Utils2;
 
 /**
@@ -126,25 +126,26 @@ public class StopEventReminderAlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The "order id intent key" extra holds the id that AlarmScheduler was given. The context is
-     * kept because the notification helpers use it.
+     * The "ticket id intent key" extra holds the id that AlarmScheduler was given; the reminder is
+     * for that ticket's order. The context is kept because the notification helpers use it.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
-        long orderId = Utils2.getLongExtraOrBundle(intent, null, "order id intent key");
-        OrderAbstract order = OrderAbstract.load(orderId);
+        long ticketId = Utils2.getLongExtraOrBundle(intent, null, "ticket id intent key");
+        FieldTicket alarmTicket = FieldTicketAbstract.loadWithLocal(ticketId);
+        OrderAbstract order = alarmTicket == null ? null : alarmTicket.getOrder();
 
         // A missing order or ticket cancels the alarm so it stops repeating.
         if (order == null || order.getInProgressFieldTicket() == null) {
-            AlarmScheduler.cancelReminder(orderId);
-            Log2.info(TAG, "notification reminder to close ticket but order or ticket not found");
+            AlarmScheduler.cancelReminder(ticketId);
+            Logger.info(TAG, "notification reminder to close ticket but order or ticket not found");
             return;
         }
         ticket = order.getInProgressFieldTicket();
         showNotification();
 
-        Log2.info(TAG, "notification reminder to close ticket created");
+        Logger.info(TAG, "notification reminder to close ticket created");
         ActionTracker.dispatch(ActionTracker.Action.REMINDER_DISPLAYED);
     }
 }

@@ -5,7 +5,7 @@ import net.prilenor.payload.activities.events.EventPresenter;
 public class IssueEventPresenter extends EventPresenter {
     /**
      * This holds the same view that was passed to super, kept here so completeEvent can call
-     * onEventCompleted on it.
+     * finish2 on it.
      */
     EventPresenter.EventView host;
 
@@ -17,9 +17,9 @@ public class IssueEventPresenter extends EventPresenter {
     @Override
     public void completeEvent() {
         // The event is marked ready for delivery before the view is told, so anything
-        // onEventCompleted does happens after the mark.
+        // finish2 does happens after the mark.
         markReadyForDelivery();
-        host.onEventCompleted();
+        host.finish2();
     }
 
 }

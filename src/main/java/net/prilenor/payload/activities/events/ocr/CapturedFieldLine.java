@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import net.prilenor.payload.R;
-import net.prilenor.payload.util.StringUtils;
+import net.prilenor.payload.util.Utils2;
 
 /**
  * One row per required OCR field, with a label, a value and an icon, inflated into this frame.
@@ -43,7 +43,7 @@ public class CapturedFieldLine extends FrameLayout {
 
     public void setLabel(String label) {
         // The label text is the capitalized field name followed by " :".
-        mLabel.setText(String.format("%s :", StringUtils.capitalize(label)));
+        mLabel.setText(String.format("%s :", Utils2.capitalize(label)));
     }
 
     public void setValue(String value) {

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.prilenor.payload.R;
-import net.prilenor.payload.util.AppLog;
+import net.prilenor.payload.util.Logger;
 
 /**
  * OCR screen for the fields named in the intent's "required fields key" list. It shows each value
@@ -254,14 +254,14 @@ public final class OcrCaptureActivity extends AppCompatActivity implements app.p
                                            int[] grantResults) {
         // 40 is the only request code handled here. Other codes go to super.
         if (requestId != 40) {
-            AppLog.debug("OcrCaptureActivity","Got unexpected permission result: " + requestId);
+            Logger.debug("OcrCaptureActivity","Got unexpected permission result: " + requestId);
             super.onRequestPermissionsResult(requestId, permissions, grantResults);
             return;
         }
 
         // An empty grantResults, as from a cancelled request, counts as denied.
         if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            AppLog.debug("OcrCaptureActivity","Camera permission granted - initialize the camera source");
+            Logger.debug("OcrCaptureActivity","Camera permission granted - initialize the camera source");
             boolean autoFocus = getIntent().getBooleanExtra("AutoFocus", false);
             boolean useFlash = getIntent().getBooleanExtra("UseFlash", false);
             // This only builds the source. It reaches the preview through startPreview in
@@ -270,7 +270,7 @@ public final class OcrCaptureActivity extends AppCompatActivity implements app.p
             return;
         }
 
-        AppLog.warning("OcrCaptureActivity","Permission not granted: results len = " + grantResults.length +
+        Logger.warning("OcrCaptureActivity","Permission not granted: results len = " + grantResults.length +
                 " Result code = " + (grantResults.length > 0 ? grantResults[0] : "(empty)"));
 
         onCameraPermissionDenied();

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import java.util.List;
 
 import net.prilenor.payload.R;
-import net.prilenor.payload.util.StringUtils;
+import net.prilenor.payload.util.Utils2;
 
 /**
  * Viewfinder overlay: four frames around the scan window, sample lines, a progress bar and a done
@@ -54,7 +54,7 @@ public class OcrOverlay extends FrameLayout {
                 // and addView uses default params.
                 TextView v = (TextView)inflater.inflate(R.layout.ocr_sample_line, null);
                 // "####" stands in for the value on each sample line.
-                v.setText(String.format("%s:  ####", StringUtils.capitalize(fields.get(i))));
+                v.setText(String.format("%s:  ####", Utils2.capitalize(fields.get(i))));
                 mSampleContent.addView(v);
             } else
                 break;

@@ -57,7 +57,7 @@ public class StartEventActivity extends IssueEventActivity {
 		// While editing, back cancels the edit and closes with RESULT_CANCELED, with the event
 		// type under "event type", instead of normal back handling.
 		if(editing){
-			presenter3.cancelEditing();
+			issuePresenter.cancelEditing();
 			Intent intent = new Intent();
 			intent.putExtra("event type", getEventType());
 			setResult(RESULT_CANCELED, intent);

@@ -57,7 +57,7 @@ public class StopEventActivity extends IssueEventActivity {
 	@Override
 	public void onBackPressed(){
 		if(editing){
-			presenter3.cancelEditing();
+			issuePresenter.cancelEditing();
 			Intent intent = new Intent();
 			intent.putExtra("event type", getEventType());
 			setResult(RESULT_CANCELED, intent);

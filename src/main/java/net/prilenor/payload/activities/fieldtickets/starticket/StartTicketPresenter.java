@@ -2,7 +2,7 @@ package net.prilenor.payload.activities.fieldtickets.starticket;
 
 import java.util.List;
 
-import net.prilenor.payload.activities.vehiclepicker.model.Vehicle2;
+import net.prilenor.payload.activities.vehiclepicker.reference.Vehicle2;
 import net.prilenor.payload.data.gen.FieldTicket;
 import net.prilenor.payload.data.gen.Order;
 

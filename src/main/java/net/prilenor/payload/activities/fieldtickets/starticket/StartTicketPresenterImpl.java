@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.prilenor.payload.R;
-import net.prilenor.payload.activities.vehiclepicker.model.Vehicle2;
+import net.prilenor.payload.activities.vehiclepicker.reference.Vehicle2;
 import net.prilenor.payload.core.PayLoadApp;
 import net.prilenor.payload.data.abstracts.FieldTicketAbstract;
 import net.prilenor.payload.data.gen.Company;

@@ -31,12 +31,12 @@ public class AmountRow extends ChargeRow {
 	public View createView(LayoutInflater inflater, ViewGroup parent) {
 		BolSection.SectionViewBinder binder = new BolSection.SectionViewBinder(R.layout.bill_of_lading_edit_charges_list_item, inflater, parent);
 		
-		binder.setText2(R.id.edit_charges_list_item_label, getLabel());
+		binder.setText(R.id.edit_charges_list_item_label, getLabel());
 		
 		valueView = binder.findTextView(R.id.edit_charges_list_item_value);
 		// A null value throws NullPointerException, and a non-numeric one throws
 		// NumberFormatException.
-		binder.setText2(R.id.edit_charges_list_item_value, Utils2.formatCurrency(Double.parseDouble(getValue())));
+		binder.setText(R.id.edit_charges_list_item_value, Utils2.formatCurrency(Double.parseDouble(getValue())));
 		binder.setViewId(R.id.edit_charges_list_item_value, getViewId());
 
 		return binder.getView();

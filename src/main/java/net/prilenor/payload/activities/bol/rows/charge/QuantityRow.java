@@ -12,8 +12,8 @@ import net.prilenor.payload.R;
 import net.prilenor.payload.activities.bol.adapters.RateListAdapter;
 import net.prilenor.payload.activities.bol.rows.BolSection;
 import net.prilenor.payload.util.DecimalInputFilter;
-import app.lib.core.validation.RequiredValidator;
-import app.lib.core.validation.ValidatedField;
+import app.common.core.validation.RequiredValidator;
+import app.common.core.validation.ValidatedField;
 
 /**
  * Editable quantity input whose view is built once and then reused.
@@ -39,10 +39,10 @@ public class QuantityRow extends ChargeRow {
 		// attached.
 		if (view == null) {
 			BolSection.SectionViewBinder binder = new BolSection.SectionViewBinder(R.layout.bill_of_lading_editable_list_item, inflater, parent);
-			binder.setText2(R.id.expanded_list_item_label, getLabel());
+			binder.setText(R.id.expanded_list_item_label, getLabel());
 			// A null value leaves the input's text as the layout set it.
 			if(getValue() != null) {
-				binder.setText2(R.id.expanded_list_item_value, getValue());
+				binder.setText(R.id.expanded_list_item_value, getValue());
 			}
 			EditText input = (EditText) binder.findTextView(R.id.expanded_list_item_value);
 			input.setFilters(new InputFilter[] { new DecimalInputFilter(8, 3) });

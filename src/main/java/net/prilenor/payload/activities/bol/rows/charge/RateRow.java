@@ -24,8 +24,8 @@ public class RateRow extends ChargeRow {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup parent) {
 		BolSection.SectionViewBinder binder = new BolSection.SectionViewBinder(R.layout.chevron_list_item, inflater, parent);
-		binder.setText2(R.id.chevron_list_item_label, getLabel());
-		binder.setText2(R.id.chevron_list_item_value, getValue());
+		binder.setText(R.id.chevron_list_item_label, getLabel());
+		binder.setText(R.id.chevron_list_item_value, getValue());
 		binder.setViewId(R.id.chevron_list_item_value, getViewId());
 		// The listener goes on the whole row and is null unless one was set.
 		binder.getView().setOnClickListener(getClickListener());

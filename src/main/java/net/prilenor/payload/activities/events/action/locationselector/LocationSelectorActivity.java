@@ -50,6 +50,8 @@ public class LocationSelectorActivity extends BaseLockoutActivity implements Loc
         // the id is set.
         Intent resultIntent = new Intent();
         resultIntent.putExtra("location id selected intent key", locationId);
+        // The ticket screen reads the event type of every event result.
+        resultIntent.putExtra("event type", "unknown");
         setResult(RESULT_OK, resultIntent);
         finish();
     }

@@ -279,11 +279,22 @@ public class LocationSelectorPresenter {
     }
 
     /**
+     * The chosen location is stored on the event being resolved before the view closes.
+     */
+    private void chooseLocation(long locationId) {
+        if(event != null) {
+            event.setLocationId(locationId);
+            event.update();
+        }
+        view.onLocationIdChosen(locationId);
+    }
+
+    /**
      * Does nothing until a location has been selected.
      */
     protected void confirmSelection() {
         if(selectedLocation != null) {
-            view.onLocationIdChosen(selectedLocation.getId());
+            chooseLocation(selectedLocation.getId());
         }
     }
 
@@ -295,7 +306,7 @@ public class LocationSelectorPresenter {
     protected void selectLocation(net.prilenor.payload.data.gen.Location selectedLocation) {
         this.selectedLocation = selectedLocation;
         if(getLocations().isEmpty() || getLocations().contains(selectedLocation)) {
-            view.onLocationIdChosen(selectedLocation.getId());
+            chooseLocation(selectedLocation.getId());
         }
         else {
             String message = Utils2.getFormattedString(R.string.non_order_location_selected_alert_message,
