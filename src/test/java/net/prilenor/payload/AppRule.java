@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import net.prilenor.payload.api.AuthApi;
+
 import stubserver.StubServer;
 
 /**
@@ -31,6 +33,11 @@ public class AppRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** Signs the driver in through the app's own login call, which stores the session. */
+    public void signIn() {
+        AuthApi.loginUser("driver", "driver123").toBlocking().first();
     }
 
     public static Application app() {
