@@ -50,6 +50,7 @@ public class StubServer {
     final String secret = UUID.randomUUID().toString();
     long nextId = 1000;
     HttpServer http;
+    java.net.ServerSocket front;
 
     // ---- start / stop ----
     public static void main(String[] args) throws IOException {
@@ -62,16 +63,62 @@ public class StubServer {
     public static StubServer start(int port, Path seed) throws IOException {
         StubServer s = new StubServer();
         s.load(seed);
-        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.http.createContext("/", s::handle);
-        s.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newCachedThreadPool();
+        s.http.setExecutor(pool);
         s.http.start();
+        s.front = new java.net.ServerSocket(port, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        pool.execute(() -> {
+            while (!s.front.isClosed()) {
+                try {
+                    java.net.Socket c = s.front.accept();
+                    pool.execute(() -> s.relay(c, pool));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
         return s;
     }
 
-    public int port() { return http.getAddress().getPort(); }
+    /**
+     * The JDK server refuses a request line holding '|', which the app sends unescaped in fixed
+     * queries (filter[eventType]=issue|start|...). The front port takes one request per connection,
+     * escapes its request line, asks for the connection to close after the answer, and passes all
+     * other bytes through unchanged.
+     */
+    void relay(java.net.Socket c, java.util.concurrent.ExecutorService pool) {
+        try (java.net.Socket client = c; java.net.Socket back = new java.net.Socket("127.0.0.1", http.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int n = 0, ch; n < 4 && (ch = in.read()) >= 0; n = ch == '\r' || ch == '\n' ? n + 1 : 0) head.write(ch);
+            String h = head.toString("ISO-8859-1");
+            int eol = h.indexOf("\r\n");
+            if (eol < 0) return;
+            String rest = h.substring(eol).replaceAll("(?i)\r\nConnection:[^\r]*", "");
+            back.getOutputStream().write((h.substring(0, eol).replace("|", "%7C") + rest.substring(0, rest.length() - 2)
+                    + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            pool.execute(() -> {
+                try {
+                    in.transferTo(back.getOutputStream());
+                } catch (IOException ignored) {
+                }
+            });
+            back.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException ignored) {
+        }
+    }
+
+    public int port() { return front.getLocalPort(); }
     public String url() { return "http://127.0.0.1:" + port() + "/"; }
-    public void stop() { http.stop(0); }
+    public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
+        http.stop(0);
+    }
 
     void load(Path seed) throws IOException {
         InputStream in = seed != null ? Files.newInputStream(seed) : StubServer.class.getResourceAsStream("seed.json");
@@ -267,7 +314,8 @@ public class StubServer {
         ObjectNode u = rows("users", n -> !token.isEmpty() && token.equals(n.path("resetPasswordToken").asText()))
                 .stream().findFirst()
                 .orElseThrow(() -> new Fail(422, "Reset password token is invalid.", "resetPasswordToken", "is invalid"));
-        if (pw.length() < 6) throw new Fail(422, "Password is too short.", "password", "is too short (minimum is 6 characters)");
+        // A field validation error comes with no top-level message; the app shows it on the field.
+        if (pw.length() < 6) throw new Fail(422, null, "password", "is too short (minimum is 6 characters)");
         if (!pw.equals(r.body.path("passwordConfirmation").asText())) throw new Fail(422, "Passwords do not match.", "passwordConfirmation", "doesn't match Password");
         u.put("password", pw).put("updatedAt", now()).remove("resetPasswordToken");
         return M.createObjectNode();
@@ -445,6 +493,7 @@ public class StubServer {
 
     Object uploadCoordinates(Req r) {
         ObjectNode t = ticket(r, r.id(1));
+        if (t.path("creatorId").asLong() != r.user.get("id").asLong()) throw new Fail(403, "Only the ticket's driver records its coordinates", null, null);
         Map<String, JsonNode> store = coordinates.computeIfAbsent(t.get("id").asLong(), k -> new LinkedHashMap<>());
         for (JsonNode c : r.body) store.put(c.path("uuid").asText(UUID.randomUUID().toString()), c);
         return null;
@@ -581,8 +630,8 @@ public class StubServer {
         return o;
     }
 
-    /** Stored rows themselves, for changing them. */
-    List<ObjectNode> rows(String table, Predicate<JsonNode> p) {
+    /** Stored rows themselves, for changing them (tests read the server's state through it). */
+    public List<ObjectNode> rows(String table, Predicate<JsonNode> p) {
         return table(table).values().stream().filter(p).collect(Collectors.toList());
     }
 

@@ -23,9 +23,13 @@ public class AppRule extends ExternalResource {
 
     public StubServer server;
 
+    /** One port for every test of the JVM: some api classes keep the first Retrofit in a static. */
+    private static int port;
+
     @Override
     protected void before() throws Throwable {
-        server = StubServer.start(0);
+        server = StubServer.start(port);
+        port = server.port();
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
                 .putString("current_server", server.url()).commit();
     }
@@ -33,6 +37,18 @@ public class AppRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // Statics outlive the test's app: screens left registered on the bus, and the
+        // FileProvider roots of this test's files dir.
+        try {
+            java.lang.reflect.Field bus = net.prilenor.payload.util.LoggerProvider.class.getDeclaredField("instance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs the driver in through the app's own login call, which stores the session. */

@@ -16,6 +16,7 @@ import net.prilenor.payload.activities.vehicle.VehicleDownloaderFactory;
 import net.prilenor.payload.data.abstracts.UserAbstract;
 import net.prilenor.payload.data.gen.User;
 import net.prilenor.payload.receivers.BatteryReceiver;
+import net.prilenor.payload.uploads.NetworkChangeReceiver;
 import net.prilenor.payload.util.Logger;
 import net.prilenor.payload.util.Utils2;
 
@@ -107,6 +108,8 @@ public class PayLoadApp extends androidx.multidex.MultiDexApplication {
         identifyCrashlyticsUser();
 
         registerBatteryReceiver();
+        // Connectivity changes reach only receivers registered at runtime (API 24+).
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
 }

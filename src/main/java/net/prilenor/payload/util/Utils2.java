@@ -369,8 +369,8 @@ public class Utils2 {
     AuthTokenStore.clearStore();
     SharedPreferences p = PayLoadApp.getApi().getSharedPreferences();
     String baseUrl = getBaseUrl("");
-    p.edit().clear().apply();
-    p.edit().putString("current_server", baseUrl).apply();
+    // One edit, so a sign-out running at the same time never reads "current_server" cleared.
+    p.edit().clear().putString("current_server", baseUrl).apply();
   }
 
   public static void saveBatteryStatus(String batteryStatus) {

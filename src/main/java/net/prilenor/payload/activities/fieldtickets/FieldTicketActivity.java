@@ -249,6 +249,7 @@ public class FieldTicketActivity
         Intent intent = new Intent(this, StartEventActivity.class);
         intent.putExtra("order id intent key", order.getId());
         intent.putExtra("ticket id intent key", ticketId);
+        intent.putExtra("company_id", companyId);
         startActivityForResult(intent, 102);
     }
 

@@ -233,11 +233,12 @@ public class LocationPickerActivity
         readIntentExtras(getIntent());
         searchTextField.setOnQueryTextListener(this);
         presenter.attachView(this);
+        // The list must exist before the tracker, which may hand over a cached fix at once.
+        setUpRecyclerView();
         LocationTracker locationTracker = new LocationTracker();
         locationTracker.setLocationListener(this);
         locationTracker.setForceUpdate(false);
         locationTracker.requestLastLocation();
-        setUpRecyclerView();
         noResultsView.setVisibility(View.GONE);
     }
 

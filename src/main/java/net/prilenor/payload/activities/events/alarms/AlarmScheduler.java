@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import net.prilenor.payload.core.PayLoadApp;
+import net.prilenor.payload.data.abstracts.FieldTicketAbstract;
+import net.prilenor.payload.data.gen.FieldTicket;
 import net.prilenor.payload.util.Logger;
 import net.prilenor.payload.util.AppPreferences;
 
@@ -59,11 +61,13 @@ public class AlarmScheduler {
         Context context = PayLoadApp.getApi().getContext();
         Intent intent = new Intent(context, StopEventReminderAlarmReceiver.class);
         intent.putExtra("ticket id intent key", ticketId);
-        // The request code is the id truncated to int, or 0 for null. Different ids get separate
-        // alarms.
+        // The request code is the ticket's local id truncated to int, or 0 for null, so the alarm
+        // set before the ticket's upload is found again under its server id. Different tickets get
+        // separate alarms.
         int switchTicketId = 0;
         if (ticketId != null){
-            switchTicketId = ticketId.intValue();
+            FieldTicket ticket = FieldTicketAbstract.loadWithLocal(ticketId);
+            switchTicketId = (ticket != null ? ticket.getLocalOrServerId() : ticketId).intValue();
         }
         PendingIntent pendingIntent = PendingIntent.
                 getBroadcast(context, switchTicketId,
