@@ -347,7 +347,9 @@ public class StubServer {
 
     boolean visibleOrder(Req r, JsonNode o) {
         long cid = r.user.get("companyId").asLong();
-        return o.path("companyId").asLong() == cid || o.path("clientId").asLong() == cid;
+        // orders belong to the client company; the service company sees those assigned to its users
+        return !list("workAssignments", w -> w.path("orderId").asLong() == o.path("id").asLong()
+                && table("users").getOrDefault(w.path("assigneeId").asLong(), M.createObjectNode()).path("companyId").asLong() == cid).isEmpty();
     }
 
     Object orders(Req r) {
@@ -370,7 +372,7 @@ public class StubServer {
     Object availableRates(Req r) {
         JsonNode o = order(r, r.id(1));
         return wrap("rates", list("rates", n -> (is(n, "type", "ServiceRate") || is(n, "type", "IssueRate"))
-                && (n.path("clientCompanyId").isNull() || n.path("clientCompanyId").asLong() == o.path("clientId").asLong())
+                && (n.path("clientCompanyId").isNull() || n.path("clientCompanyId").asLong() == o.path(o.hasNonNull("clientId") ? "clientId" : "companyId").asLong())
                 && (n.path("serviceTypeId").isNull() || n.path("serviceTypeId").asLong() == o.path("serviceTypeId").asLong())));
     }
 
@@ -524,9 +526,9 @@ public class StubServer {
         JsonNode b = r.body;
         if (!b.path("eventType").isTextual()) throw new Fail(422, "Event type can't be blank", "eventType", "can't be blank");
         ObjectNode e = insert("events", M.createObjectNode());
-        for (String k : Arrays.asList("eventType", "eventUuid", "description", "lat", "lng", "locationId", "customTemplateId", "recordedAt"))
+        for (String k : Arrays.asList("eventType", "eventUuid", "description", "lat", "lng", "locationId", "customTemplateId", "recordedAt", "status"))
             e.set(k, b.path(k).isMissingNode() ? M.nullNode() : b.get(k));
-        e.put("status", "active").put("acknowledgementStatus", "unacknowledged").put("transactionUuid", tx)
+        e.put("acknowledgementStatus", "unacknowledged").put("transactionUuid", tx)
                 .put("companyId", t.get("companyId").asLong()).put("creatorId", r.user.get("id").asLong())
                 .put("fieldTicketId", t.get("id").asLong()).putNull("ticketId");
         if (!e.path("recordedAt").isTextual()) e.put("recordedAt", now());

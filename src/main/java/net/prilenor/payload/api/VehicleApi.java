@@ -8,9 +8,15 @@ import net.prilenor.payload.data.abstracts.VehicleAbstract;
 import net.prilenor.payload.data.transaction.VehicleTransaction.GetVehicles;
 
 public class VehicleApi {
+    /**
+     * This is resolved when the class loads, so PayLoadApp.getApi() must be ready before
+     * VehicleApi is first used.
+     */
+    private static final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
+
     public static Observable<GetVehicles> fetchVehicles() {
         // Sorted by vehicleNumber ascending, with up to "999" results.
-        return PayLoadApp.getApi().getPayloadApi().getVehicles("vehicleNumber", "asc", "999").map(new VehicleSyncMapper());
+        return api.getVehicles("vehicleNumber", "asc", "999").map(new VehicleSyncMapper());
     }
 
     private static class VehicleSyncMapper implements Func1 {

@@ -9,8 +9,14 @@ import net.prilenor.payload.data.transaction.WasteCodeTransaction.GetWasteCodes;
 
 public class WasteCodeApi {
 
+    /**
+     * This is resolved when the class loads, so PayLoadApp.getApi() must be ready before
+     * WasteCodeApi is first used.
+     */
+    private static final PayloadApi api = PayLoadApp.getApi().getPayloadApi();
+
     public static Observable<GetWasteCodes> fetchWasteCodes(){
-        return PayLoadApp.getApi().getPayloadApi().getWasteCodes().map(new WasteCodeSyncMapper());
+        return api.getWasteCodes().map(new WasteCodeSyncMapper());
     }
     private static class WasteCodeSyncMapper implements Func1 {
         @Override

@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -138,8 +137,6 @@ public class LocationTrackingTest {
 
     @Test
     public void dwellingAtADestinationSuggestsItsEvent() {
-        // Out of coverage, so the start event is still the local one the sequence goes by.
-        shadowOf((ConnectivityManager) AppRule.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         openOrders();
         // Location 11 is the pickup destination 51 of order 61; fences use the mobile settings' radius and delay.
         fix(51.0447, -114.0719);

@@ -348,7 +348,7 @@ public class EventJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(stop).getResultCode());
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
-        assertEquals("ready for delivery", EventAbstract.loadWithLocal(stop.event.getId()).getStatus());
+        assertConfirmed(stop.event.getId());
     }
 
     @Test
@@ -381,7 +381,13 @@ public class EventJobsTest {
         input(confirm, 0).setText("18");
         send(confirm);
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
-        assertEquals("ready for delivery", EventAbstract.loadWithLocal(suggested.getId()).getStatus());
+        assertConfirmed(suggested.getId());
+    }
+
+    /** Confirmed here, or already replaced by the server's copy, which comes back with no status. */
+    private static void assertConfirmed(long eventId) {
+        String status = EventAbstract.loadWithLocal(eventId).getStatus();
+        assertTrue(status, status == null || status.equals("ready for delivery"));
     }
 
     @Test
@@ -409,9 +415,7 @@ public class EventJobsTest {
 
     @Test
     public void unknownSuggestionIsResolvedWithTheChosenLocation() {
-        // the hauling company's own disposal site, found by searching
-        rule.server.rows("locations", l -> l.path("id").asLong() == 12).get(0).put("companyId", 1).put("updatedAt", "2026-12-19T09:00:00.000Z");
-        OrderApi.refreshOrders().toBlocking().first();
+        // the client's disposal site, found by searching
         Event unknown = EventAbstract.createTempEvent(ticket.getId());
         unknown.setStatus("suggested");
         unknown.setEventType("unknown");

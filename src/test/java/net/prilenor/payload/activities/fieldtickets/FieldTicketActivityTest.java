@@ -29,6 +29,7 @@ import java.util.List;
 
 import net.prilenor.payload.AppRule;
 import net.prilenor.payload.R;
+import net.prilenor.payload.activities.events.action.PickupEventActivity;
 import net.prilenor.payload.activities.fieldtickets.starticket.StartNewTicketActivity;
 import net.prilenor.payload.activities.locationpicker.LocationPickerActivity;
 import net.prilenor.payload.activities.orderpicker.OrderPickerActivity;
@@ -273,5 +274,18 @@ public class FieldTicketActivityTest {
         assertEquals(11, orderPicker.getLongExtra("location_id", 0));
         assertEquals(2, orderPicker.getLongExtra("company_id", 0));
         assertEquals("pickup", orderPicker.getStringExtra("event_type"));
+
+        // order 61 is the only one with a pickup there: the picker takes it, then the pickup is recorded
+        OrderPickerActivity picker = build(OrderPickerActivity.class, orderPicker);
+        AppRule.waitFor(picker::isFinishing);
+        returnTo(screen, picker);
+        PickupEventActivity pickup = open(screen, PickupEventActivity.class);
+        ((EditText) pickup.findViewById(R.id.measurement_field_container).findViewById(R.id.measurement_edittextview)).setText("5");
+        shadowOf(pickup).clickMenuItem(R.id.action_send);
+        AppRule.waitFor(pickup::isFinishing);
+        returnTo(screen, pickup);
+        assertEquals(61, FieldTicketAbstract.getFieldTicketsWithSameNumber("FT-500").get(0).getOrderId());
+        DataUploader.uploadPending();
+        AppRule.waitFor(() -> !rule.server.rows("fieldTickets", t -> "FT-500".equals(t.path("ticketNumber").asText()) && t.path("orderId").asLong() == 61).isEmpty());
     }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.MapView;
@@ -24,9 +25,15 @@ import net.prilenor.payload.AppRule;
 import net.prilenor.payload.R;
 import net.prilenor.payload.activities.alerts.AlertsActivity;
 import net.prilenor.payload.activities.destinationdetail.DestinationDetailActivity;
+import net.prilenor.payload.activities.fieldtickets.FieldTicketActivity;
 import net.prilenor.payload.activities.fieldtickets.starticket.StartNewTicketActivity;
 import net.prilenor.payload.activities.orders.DriverOrderActivity;
+import net.prilenor.payload.data.abstracts.EventAbstract;
+import net.prilenor.payload.data.abstracts.FieldTicketAbstract;
 import net.prilenor.payload.data.abstracts.OrderAbstract;
+import net.prilenor.payload.data.gen.FieldTicket;
+import net.prilenor.payload.uploads.DataUploader;
+import net.prilenor.payload.util.Utils2;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +166,35 @@ public class OrderDetailTest {
         assertEquals(1, list.getAdapter().getCount());
         String row = texts(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.contains("H2S area") && row.contains("North Ridge Battery 4"));
+    }
+
+    @Test
+    public void ticketsTabShowsTheStartedTicketAndOpensIt() {
+        OrderDetailActivity first = openOrder("PL-1001");
+        FieldTicket ticket = FieldTicketAbstract.createInProgressFieldTicket(61, "TL-9", null, 81L, "T-101", new ArrayList<>(), 2, 1);
+        EventAbstract.createStartEvent(ticket.getId());
+        DataUploader.uploadPending();
+        AppRule.waitFor(() -> FieldTicketAbstract.loadWithLocal(ticket.getLocalId()).getId() > 0
+                && !FieldTicketAbstract.loadWithLocal(ticket.getLocalId()).hasEventsToUpload());
+        FieldTicket sent = FieldTicketAbstract.loadWithLocal(ticket.getLocalId());
+
+        // back on the order detail, its tickets tab: in progress holds the ticket, last 30 days the empty row
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, first.getIntent()).setup().get();
+        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
+        RecyclerView timeline = detail.findViewById(R.id.timeline_container);
+        AppRule.waitFor(() -> timeline.getAdapter().getItemCount() == 4 && timeline.findViewHolderForAdapterPosition(3) != null);
+        assertEquals("In progress", ((TextView) timeline.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text1)).getText().toString());
+        View card = timeline.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Ticket TL-9", ((TextView) card.findViewById(R.id.card_text1)).getText().toString());
+        // the start event is uploaded, so the card shows when the ticket started rather than "Sending"
+        assertEquals(Utils2.formatDateTimeShort(sent.getRecordedAt()), ((TextView) card.findViewById(R.id.card_text2)).getText().toString());
+        assertEquals("Last 30 days", ((TextView) timeline.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text1)).getText().toString());
+
+        card.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FieldTicketActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(sent.getId().longValue(), next.getLongExtra("ticket id intent key", 0));
+        assertEquals(false, next.getBooleanExtra("order_section_clickable", true));
     }
 
     @Test

@@ -76,28 +76,28 @@ public class OrderPickerTest {
 
     @Test
     public void singleOrderIsPickedByItselfAndAnOrderWithoutTheLocationIsConfirmed() {
-        // the disposal site becomes the hauler's own, and both orders active, so both can stop there
-        rule.server.rows("locations", l -> l.path("id").asLong() == 12).get(0).put("companyId", 1);
-        rule.server.rows("orders", o -> o.path("id").asLong() == 62).get(0).put("status", "active");
-        OrderPickerActivity single = open(OrderPickerType.ALL, 2, null, 0);
+        // Blue Creek's pad passes to North Ridge, and North Ridge's order 63 is active again: two of its orders can stop there, neither goes to it
+        rule.server.rows("locations", l -> l.path("id").asLong() == 13).get(0).put("companyId", 2);
+        rule.server.rows("orders", o -> o.path("id").asLong() == 63).get(0).put("status", "active");
+        OrderPickerActivity single = open(OrderPickerType.ALL, 3, null, 0);
         AppRule.waitFor(single::isFinishing);
-        assertEquals("PL-1001", OrderPickerActivity.getSelectedOrder().getPayloadId());
+        assertEquals("PL-1002", OrderPickerActivity.getSelectedOrder().getPayloadId());
 
         Intent intent = new Intent(AppRule.app(), OrderPickerActivity.class);
         intent.putExtra("order_picker_type", OrderPickerType.WITH_LOCATION_AND_EVENT_TYPE);
         intent.putExtra("company_id", 0L);
         intent.putExtra("event_type", "stop");
-        intent.putExtra("location_id", 12L);
+        intent.putExtra("location_id", 13L);
         OrderPickerActivity picker = Robolectric.buildActivity(OrderPickerActivity.class, intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.recyclerView);
         AppRule.waitFor(() -> list.getAdapter().getItemCount() == 3);
-        row(list, "PL-1002").performClick();
+        row(list, "PL-1001").performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        assertTrue(((TextView) confirm.findViewById(android.R.id.message)).getText().toString().contains("PL-1002"));
+        assertTrue(((TextView) confirm.findViewById(android.R.id.message)).getText().toString().contains("PL-1001"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRule.waitFor(picker::isFinishing);
-        assertEquals("PL-1002", OrderPickerActivity.getSelectedOrder().getPayloadId());
+        assertEquals("PL-1001", OrderPickerActivity.getSelectedOrder().getPayloadId());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
     }
 }
