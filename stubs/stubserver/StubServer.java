@@ -43,7 +43,7 @@ public class StubServer {
             "connectedCompanyIds", "fileKey", "fieldTicketTrailers", "recipients", "orderId_", "token"));
 
     final Map<String, Map<Long, ObjectNode>> db = new HashMap<>();
-    final Map<String, Long> tokens = new HashMap<>();
+    public final Map<String, Long> tokens = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileTypes = new HashMap<>();
     final Map<Long, Map<String, JsonNode>> coordinates = new HashMap<>();

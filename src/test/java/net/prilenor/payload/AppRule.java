@@ -25,17 +25,30 @@ public class AppRule extends ExternalResource {
 
     /** One port for every test of the JVM: some api classes keep the first Retrofit in a static. */
     private static int port;
+    /** Sessions of earlier tests, so their late background calls do not sign this test out. */
+    private static final java.util.Map<String, Long> tokens = new java.util.HashMap<>();
 
     @Override
     protected void before() throws Throwable {
         server = StubServer.start(port);
         port = server.port();
+        server.tokens.putAll(tokens);
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
                 .putString("current_server", server.url()).commit();
     }
 
     @Override
     protected void after() {
+        // Lets work the test started land on this test's server before it stops.
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        tokens.putAll(server.tokens);
         server.stop();
         // Statics outlive the test's app: screens left registered on the bus, and the
         // FileProvider roots of this test's files dir.

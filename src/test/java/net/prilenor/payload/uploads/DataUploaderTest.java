@@ -175,6 +175,7 @@ public class DataUploaderTest {
         FieldTicket ticket = startTicket("T-300");
         fix(51.5);
         Event stop = EventAbstract.createStopEvent(ticket.getId());
+        Thread.sleep(2); // local ids are millisecond timestamps
         Event orphan = EventAbstract.createStopEvent(-42L);
 
         // The job's chain, run to its end: the coordinates are sent before the ticket exists on the server.
