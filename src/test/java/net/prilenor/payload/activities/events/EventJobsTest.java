@@ -47,6 +47,7 @@ import java.util.List;
 
 import net.prilenor.payload.AppRule;
 import net.prilenor.payload.R;
+import net.prilenor.payload.uploads.DataUploader;
 import net.prilenor.payload.activities.events.action.DeliverEventActivity;
 import net.prilenor.payload.activities.events.action.PickupEventActivity;
 import net.prilenor.payload.activities.events.action.locationselector.LocationSelectorActivity;
@@ -171,7 +172,15 @@ public class EventJobsTest {
     }
 
     private JsonNode serverEvent(String type) {
-        AppRule.waitFor(() -> !rule.server.rows("events", e -> e.path("eventType").asText().equals(type)).isEmpty());
+        long[] nextRun = {0};
+        AppRule.waitFor(() -> {
+            if (!rule.server.rows("events", e -> e.path("eventType").asText().equals(type)).isEmpty()) return true;
+            if (System.currentTimeMillis() > nextRun[0]) { // as the periodic upload job does with what is still queued
+                nextRun[0] = System.currentTimeMillis() + 1000;
+                DataUploader.uploadPending();
+            }
+            return false;
+        });
         return rule.server.rows("events", e -> e.path("eventType").asText().equals(type)).get(0);
     }
 
@@ -504,7 +513,12 @@ public class EventJobsTest {
         // the dispatcher adds a note; the photo is on the server only (the phone's copy is gone)
         onServer.put("description", "Checked by dispatch");
         onServer.put("updatedAt", "2026-12-19T10:00:00.000Z");
-        AppRule.waitFor(() -> EventAbstract.load(onServer.path("id").asLong()) != null);
+        AppRule.waitFor(() -> {
+            Event stored = EventAbstract.load(onServer.path("id").asLong());
+            if (stored == null) return false;
+            stored.resetDocumentList(); // the server copy's document link lands after the event row
+            return !stored.getDocumentList().isEmpty();
+        });
         ImageFiles.deleteFromAllDirs(EventAbstract.load(onServer.path("id").asLong()).getDocumentList().get(0).getUploadFileName());
         long serverTicket = onServer.path("fieldTicketId").asLong();
 
